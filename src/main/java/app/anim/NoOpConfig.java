@@ -1,0 +1,7 @@
+package app.anim;
+
+/**
+ * no op
+ */
+class NoOpConfig {
+}

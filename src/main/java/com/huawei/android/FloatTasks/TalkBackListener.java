@@ -1,0 +1,13 @@
+package com.huawei.android.FloatTasks;
+
+/**
+ * TalkBackSetListener which listens and notify the state of talkback.
+ *
+ */
+public interface TalkBackListener {
+    /**
+     * Receives the setting value read at notification time, delivered on the observer's handler
+     * thread.
+     */
+    void onTalkBackStateChanged(boolean enabled);
+}

@@ -1,0 +1,6 @@
+package com.huawei.android.FloatTasks.receiver;
+
+/**
+ * Package-private type with no fields or methods.
+ */
+class EmptyMarker {}

@@ -1,0 +1,36 @@
+package com.huawei.android.FloatTasks.settings;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch Listener for pager when pager is a linkable pager.
+ */
+
+class LinkablePagerTouchListener implements View.OnTouchListener {
+    final NavigationPagerController pager;
+
+    LinkablePagerTouchListener(NavigationPagerController pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event == null || pager.textPager == null) {
+            return false;
+        }
+        // The text pager's own dispatch is turned off from down to up and each event is fed
+        // straight to its onTouchEvent. Returning false leaves the event to the touched view as
+        // well.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                pager.textPager.setSwipeEnabled(false);
+                break;
+            case MotionEvent.ACTION_UP:
+                pager.textPager.setSwipeEnabled(true);
+                break;
+        }
+        pager.textPager.onTouchEvent(event);
+        return false;
+    }
+}

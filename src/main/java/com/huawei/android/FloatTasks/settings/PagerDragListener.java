@@ -1,0 +1,32 @@
+package com.huawei.android.FloatTasks.settings;
+
+import com.huawei.android.FloatTasks.FloatTaskLog;
+import com.huawei.uikit.hwdotspageindicator.widget.h;
+
+/**
+ * Drag listener callback for navigation dot page indicator.
+ */
+
+class PagerDragListener implements h {
+    private static final String TAG = "NavigationViewPager";
+
+    final NavigationPagerController pager;
+
+    PagerDragListener(NavigationPagerController pager) {
+        this.pager = pager;
+    }
+
+    /**
+     * Stops auto-scroll before playing the cover at the target index, so the two do not compete.
+     */
+    @Override
+    public void a(float offset, int fromIndex, int index) {
+        FloatTaskLog.info(TAG, "onDragging: index = " + index);
+        NavigationPagerController.applyAutoScroll(pager, false);
+        pager.playCover(index);
+    }
+
+    @Override
+    public void b(int position) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.android.FloatTasks.views;
+
+/**
+ * Long-press callback: marks the press, notifies the tracker and stops the hide timer.
+ */
+class AbstractViewStartTask implements Runnable {
+    final AbstractView view;
+
+    AbstractViewStartTask(AbstractView abstractView) {
+        view = abstractView;
+    }
+
+    @Override
+    public void run() {
+        view.longPressed = true;
+        view.touchTracker.onLongPress();
+        view.cancelHideTimer();
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.animation.ValueAnimator;
+
+class AlphaFloatUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final FloatView view;
+
+    AlphaFloatUpdateListener(FloatView floatView) {
+        view = floatView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // Null animations and non-Float values are ignored. Each Float frame becomes alpha and
+        // triggers a redraw.
+        if (animation == null) {
+            return;
+        }
+        Object animationValue = animation.getAnimatedValue();
+        if (animationValue instanceof Float) {
+            view.alpha = ((Float) animationValue).floatValue();
+            view.invalidate();
+        }
+    }
+}

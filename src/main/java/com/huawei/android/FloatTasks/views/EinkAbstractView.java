@@ -1,0 +1,577 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
+import com.huawei.android.FloatTasks.FloatTaskLog;
+import com.huawei.android.FloatTasks.eink.DisplayUtils;
+import com.huawei.android.FloatTasks.eink.EinkUtils;
+import com.huawei.android.view.HwInkScreenEx;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * E-ink variant. A double-touch state machine replaces the tap and long press, and a 5 s collapse
+ * timer replaces the auto-hide. Sizes and positions come from EinkFloatView.SHARED_STATE.
+ */
+public class EinkAbstractView extends AbstractView {
+
+    private static final String TAG = EinkAbstractView.class.getSimpleName();
+
+    /**
+     * Latched on each down from whether the stage was inactive (4). A gesture begun in that stage
+     * stays ignored even if the stage resets before it ends.
+     */
+    private boolean touchInactive;
+
+    // Double touch stage: 0 idle, 1 first touch, 2 touch interval, 3 second touch, 4 inactive.
+    FloatViewConfig singleTouchState;
+
+    /**
+     * Same stages as singleTouchState, used while the submenu is expanded and the press starts on
+     * the ball.
+     */
+    private FloatViewConfig expandTouchState;
+
+    private Runnable refreshRunnable;
+
+    /**
+     * Set when the down collapsed panels. Moves are then ignored, and the up only clears the flag.
+     */
+    private boolean ignoreTouch;
+
+    boolean expanded;
+
+    private Runnable collapseRunnable;
+
+    private boolean pressedInBall;
+
+    private int downX2;
+
+    private int downY2;
+
+    private Rect clipRect;
+
+    @Override
+    public WindowManager.LayoutParams updateLayoutParams(int[] loc) {
+        super.updateLayoutParams(loc);
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        layoutParams.width = EinkFloatView.SHARED_STATE.getCurrentHeight();
+        layoutParams.height = EinkFloatView.SHARED_STATE.getCurrentWidth();
+        layoutParams.x = loc[0] - EinkFloatView.SHARED_STATE.getCurrentHalfHeight();
+        layoutParams.y = loc[1] - EinkFloatView.SHARED_STATE.getCurrentHalfOffset();
+        return layoutParams;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        String tag = TAG;
+        if (event == null) {
+            return false;
+        }
+        int pointer;
+        int newX;
+        int newY;
+        int dx;
+        int dy;
+        int collapseLimit;
+        // An outside touch collapses an expanded submenu and is always consumed.
+        if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE) {
+            if (EinkFloatView.SHARED_STATE.isExpanded()) {
+                resetExpandTouch();
+                FloatTaskLog.info(tag, "receive touch outside event, reduce submenu.");
+                FloatView temp = floatView;
+                if (temp instanceof EinkFloatView) {
+                    ((EinkFloatView)temp).exitSelectionMode();
+                }
+            }
+            return true;
+        }
+        pointer = event.findPointerIndex(0);
+        if (pointer < 0 || pointer >= event.getPointerCount()) {
+            return false;
+        }
+
+        // Only events whose acting pointer has id 0 are handled; all others return false.
+        if ((event.getPointerId(event.getActionIndex()) == 0)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                if (this.singleTouchState.type == 4) {
+                    touchInactive = true;
+                } else {
+                    touchInactive = false;
+                }
+            }
+
+            // Returning false from a down means the rest of that gesture is not delivered to this
+            // view.
+            if (this.singleTouchState.type == 4 || this.touchInactive) {
+                FloatTaskLog
+                    .info(TAG, "onTouchEvent, in double touch inactive state, do not response motion event.");
+                return false;
+            }
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    FloatTaskLog.info(TAG, "ACTION_DOWN");
+                    FloatViewManager.getInstance().setHoldFlag(125);
+                    if (!this.expanded) {
+                        cancelCollapse();
+                    }
+                    if (FloatViewManager.getInstance().tryCollapsePanels()) {
+                        this.ignoreTouch = true;
+                    } else {
+                        this.downX2 = (int)event.getRawX();
+                        this.downY2 = (int)event.getRawY();
+                        this.pressedInBall = EinkFloatView.SHARED_STATE.isTouchingButton0(this.downX2, this.downY2);
+                        if (this.floatView != null) {
+                            this.floatView.handleTouchEvent(event);
+                        }
+                        boolean isExpanded = EinkFloatView.SHARED_STATE.isExpanded();
+                        // While expanded, the default double touch does not apply and is reset.
+                        if (isExpanded || this.expanded) {
+                            resetSingleTouch();
+                        } else if (this.singleTouchState.type == 0) {
+                            FloatTaskLog.info(TAG, "doActionDownInDefaultState, stage changed: idle -> first touch.");
+                            this.singleTouchState.type = 1;
+                            if (this.singleTouchState.showTask == null) {
+                                this.singleTouchState.showTask = new EinkRefreshOnShowTask(this);
+                            }
+                            this.singleTouchState.enabled = false;
+                            if (this.singleTouchState.showTask != null) {
+                                removeCallbacks(this.singleTouchState.showTask);
+                            }
+                            postDelayed(this.singleTouchState.showTask, 300L);
+                        } else if (this.singleTouchState.type == 2) {
+                            FloatTaskLog
+                                .info(TAG, "doActionDownInDefaultState, stage changed: touch interval -> second touch.");
+                            this.singleTouchState.type = 3;
+                        } else {
+                            FloatTaskLog.warn(tag, new StringBuilder().
+                                append("doActionDown, invalid double touch stage, mStage = ").
+                                append(this.singleTouchState.type).toString());
+                            resetSingleTouch();
+                        }
+
+                        // In the expanded submenu, a press on the ball advances the expand double
+                        // touch and returns before the reset. A press elsewhere, or an unexpected
+                        // stage, resets it.
+                        if (isExpanded) {
+                            if (this.pressedInBall) {
+                                if (this.expandTouchState.type == 0) {
+                                    FloatTaskLog
+                                        .info(TAG, "doActionDownInExpandSubmenuState, stage changed: idle -> first touch.");
+                                    this.expandTouchState.type = 1;
+                                    if (this.expandTouchState.showTask == null) {
+                                        this.expandTouchState.showTask = new EinkPostDelayTask(this);
+                                    }
+                                    this.expandTouchState.enabled = false;
+                                    if (this.expandTouchState.showTask != null) {
+                                        removeCallbacks(this.expandTouchState.showTask);
+                                    }
+                                    postDelayed(this.expandTouchState.showTask, 300L);
+                                    return true;
+                                } else if (this.expandTouchState.type == 2) {
+                                    FloatTaskLog
+                                        .info(TAG, "doActionDownInExpandSubmenuState, stage changed: touch interval -> second touch.");
+                                    this.expandTouchState.type = 3;
+                                    return true;
+                                } else {
+                                    FloatTaskLog.warn(tag, new StringBuilder().
+                                        append("doActionDownInExpandSubmenuState, invalid double touch stage, mStage = ")
+                                        .append(this.expandTouchState.type).toString());
+                                }
+                            }
+                            resetExpandTouch();
+                        }
+                    }
+                    return true;
+                case MotionEvent.ACTION_MOVE:
+                    if (this.ignoreTouch) {
+                        break;
+                    }
+                    newX = (int)event.getRawX();
+                    newY = (int)event.getRawY();
+                    if (!this.dragging) {
+                        boolean isAdjust = false;
+                        // A press that did not start on the ball never starts a drag; its moves go
+                        // to floatView.
+                        if (this.pressedInBall) {
+                            dx = newX - this.downX2;
+                            dy = newY - this.downY2;
+                            if (!this.expanded) {
+                                // Collapsed: leaving the touch-slop circle starts a drag.
+                                // Expanded: horizontal movement past getClipLimit or vertical
+                                // movement past twice the slop does. For example, slop 8 gives a
+                                // vertical threshold of 16.
+                                collapseLimit = this.touchSlop;
+                                isAdjust = dx * dx + dy * dy >= collapseLimit * collapseLimit;
+                            } else {
+                                collapseLimit = getClipLimit();
+                                int doubleSlop = (int)(this.touchSlop * 2.0F);
+                                isAdjust = (dx * dx >= collapseLimit * collapseLimit) || (dy * dy >= doubleSlop * doubleSlop);
+                            }
+                        }
+
+                        if (isAdjust) {
+                            moveFloatView(newX, newY);
+                        } else if (this.floatView != null) {
+                            this.floatView.handleTouchEvent(event);
+                        }
+                    } else {
+                        moveFloatView(newX, newY);
+                    }
+                    return true;
+                case MotionEvent.ACTION_UP:
+                    FloatTaskLog.info(TAG, "ACTION_UP");
+
+                    FloatViewManager.getInstance().setHoldFlag(-1);
+                    if (this.ignoreTouch) {
+                        this.ignoreTouch = false;
+                        if (!this.expanded) {
+                            scheduleCollapse();
+                        }
+                    } else {
+                        // Ending a drag cancels both double-touch sequences and restarts the
+                        // collapse timer unless expanded.
+                        if (this.dragging) {
+                            this.dragging = false;
+                            resetSingleTouch();
+                            resetExpandTouch();
+                            FloatViewManager.getInstance().reportDragEnd();
+                            FloatViewManager.getInstance().refreshViews();
+                            this.floatView.invalidate();
+                            if (!this.expanded) {
+                                scheduleCollapse();
+                            }
+                        } else {
+                            boolean isExpanded = EinkFloatView.SHARED_STATE.isExpanded();
+                            if (isExpanded) {
+                                FloatTaskLog.info(TAG, new StringBuilder().
+                                    append("doActionUpInExpandSubmenuState, double touch timeout flag = ")
+                                    .append(this.expandTouchState.enabled).append(", press down in floating ball flag = ")
+                                    .append(this.pressedInBall).toString());
+                                // If the window has elapsed or the press was off the ball, this is
+                                // an ordinary tap and is forwarded to floatView.
+                                if (this.expandTouchState.enabled || !this.pressedInBall) {
+                                    resetExpandTouch();
+                                    if (this.floatView != null) {
+                                        this.floatView.handleTouchEvent(event);
+                                    }
+                                } else if (this.expandTouchState.type == 1) {
+                                    FloatTaskLog
+                                        .info(TAG, "doActionUpInExpandSubmenuState, stage changed: first touch -> touch interval.");
+                                    this.expandTouchState.type = 2;
+                                } else if (this.expandTouchState.type == 3) {
+                                    // The second touch completes the expand double touch and
+                                    // clears residual shadows on the ink screen.
+                                    FloatTaskLog
+                                        .info(TAG, "doActionUpInExpandSubmenuState, stage changed: second touch -> idle.");
+                                    resetExpandTouch();
+                                    int mode = EinkUtils.defaultMode;
+                                    HwInkScreenEx.clearResidualShadows();
+                                } else {
+                                    FloatTaskLog
+                                        .warn(tag, new StringBuilder().
+                                        append("doActionUpInExpandSubmenuState, invalid double touch stage, mStage = ")
+                                        .append(this.expandTouchState.type).toString());
+                                    resetExpandTouch();
+                                }
+
+                                // expanded follows the shared dormant flag. When not dormant, the
+                                // collapse timer restarts.
+                                this.expanded = EinkFloatView.SHARED_STATE.isDormant();
+                                if (!this.expanded) {
+                                    scheduleCollapse();
+                                }
+                            } else if (this.expanded) {
+                                if (this.floatView != null) {
+                                    this.floatView.handleTouchEvent(event);
+                                }
+                                this.expanded = EinkFloatView.SHARED_STATE.isDormant();
+                                if (!this.expanded) {
+                                    scheduleCollapse();
+                                }
+                            } else {
+                                FloatTaskLog.info(TAG, new StringBuilder().
+                                    append("doActionUpInDefaultState, double touch timeout flag = ")
+                                    .append(this.singleTouchState.enabled).toString());
+                                if (this.singleTouchState.enabled) {
+                                    resetSingleTouch();
+                                    if (this.floatView != null) {
+                                        this.floatView.handleTouchEvent(event);
+                                    }
+                                    this.expanded = EinkFloatView.SHARED_STATE.isDormant();
+                                    if (!this.expanded) {
+                                        scheduleCollapse();
+                                    }
+                                } else if (this.singleTouchState.type == 1) {
+                                    FloatTaskLog.info(TAG, "doActionUpInDefaultState, stage changed: first touch -> touch interval.");
+                                    this.singleTouchState.type = 2;
+                                } else if (this.singleTouchState.type == 3) {
+                                    // The second touch in the default state enters inactive (4),
+                                    // refreshes the ink screen and posts the hide task after 500
+                                    // ms. Until the stage changes, downs are refused.
+                                    FloatTaskLog.info(TAG, "doActionUpInDefaultState, stage changed: second touch -> inactive.");
+                                    this.singleTouchState.type = 4;
+                                    if (this.floatView instanceof EinkFloatView) {
+                                        ((EinkFloatView)this.floatView).refreshInkScreen();
+                                    }
+                                    if (this.singleTouchState.hideTask == null) {
+                                        this.singleTouchState.hideTask = new EinkRefreshOnHideTask(this);
+                                    }
+                                    if (this.singleTouchState.hideTask != null) {
+                                        removeCallbacks(this.singleTouchState.hideTask);
+                                    }
+                                    postDelayed(this.singleTouchState.hideTask, 500L);
+                                } else {
+                                    FloatTaskLog.warn(tag, new StringBuilder().
+                                        append("doActionUpInDefaultState, invalid double touch stage, mStage = ")
+                                        .append(this.singleTouchState.type).toString());
+                                    resetSingleTouch();
+                                }
+                            }
+                        }
+                    }
+                    break;
+                default:
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    private int getClipLimit() {
+        // A quarter of the ball height. For example, height 80 gives 20.
+        return EinkFloatView.SHARED_STATE.getButton0Height() / 2 / 2;
+    }
+
+    /**
+     * Any drag cancels both double-touch sequences. While expanded, horizontal movement within the
+     * clip limit pins x to the base x; moving beyond it clears expanded.
+     */
+    private void moveFloatView(int x, int y) {
+        resetSingleTouch();
+        resetExpandTouch();
+        this.dragging = true;
+        int newX = x;
+        if (this.expanded) {
+            int dx = x - this.downX2;
+            if (dx * dx < getClipLimit() * getClipLimit()) {
+                newX = EinkFloatView.SHARED_STATE.getBaseX();
+            } else {
+                this.expanded = false;
+            }
+        }
+        // The window moves only when clampPosition reports a change. Direction and dormant are
+        // then synced before updating the position.
+        boolean isXChanged = EinkFloatView.SHARED_STATE.clampPosition(newX, y, EinkFloatView.SHARED_STATE.isExpanded(), true, this.expanded);
+        if (isXChanged) {
+            EinkFloatView.SHARED_STATE.setDirection(EinkFloatView.SHARED_STATE.getEdgeState());
+            EinkFloatView.SHARED_STATE.setDormant(this.expanded);
+
+            newX = EinkFloatView.SHARED_STATE.getPosX();
+            int newY = EinkFloatView.SHARED_STATE.getPosY();
+            FloatViewManager.getInstance().updatePosition(newX, newY);
+            FloatViewManager.getInstance().refreshViews();
+            this.floatView.invalidate();
+        }
+    }
+
+    /**
+     * Back to idle, with both pending tasks cancelled.
+     */
+    final void resetSingleTouch() {
+        this.singleTouchState.enabled = false;
+        this.singleTouchState.type = 0;
+        if (this.singleTouchState.showTask != null) {
+            removeCallbacks(this.singleTouchState.showTask);
+        }
+
+        if (this.singleTouchState.hideTask != null) {
+            removeCallbacks(this.singleTouchState.hideTask);
+        }
+    }
+
+    /**
+     * The expand state only ever gets a showTask, so only that one is cancelled.
+     */
+    private void resetExpandTouch() {
+        this.expandTouchState.enabled = false;
+        this.expandTouchState.type = 0;
+        if (this.expandTouchState.showTask != null) {
+            removeCallbacks(this.expandTouchState.showTask);
+        }
+    }
+
+    /**
+     * Marks the expand window as elapsed. If it elapses between the two touches (stage 2), the
+     * first touch counts as a single tap: selection mode ends and the state resets.
+     */
+    static void onExpandTimeout(EinkAbstractView eink) {
+        eink.expandTouchState.enabled = true;
+        if (eink.expandTouchState.type == 2) {
+            FloatView temp = eink.floatView;
+            if (temp instanceof EinkFloatView) {
+                ((EinkFloatView)temp).exitSelectionMode();
+            }
+            eink.resetExpandTouch();
+            eink.expanded = EinkFloatView.SHARED_STATE.isDormant();
+            if (!eink.expanded) {
+                eink.scheduleCollapse();
+            }
+        }
+    }
+
+    /**
+     * Cancel-then-post keeps one refresh pending, 100 ms after the latest call.
+     */
+    static void scheduleRefresh(EinkAbstractView eink) {
+        if (eink.refreshRunnable == null) {
+            eink.refreshRunnable = new EinkHideMenuTask(eink);
+        }
+        if (eink.refreshRunnable != null) {
+            eink.removeCallbacks(eink.refreshRunnable);
+        }
+        eink.postDelayed(eink.refreshRunnable, 100L);
+    }
+
+    static void cancelRefresh(EinkAbstractView eink) {
+        if (eink.refreshRunnable != null) {
+            eink.removeCallbacks(eink.refreshRunnable);
+        }
+    }
+
+    /**
+     * Set float clip area.
+     * @param enable Whether set region.
+     */
+    final void setFloatClip(boolean enable) {
+        // The class and method are looked up reflectively on each call. If either is missing or
+        // the invocation fails, only a warning is logged. Enabling clips to the real screen size,
+        // and null clears the clip.
+        String tag = TAG;
+        String message = "setFloatClip, exception occurs while invoking";
+        try {
+            Class bin = Class.forName("android.eink.EPDCDevice");
+            Method method = bin.getDeclaredMethod("setFloatClip", String.class,Rect.class);
+            if (enable) {
+                Point max = DisplayUtils.getRealScreenSize();
+                this.clipRect.set(0, 0, max.x, max.y);
+                method.invoke(null, "EinkFloatViewFloatClip", this.clipRect);
+            } else {
+                method.invoke(null, "EinkFloatViewFloatClip", null);
+            }
+            return;
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+            message = "setFloatClip, class or method not find";
+        } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
+            // Reported with the default message below.
+        }
+        FloatTaskLog.warn(tag, message);
+    }
+
+    public EinkAbstractView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public EinkAbstractView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public EinkAbstractView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    /**
+     * Runs after the base class's own initView, because the super constructor runs first. Both
+     * double-touch states start idle.
+     */
+    private void initView() {
+        setOnHoverListener(new EinkHoverListener(this));
+        this.dragging = false;
+        this.pressedInBall = false;
+        this.singleTouchState = new FloatViewConfig(null);
+        this.resetSingleTouch();
+        this.touchInactive = false;
+        this.expandTouchState = new FloatViewConfig(null);
+        this.resetExpandTouch();
+        this.ignoreTouch = false;
+        this.expanded = false;
+        this.clipRect = new Rect();
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void scheduleHide() {
+    }
+
+    /**
+     * Becoming visible restarts the collapse timer unless expanded. Any other visibility cancels
+     * it and clears the clip.
+     */
+    public void handleVisibilityChange(int visibility) {
+        FloatTaskLog.info(TAG, "visibility changed, new visibility is " + visibility);
+        if (visibility == VISIBLE) {
+            if (!this.expanded) {
+                scheduleCollapse();
+            }
+        } else {
+            cancelCollapse();
+            setFloatClip(false);
+        }
+    }
+
+    /**
+     * Schedule collapse and leave the dormant state.
+     */
+    public void resetFloatView() {
+        FloatTaskLog.info(TAG, "reset float view");
+        scheduleCollapse();
+        EinkFloatView.SHARED_STATE.setDormant(false);
+    }
+
+    /**
+     * Cancel the pending collapse and clear clip region.
+     */
+    public void stopFloatView() {
+        FloatTaskLog.info(TAG, "stop float view");
+        cancelCollapse();
+        setFloatClip(false);
+    }
+
+    public void cancelCollapse() {
+        if (collapseRunnable != null) {
+            removeCallbacks(collapseRunnable);
+        }
+    }
+
+    public boolean isExpanded() {
+        return this.expanded;
+    }
+
+    /**
+     * Clears expanded immediately, then restarts the single reused 5 s collapse task.
+     */
+    public void scheduleCollapse() {
+        if (collapseRunnable == null) {
+            collapseRunnable = new EinkShowMenuTask(this);
+        }
+        this.expanded = false;
+        cancelCollapse();
+        postDelayed(collapseRunnable, 5000L);
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.huawei.android.FloatTasks.views;
+
+class EinkRefreshOnHideTask implements Runnable {
+    final EinkAbstractView view;
+
+    EinkRefreshOnHideTask(EinkAbstractView einkAbstractView) {
+        view = einkAbstractView;
+    }
+
+    @Override
+    public void run() {
+        // Re-lays out with move false, so when clampPosition applies it, dormant is false and a
+        // collapse gets scheduled below.
+        if (view.floatView instanceof EinkFloatView) {
+            ((EinkFloatView) view.floatView).updateLayoutNoAnim();
+        }
+        view.resetSingleTouch();
+        view.expanded = EinkFloatView.SHARED_STATE.isDormant();
+        if (!view.expanded) {
+            view.scheduleCollapse();
+        }
+    }
+}

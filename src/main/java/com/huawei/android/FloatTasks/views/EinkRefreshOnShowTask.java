@@ -1,0 +1,28 @@
+package com.huawei.android.FloatTasks.views;
+
+class EinkRefreshOnShowTask implements Runnable {
+    final EinkAbstractView view;
+
+    EinkRefreshOnShowTask(EinkAbstractView einkAbstractView) {
+        view = einkAbstractView;
+    }
+
+    @Override
+    public void run() {
+        // Ready is set unconditionally; the rest runs only when the single-touch state is 2.
+        view.singleTouchState.ready = true;
+        if (view.singleTouchState.state != 2) {
+            return;
+        }
+        if (view.floatView instanceof EinkFloatView) {
+            ((EinkFloatView) view.floatView).enterSelectionMode();
+        }
+        view.resetSingleTouch();
+        // expanded mirrors the shared dormant flag, and a collapse is scheduled when the view is
+        // not dormant.
+        view.expanded = EinkFloatView.SHARED_STATE.isDormant();
+        if (!view.expanded) {
+            view.scheduleCollapse();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.android.FloatTasks.views;
+
+class EinkShowMenuTask implements Runnable {
+    final EinkAbstractView view;
+
+    EinkShowMenuTask(EinkAbstractView einkAbstractView) {
+        view = einkAbstractView;
+    }
+
+    @Override
+    public void run() {
+        // expanded is set before recenter, and the clip is turned off only after positioning.
+        view.expanded = true;
+        if (view.floatView instanceof EinkFloatView) {
+            ((EinkFloatView) view.floatView).recenter();
+        }
+        view.setFloatClip(false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.animation.Animator;
+
+import com.huawei.android.FloatTasks.FloatTaskLog;
+
+class ElastaneAnimatorListener implements Animator.AnimatorListener {
+    final FloatView floatView;
+
+    ElastaneAnimatorListener(FloatView paramFloatView) {
+        floatView = paramFloatView;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator paramAnimator) {}
+
+    @Override
+    public void onAnimationEnd(Animator paramAnimator) {
+        FloatTaskLog.info(FloatView.TAG, "innerCircleBackElastaneAnimator onAnimationEnd");
+        // Clearing the flag lets ElasticUpdateListener start the animator again. Animator.cancel
+        // also calls onAnimationEnd, so cancelling clears it too.
+        floatView.elastaneRunning = false;
+        floatView.invalidate();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator paramAnimator) {}
+
+    @Override
+    public void onAnimationStart(Animator paramAnimator) {}
+}

@@ -1,0 +1,62 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.WindowInsets;
+
+import com.huawei.android.FloatTasks.FloatTaskLog;
+
+import java.util.Locale;
+
+class InsetsListener implements View.OnApplyWindowInsetsListener {
+    final FloatViewManager manager;
+
+    InsetsListener(FloatViewManager paramFloatViewManager) {
+        manager = paramFloatViewManager;
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(View paramView, WindowInsets paramWindowInsets) {
+        // With null insets, null is returned unchanged.
+        if (paramWindowInsets == null) {
+            FloatTaskLog.error("FloatViewManager", "onApplyWindowInsetsListener,windowInsets == null");
+            return paramWindowInsets;
+        }
+
+        DisplayCutout localDisplayCutout = paramWindowInsets.getDisplayCutout();
+        FloatTaskLog.info("FloatViewManager", "onApplyWindowInsets, cutout: " + localDisplayCutout);
+
+        // Runs only when a cutout exists and the float view is present; otherwise the inset is
+        // reset to 0.
+        if ((localDisplayCutout != null) && (manager.floatView != null)) {
+            manager.hasSafeInsets = true;
+            // Once real insets arrive, the test view is no longer needed and its reference is
+            // dropped.
+            FloatViewManager.removeViewImmediate2(manager, manager.cutoutTestView);
+            manager.cutoutTestView = null;
+            FloatTaskLog.info(
+                "FloatViewManager", String.format(
+                Locale.ROOT, "SafeInsetTop %d, SafeInsetBottom %d, SafeInsetLeft %d, SafeInsetRight %d",
+                localDisplayCutout.getSafeInsetTop(), localDisplayCutout.getSafeInsetBottom(),
+                localDisplayCutout.getSafeInsetLeft(), localDisplayCutout.getSafeInsetRight()));
+            // Side 0 takes the top inset, 1 the left and 3 the right. Any other side leaves
+            // safeInset unchanged.
+            if (manager.safeInsetSide == 0) {
+                manager.safeInset = localDisplayCutout.getSafeInsetTop();
+            } else if (manager.safeInsetSide == 1) {
+                manager.safeInset = localDisplayCutout.getSafeInsetLeft();
+            } else if (manager.safeInsetSide == 3) {
+                manager.safeInset = localDisplayCutout.getSafeInsetRight();
+            } else{
+                FloatTaskLog.info("FloatViewManager", "onApplyWindowInsets, and others");
+            }
+            manager.recalculateEnableSize();
+            // Size and position are recomputed so the ball moves away from the cutout.
+            FloatViewManager.applyPosition(manager, manager.positions[0], manager.positions[1]);
+        } else {
+            manager.safeInset = 0;
+        }
+        // Insets are returned as received, so they are never consumed here.
+        return paramWindowInsets;
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.content.res.Configuration;
+
+class OrientationRunnable implements Runnable {
+    final FloatViewManager$7 owner;
+
+    OrientationRunnable(FloatViewManager$7 paramViews) {
+        owner = paramViews;
+    }
+
+    @Override
+    public void run() {
+        Configuration localConfiguration = new Configuration();
+        // 2 is Configuration.ORIENTATION_LANDSCAPE. All other fields keep their defaults.
+        localConfiguration.orientation = 2;
+        // Set before the call so onConfigurationChanged sees the lock.
+        owner.manager.landscapeLocked = true;
+        owner.manager.onConfigurationChanged(localConfiguration);
+    }
+}

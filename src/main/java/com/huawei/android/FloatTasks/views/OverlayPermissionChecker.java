@@ -1,0 +1,37 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.os.Binder;
+
+import com.huawei.android.FloatTasks.FloatTaskLog;
+import com.huawei.android.FloatTasks.FloatTaskUtils;
+
+class OverlayPermissionChecker implements Runnable {
+    final FloatViewManager manager;
+
+    OverlayPermissionChecker(FloatViewManager paramFloatViewManager) {
+        manager = paramFloatViewManager;
+    }
+
+    @Override
+    public void run() {
+        String packageName;
+        int i;
+        // Outside an incoming binder call, Binder.getCallingUid returns this process's own uid.
+        int j = manager.appOpsManager.checkOp("android:system_alert_window", Binder.getCallingUid(),
+                manager.context.getPackageName());
+        FloatTaskLog.info("FloatViewManager", "onOpChanged, opsMode = " + j);
+        // 1 为 MODE_IGNORED，3 为 MODE_DEFAULT
+        if ((j == 1) || (j == 3)) {
+            // Hidden only when the op is ignored or default and the top activity is listed; every
+            // other case, including a null name, shows the view.
+            packageName = FloatTaskUtils.getTopActivityName(manager.context);
+            for (i = 0; i < manager.allowedPackages.length; i++) {
+                if (manager.allowedPackages[i].equals(packageName)) {
+                    manager.setViewVisibleFlag(false, 64);
+                    return;
+                }
+            }
+        }
+        manager.setViewVisibleFlag(true, 64);
+    }
+}

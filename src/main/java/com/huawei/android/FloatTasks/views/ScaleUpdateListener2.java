@@ -1,0 +1,27 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.animation.ValueAnimator;
+
+class ScaleUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+    final FloatView floatView;
+
+    ScaleUpdateListener2(FloatView floatView) {
+        this.floatView = floatView;
+    }
+
+    /**
+     * Stores the scale and marks both scale and size dirty so the next draw recomputes them.
+     * Non-Float values are ignored.
+     */
+    public void onAnimationUpdate(ValueAnimator animation) {
+        if (animation != null) {
+            Object value = animation.getAnimatedValue();
+            if (value instanceof Float) {
+                this.floatView.animScale = ((Float) value).floatValue();
+                this.floatView.isScaleChanged = true;
+                this.floatView.isSizeChanged = true;
+                this.floatView.invalidate();
+            }
+        }
+    }
+}

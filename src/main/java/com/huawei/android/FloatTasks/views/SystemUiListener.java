@@ -1,0 +1,34 @@
+package com.huawei.android.FloatTasks.views;
+
+import android.view.View;
+
+import com.huawei.android.FloatTasks.FloatTaskLog;
+import com.huawei.android.FloatTasks.FloatTaskUtils;
+
+class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
+    final FloatViewManager manager;
+
+    SystemUiListener(FloatViewManager paramFloatViewManager) {
+        manager = paramFloatViewManager;
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int paramInt) {
+        // Bit 0x2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; the UI counts as visible when that bit
+        // is clear.
+        manager.systemUiVisible = ((paramInt & 0x2) == 0);
+        FloatTaskLog.info(
+                "FloatViewManager", "onSystemUiVisibilityChange state = "
+                + paramInt + " mIsSystemUiVisible = " + manager.systemUiVisible);
+        // While suspended, only the field is updated.
+        if (!manager.suspended) {
+            manager.setViewVisibleFlag(manager.systemUiVisible, 2);
+            // The listener is switched off only once the UI is visible and the keyguard is
+            // unlocked.
+            if ((manager.systemUiVisible)
+                    && (!FloatTaskUtils.isKeyguardLocked(manager.context))) {
+                manager.setSystemUiListener(false);
+            }
+        }
+    }
+}

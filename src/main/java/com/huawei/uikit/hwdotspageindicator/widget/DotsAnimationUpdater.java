@@ -1,0 +1,47 @@
+package com.huawei.uikit.hwdotspageindicator.widget;
+
+import android.animation.ValueAnimator;
+
+import app.util.CommonUtil;
+
+class DotsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final DotsAnimationConfig state;
+    final float[] startValues;
+    final float[] endValues;
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        if (valueAnimator == null) {
+            return;
+        }
+        // The animator must produce Float values; any other value type makes this cast throw
+        // ClassCastException.
+        float animatedFraction = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float interpolatedFraction =
+                this.state.getInterpolator().getInterpolation(animatedFraction);
+        // A fresh array per frame, because the layout state keeps this reference rather than
+        // copying it. endValues must be at least as long as startValues.
+        float[] targetValues = new float[this.startValues.length];
+        // Interpolate each dot position between its start and end value.
+        for (int index = 0; index < this.startValues.length; index++) {
+            float targetValue = this.endValues[index];
+            float startValue = this.startValues[index];
+            targetValues[index] =
+                    CommonUtil.lerp(targetValue, startValue, interpolatedFraction, startValue);
+        }
+        // The callback is assumed to be the indicator itself; any other callback type makes the
+        // cast throw.
+        if (this.state.getCallback() != null) {
+            HwDotsPageIndicator indicator = (HwDotsPageIndicator) this.state.getCallback();
+            indicator.layoutState.setDotPositions(targetValues);
+            indicator.invalidate();
+        }
+    }
+
+    DotsAnimationUpdater(DotsAnimationHelper helper, DotsAnimationConfig state, float[] startValues,
+            float[] endValues) {
+        this.state = state;
+        this.startValues = startValues;
+        this.endValues = endValues;
+    }
+}

@@ -1,0 +1,36 @@
+package com.huawei.uikit.hwdotspageindicator.widget;
+
+import android.animation.ValueAnimator;
+
+class IndexStateUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final DotAnimationParams params;
+    final boolean isFocus;
+    final int index;
+
+    IndexStateUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, boolean z, int i) {
+        this.params = dotAnimationParams;
+        this.isFocus = z;
+        this.index = i;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        if (valueAnimator != null) {
+            // This value is already eased, because startDotAnimation sets the interpolator on the
+            // animator.
+            float floatValue = (Float) valueAnimator.getAnimatedValue();
+            if (this.params.getHost() != null) {
+                IndicatorHost host = this.params.getHost();
+                boolean z = this.isFocus;
+                int i = this.index;
+                HwDotsPageIndicator hwDotsPageIndicator = (HwDotsPageIndicator) host;
+                // A focus dot updates both the focus progress and its own per-index progress.
+                if (z) {
+                    hwDotsPageIndicator.dotsState.setFocusProgress(floatValue);
+                }
+                hwDotsPageIndicator.dotsState.setDotProgress(i, floatValue);
+                hwDotsPageIndicator.invalidate();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.uikit.hwdotspageindicator.widget;
+
+import java.util.Objects;
+
+class PageSelectCallback extends DotAnimationCallback {
+    final HwDotsPageIndicator indicator;
+    final boolean notifyListener;
+
+    @Override
+    void onEnd() {
+        // The internal page listener always gets the selected page. The external listener is
+        // called only when notifyListener is set and a listener exists.
+        this.indicator.pageListener.onPageSelected(this.indicator.selectedPage);
+        if (this.notifyListener && this.indicator.onPageChangeListener != null) {
+            this.indicator.onPageChangeListener.onPageSelected(2);
+        }
+        if (!this.notifyListener) {
+            Objects.requireNonNull(this.indicator);
+        }
+    }
+
+    PageSelectCallback(HwDotsPageIndicator hwDotsPageIndicator, boolean z) {
+        this.indicator = hwDotsPageIndicator;
+        this.notifyListener = z;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.uikit.hwdotspageindicator.widget;
+
+class ScrollEndCallback extends DotAnimationCallback {
+    final HwDotsPageIndicator indicator;
+    final boolean resetAnimating;
+
+    @Override
+    void onEnd() {
+        // When false, the animating flag is left set for a later stage to clear.
+        if (this.resetAnimating) {
+            HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
+            hwDotsPageIndicator.setAnimating(false);
+        }
+    }
+
+    ScrollEndCallback(HwDotsPageIndicator hwDotsPageIndicator, boolean z) {
+        this.indicator = hwDotsPageIndicator;
+        this.resetAnimating = z;
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.uikit.hwdotspageindicator.widget;
+
+import java.util.Objects;
+
+class ScrollProgressCallback extends DotAnimationCallback {
+    final HwDotsPageIndicator indicator;
+
+    @Override
+    void onProgress(float f) {
+        HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
+        // Its only effect is a NullPointerException on the first progress update if the indicator
+        // is null.
+        Objects.requireNonNull(hwDotsPageIndicator);
+    }
+
+    ScrollProgressCallback(HwDotsPageIndicator hwDotsPageIndicator) {
+        this.indicator = hwDotsPageIndicator;
+    }
+}

@@ -1,0 +1,33 @@
+package com.huawei.uikit.hwdotspageindicator.widget;
+
+class ScrollThresholdCallback extends DotAnimationCallback {
+    final HwDotsPageIndicator indicator;
+    final float threshold;
+    final boolean fromStart;
+    final float startTarget;
+    final float endTarget;
+
+    ScrollThresholdCallback(HwDotsPageIndicator hwDotsPageIndicator, float threshold, boolean z, float startTarget, float endTarget) {
+        this.indicator = hwDotsPageIndicator;
+        this.threshold = threshold;
+        this.fromStart = z;
+        this.startTarget = startTarget;
+        this.endTarget = endTarget;
+    }
+
+    @Override
+    void onProgress(float f) {
+        // Uses the indicator's base damping and stiffness, without the distance-based increase
+        // applied in ScrollStartCallback.
+        if (f > this.threshold && !this.indicator.isAnimationBlocked()) {
+            this.indicator.manager.cancelShift();
+            HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
+            boolean z = hwDotsPageIndicator.isForwardScroll;
+            float startPosition = this.fromStart ? this.indicator.dotsState.getStartX() : this.indicator.dotsState.getEndX();
+            // The start position and the target both come from the same edge chosen by fromStart.
+            float target = this.fromStart ? this.startTarget : this.endTarget;
+            DotIndicatorBase base = this.indicator;
+            hwDotsPageIndicator.startSpringAnimation(z, startPosition, target, base.stiffness, base.dampingRatio);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.uikit.hwdotspageindicator.widget;
+
+class SpringPositionListener implements a.h.a.j {
+    final DotAnimationParams params;
+    final boolean isForward;
+
+    SpringPositionListener(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, boolean z) {
+        this.params = dotAnimationParams;
+        this.isForward = z;
+    }
+
+    @Override
+    public void a(a.h.a.m mVar, float f, float f2) {
+        // Forwards the spring's reported value, together with the direction captured when the
+        // spring started.
+        if (this.params.getHost() != null) {
+            IndicatorHost host = this.params.getHost();
+            boolean z = this.isForward;
+            ((HwDotsPageIndicator) host).onSpringUpdate(z, f);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.uikit.hwscrollbarview.widget;
+
+/**
+ * Scrollbar callback interface.
+ */
+public interface ScrollbarCallback {
+}

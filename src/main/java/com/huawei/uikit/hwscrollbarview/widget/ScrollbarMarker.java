@@ -1,0 +1,7 @@
+package com.huawei.uikit.hwscrollbarview.widget;
+
+/**
+ * Scrollbar marker interface.
+ */
+public interface ScrollbarMarker {
+}
