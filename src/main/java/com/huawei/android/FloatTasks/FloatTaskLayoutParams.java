@@ -17,22 +17,22 @@ public class FloatTaskLayoutParams {
         return this;
     }
 
-    public FloatTaskLayoutParams setScaleX(double scaleX) {
+    public FloatTaskLayoutParams setCenterX(double scaleX) {
         this.scaleX = scaleX;
         return this;
     }
 
-    public FloatTaskLayoutParams setScaleY(double scaleY) {
+    public FloatTaskLayoutParams setCenterY(double scaleY) {
         this.scaleY = scaleY;
         return this;
     }
 
-    public FloatTaskLayoutParams setWidth(int width) {
+    public FloatTaskLayoutParams setScreenWidth(int width) {
         this.width = width;
         return this;
     }
 
-    public FloatTaskLayoutParams setHeight(int height) {
+    public FloatTaskLayoutParams setScreenHeight(int height) {
         this.height = height;
         return this;
     }

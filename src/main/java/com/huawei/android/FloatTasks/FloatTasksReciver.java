@@ -10,7 +10,7 @@ public class FloatTasksReciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the boot broadcast is handled. Every other action is ignored.
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            HwLog.i("FloatTasksReciver", "Start Mode : Boot Completed Mode");
+            FloatTaskLog.info("FloatTasksReciver", "Start Mode : Boot Completed Mode");
             SharedPreferences sp = context.getSharedPreferences("float_task_state",
                     Context.MODE_PRIVATE);
             // This is -1 when the state was never saved.

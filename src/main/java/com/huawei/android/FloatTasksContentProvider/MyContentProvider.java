@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.huawei.android.FloatTasks.FloatTasksService;
-import com.huawei.android.FloatTasks.HwLog;
+import com.huawei.android.FloatTasks.FloatTaskLog;
 
 import java.util.Iterator;
 import java.util.List;
@@ -33,42 +33,42 @@ public class MyContentProvider extends ContentProvider {
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle ret = null;
-        HwLog.i("MyContentProvider", "call");
+        FloatTaskLog.info("MyContentProvider", "call");
 
         if (method == null || "".equals(method)) {
-            HwLog.i("MyContentProvider", "no method");
+            FloatTaskLog.info("MyContentProvider", "no method");
             return ret;
         } else {
             Bundle bundle = new Bundle();
             // "set" saves and broadcasts the state before stopping or starting the service.
             if (method.equals("set")) {
                 if (arg != null && arg.equals("0")) {
-                    HwLog.i("MyContentProvider", "set 0");
+                    FloatTaskLog.info("MyContentProvider", "set 0");
                     setFloatState(0);
                     bundle.putInt("float_task_state", 0);
                     getContext().stopService(new Intent(getContext(),
                             FloatTasksService.class));
                 } else if (arg != null && arg.equals("1")) {
-                    HwLog.i("MyContentProvider", "set 1");
+                    FloatTaskLog.info("MyContentProvider", "set 1");
                     setFloatState(1);
                     bundle.putInt("float_task_state", 1);
                     getContext().startService(new Intent(getContext(),
                             FloatTasksService.class));
                 } else {
-                    HwLog.i("MyContentProvider", "set other");
+                    FloatTaskLog.info("MyContentProvider", "set other");
                     return ret;
                 }
             } else if (method.equals("get")) {
                 if (isServiceRunning(getContext(),
                         "com.huawei.android.FloatTasks.FloatTasksService")) {
-                    HwLog.i("MyContentProvider", "get 1");
+                    FloatTaskLog.info("MyContentProvider", "get 1");
                     bundle.putInt("float_task_state", 1);
                 } else {
-                    HwLog.i("MyContentProvider", "get 0");
+                    FloatTaskLog.info("MyContentProvider", "get 0");
                     bundle.putInt("float_task_state", 0);
                 }
             } else {
-                HwLog.i("MyContentProvider", "other method");
+                FloatTaskLog.info("MyContentProvider", "other method");
                 return ret;
             }
             ret = bundle;

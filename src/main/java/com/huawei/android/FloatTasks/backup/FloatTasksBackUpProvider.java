@@ -67,7 +67,7 @@ public class FloatTasksBackUpProvider extends ContentProvider {
                     switch (key) {
                         case "needShowGuide":
                             // Stored as query writes it: 1 means the guide should still show.
-                            new GuidePrefs(restoreContext).setNeedShowGuide(intValue == 1);
+                            new GuidePrefs(restoreContext).setShouldShowGuide(intValue == 1);
                             break;
                         case "float_task_state":
                             // Written to the secure setting of the cached current user, the same
@@ -124,7 +124,7 @@ public class FloatTasksBackUpProvider extends ContentProvider {
                     switch (key) {
                         case "needShowGuide":
                             // Inverted: a guide already shown is backed up as 0.
-                            value = !new GuidePrefs(context).isGuideShown() ? 1 : 0;
+                            value = new GuidePrefs(context).shouldShowGuide() ? 1 : 0;
                             break;
                         case "float_task_state":
                             value = SettingsEx.Secure.getIntForUser(context.getContentResolver(), key, 0,

@@ -138,9 +138,9 @@ public class FloatViewReceiver extends BroadcastReceiver {
                 int powerStatus = ActivityUtils.getIntExtra2(intent, "power_mode", 0);
                 if (powerStatus == POWERMODE_SUPERPOWER) {
                     FloatViewManager.getInstance().setSuperPowerMode(true);
-                    // Only in super power mode is the e-ink panel, when present, refreshed.
-                    if (FloatViewManager.getInstance().hasEinkPanel()) {
-                        FloatViewManager.getInstance().getEinkAbstract().refresh();
+                    // Only in super power mode is the guide, when shown, refreshed.
+                    if (FloatViewManager.getInstance().isGuideVisible()) {
+                        FloatViewManager.getInstance().getGuideView().refresh();
                     }
                 } else {
                     FloatViewManager.getInstance().setSuperPowerMode(false);

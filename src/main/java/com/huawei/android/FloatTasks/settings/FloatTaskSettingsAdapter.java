@@ -87,7 +87,7 @@ public class FloatTaskSettingsAdapter extends BaseAdapter implements CompoundBut
             ContentResolver contentResolver = this.context.getContentResolver();
             FloatTaskLog.info("FloatTaskSettings", "setFloatState isOpen = " + isChecked);
             SettingsEx.Secure.putIntForUser(contentResolver, "float_task_state", isChecked ? 1 : 0,
-                    FloatTaskUtils.getCurrentUserId());
+                    FloatTaskUtils.getCurrentUser());
             FloatTaskReporter.reportEventJson(this.context, 138, isChecked ? "{CHECKED:1}" : "{CHECKED:0}");
         }
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.huawei.uikit.hwviewpager.widget.HwViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Linkable view pager whose touch dispatching can be switched off.
  */
-public class LinkableViewPager extends HwViewPager {
+public class LinkableViewPager extends ViewPager {
     private boolean swipeEnabled = true;
 
     public LinkableViewPager(Context context) {
@@ -18,10 +18,6 @@ public class LinkableViewPager extends HwViewPager {
 
     public LinkableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LinkableViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

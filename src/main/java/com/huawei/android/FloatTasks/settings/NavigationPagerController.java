@@ -18,9 +18,9 @@ import com.huawei.android.FloatTasks.eink.EinkUtils;
 import com.huawei.android.FloatTasks.widget.EinkFloatTasksAnimation;
 import com.huawei.android.FloatTasks.widget.FloatTasksAnimation;
 import com.huawei.uikit.hwdotspageindicator.widget.HwDotsPageIndicator;
-import com.huawei.uikit.phone.hwscrollbarview.widget.HwScrollbarView;
+import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarView;
 
-public class NavigationPagerController implements com.huawei.uikit.hwviewpager.widget.k {
+public class NavigationPagerController implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     /**
      * Titles, gesture types and summaries are indexed by the same page position, so all three
      * arrays must keep the same length and order: three entries on e-ink, four otherwise.
@@ -39,10 +39,10 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
     private static final String TAG = "NavigationViewPager";
     private Context context;
     LinkableViewPager coverPager;
-    FlexibleViewPager textPager;
+    LinkableViewPager textPager;
     private FloatTasksAnimation[] covers;
     private boolean isPlaying = false;
-    private int currentPage = 0;
+    int currentPage = 0;
     boolean autoScroll = true;
     private Handler handler;
     private boolean dualPagerMode = false;
@@ -184,7 +184,7 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
             coverPager = (LinkableViewPager) mView.findViewById(R.id.viewPager);
             coverPager.setAccessibilityDelegate(accessibilityDelegate);
             if (dualPagerMode) {
-                textPager = (FlexibleViewPager) mView.findViewById(R.id.text_viewPager);
+                textPager = (LinkableViewPager) mView.findViewById(R.id.text_viewPager);
             }
 
             //Theme setting
@@ -206,7 +206,7 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
             }
 
             if (dualPagerMode) {
-                textPager.a0(new SettingsPagerAdapter(
+                textPager.setAdapter(new SettingsPagerAdapter(
                         position -> {
                             final View imageView = LayoutInflater.from(context).inflate(
                                     R.layout.layout_settings_cover_text, null);
@@ -218,19 +218,19 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
                             DisplayUtils.applySafeInsets(textSummary);
                             return imageView;
                         }));
-                coverPager.a0(new SettingsPagerAdapter(position -> {
+                coverPager.setAdapter(new SettingsPagerAdapter(position -> {
                     View imageView = LayoutInflater.from(context).inflate(R.layout.layout_settings_cover_video,
                             null);
                     bindCoverVideo(position, imageView);
                     return imageView;
                 }));
-                textPager.b0(currentPage);
+                textPager.setCurrentItem(currentPage);
                 if (coverPager != null && textPager != null) {
                     coverPager.setOnTouchListener(new LinkablePagerTouchListener(this));
                     textPager.setOnTouchListener(new PagerTouchListener(this));
                 }
             } else {
-                coverPager.a0(new SettingsPagerAdapter(position -> {
+                coverPager.setAdapter(new SettingsPagerAdapter(position -> {
                     View imageView = LayoutInflater.from(context).inflate(R.layout.layout_settings_cover, null);
                     TextView textGesture = imageView.findViewById(R.id.tvGesture);
                     TextView textSummary = imageView.findViewById(R.id.tvSummary);
@@ -244,16 +244,16 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
             }
 
             // The argument is the last page index, e.g. 3 for four gestures or 2 on e-ink.
-            coverPager.e0(gestureTypes.length - 1);
+            coverPager.setOffscreenPageLimit(gestureTypes.length - 1);
             HwDotsPageIndicator indicator = (HwDotsPageIndicator) mView.findViewById(R.id.page_indicator);
 
-            indicator.Y(coverPager);
-            indicator.W(this);
-            indicator.V(new PagerDragListener(this));
-            indicator.U(new PagerIndicatorClickListener(this));
-            coverPager.b0(currentPage);
+            indicator.setViewPager(coverPager);
+            indicator.setOnPageChangeListener(this);
+            indicator.setOnDragListener(new PagerDragListener(this));
+            indicator.setOnDotClickListener(new PagerIndicatorClickListener(this));
+            coverPager.setCurrentItem(currentPage);
             HwScrollbarView scrollView = (HwScrollbarView) mView.findViewById(R.id.scrollbarView);
-            com.huawei.uikit.hwscrollbarview.widget.d.a((ScrollView) mView.findViewById(R.id.scroll_layout), scrollView);
+            com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) mView.findViewById(R.id.scroll_layout), scrollView);
         }
     }
 
@@ -280,7 +280,7 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // currentPage is the position that auto-scroll, playback and pager re-syncing all read.
         FloatTaskLog.info(TAG, "onPageSelected " + position);
         if (currentPage != position) {
@@ -289,22 +289,22 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Only the dual-pager layout has a second pager to keep in step.
         if (!dualPagerMode) {
             return;
         }
         if (!(coverPager == null || textPager == null)) {
             // When the two pagers disagree, both are forced back to currentPage.
-            if (coverPager.I() != textPager.I()) {
-                coverPager.b0(currentPage);
-                textPager.b0(currentPage);
+            if (coverPager.getCurrentItem() != textPager.getCurrentItem()) {
+                coverPager.setCurrentItem(currentPage);
+                textPager.setCurrentItem(currentPage);
             }
         }
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         // State 1 switches auto-scroll off, and only resumeCovers turns it back on.
         if (state == 1 && autoScroll) {
             setAutoScroll(false);
@@ -324,7 +324,7 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
                 // Wraps to the first page, e.g. (3 + 1) % 4 = 0, or (2 + 1) % 3 = 0 on e-ink.
                 pager.currentPage = (pager.currentPage + 1) % gestureTypes.length;
                 if (pager.coverPager != null) {
-                    pager.coverPager.c0(pager.currentPage, true);
+                    pager.coverPager.setCurrentItem(pager.currentPage, true);
                 }
             } else {
                 // With auto-scroll off, it replays the current page's cover instead of moving.
@@ -362,7 +362,7 @@ public class NavigationPagerController implements com.huawei.uikit.hwviewpager.w
             isPlaying = true;
             if (currentPage != 0) {
                 currentPage = 0;
-                coverPager.c0(0, false);
+                coverPager.setCurrentItem(0, false);
             }
             playCover(currentPage);
         }

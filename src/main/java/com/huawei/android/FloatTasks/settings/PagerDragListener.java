@@ -1,13 +1,13 @@
 package com.huawei.android.FloatTasks.settings;
 
 import com.huawei.android.FloatTasks.FloatTaskLog;
-import com.huawei.uikit.hwdotspageindicator.widget.h;
+import com.huawei.uikit.hwdotspageindicator.widget.OnPageChangeListener;
 
 /**
  * Drag listener callback for navigation dot page indicator.
  */
 
-class PagerDragListener implements h {
+class PagerDragListener implements OnPageChangeListener {
     private static final String TAG = "NavigationViewPager";
 
     final NavigationPagerController pager;
@@ -20,13 +20,13 @@ class PagerDragListener implements h {
      * Stops auto-scroll before playing the cover at the target index, so the two do not compete.
      */
     @Override
-    public void a(float offset, int fromIndex, int index) {
+    public void onPageScrolled(float offset, int fromIndex, int index) {
         FloatTaskLog.info(TAG, "onDragging: index = " + index);
         NavigationPagerController.applyAutoScroll(pager, false);
         pager.playCover(index);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     }
 }

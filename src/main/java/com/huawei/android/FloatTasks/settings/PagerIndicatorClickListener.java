@@ -1,13 +1,13 @@
 package com.huawei.android.FloatTasks.settings;
 
 import com.huawei.android.FloatTasks.FloatTaskLog;
-import com.huawei.uikit.hwdotspageindicator.widget.g;
+import com.huawei.uikit.hwdotspageindicator.widget.OnDotRangeChangeListener;
 
 /**
  * Click Listener callback for navigation dot page indicator.
  */
 
-class PagerIndicatorClickListener implements g {
+class PagerIndicatorClickListener implements OnDotRangeChangeListener {
     private static final String TAG = "NavigationViewPager";
 
     final NavigationPagerController pager;
@@ -20,7 +20,7 @@ class PagerIndicatorClickListener implements g {
      * Any indicator click stops auto-scroll. No page is played or changed here.
      */
     @Override
-    public void a(int from, int to) {
+    public void onDotRangeChanged(int from, int to) {
         FloatTaskLog.info(TAG, "onClick: index = " + from + " target = " + to);
         NavigationPagerController.applyAutoScroll(pager, false);
     }

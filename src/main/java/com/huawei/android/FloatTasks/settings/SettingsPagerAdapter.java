@@ -3,13 +3,13 @@ package com.huawei.android.FloatTasks.settings;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.uikit.hwviewpager.widget.e;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Adapter for settings view pager.
  */
 
-class SettingsPagerAdapter extends e {
+class SettingsPagerAdapter extends PagerAdapter {
     private PageViewFactory factory;
 
     SettingsPagerAdapter(PageViewFactory factory) {
@@ -17,19 +17,19 @@ class SettingsPagerAdapter extends e {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The page count equals the gestureTypes length, so adding a gesture type adds a page.
         return NavigationPagerController.gestureTypes.length;
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself.
         return view == object;
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A new view is created for each position and added to the container.
         View view = factory.createPageView(position);
         container.addView(view);
@@ -37,7 +37,7 @@ class SettingsPagerAdapter extends e {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Objects that are not Views are not removed.
         if (object instanceof View) {
             container.removeView((View) object);

@@ -83,7 +83,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
     /**
      * Cancel long click detection.
      */
-    private void cancelLongPress() {
+    private void cancelLongPressTimer() {
         if (longPressRunnable != null) {
             removeCallbacks(longPressRunnable);
         }
@@ -193,7 +193,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         // Cleared before re-posting so a value left from the previous gesture cannot leak. After
         // the cancel, exactly one long-press check is pending, 190 ms after this down.
         longPressed = false;
-        cancelLongPress();
+        cancelLongPressTimer();
         postDelayed(longPressRunnable, 190L);
         return false;
     }
@@ -217,8 +217,8 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         // A release after a long press must not also fire the tap action.
         if (!longPressed) {
             GestureManager.getInstance().doGestureAction(1);
-            if (FloatViewManager.getInstance().hasEinkPanel()) {
-                FloatViewManager.getInstance().getEinkAbstract().handleGestureAction(1);
+            if (FloatViewManager.getInstance().isGuideVisible()) {
+                FloatViewManager.getInstance().getGuideView().showStep(1);
             }
         }
         return false;
@@ -233,7 +233,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         if (getVisibility() != VISIBLE && longPressed) {
             // The view was hidden during a long press: end the gesture and drop the event.
             longPressed = false;
-            cancelLongPress();
+            cancelLongPressTimer();
             cancelHideTimer();
             touchTracker.stopVibrate();
             FloatViewManager.getInstance().reportDragEnd();
@@ -269,7 +269,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
                 // added to that pointer's local position.
                 float newX = event.getRawX() + event.getX(pointer) - event.getX();
                 float newY = event.getRawY() + event.getY(pointer) - event.getY();
-                FloatViewManager.getInstance().updatePosition((int)newX, (int)newY);
+                FloatViewManager.getInstance().checkPositionPublic((int)newX, (int)newY);
                 // A second finger restarts down handling: the hide timer, long-press check and
                 // drag flags reset as for a fresh down. The return value is ignored.
                 handleActionDown(event);
@@ -302,18 +302,18 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
                     } else {
                         // Leaving the slop before the long press fires turns the gesture into a
                         // drag and cancels the pending long press.
-                        cancelLongPress();
+                        cancelLongPressTimer();
                         dragging = true;
-                        if (FloatViewManager.getInstance().hasEinkPanel()) {
-                            FloatViewManager.getInstance().getEinkAbstract().handleGestureAction(7);
+                        if (FloatViewManager.getInstance().isGuideVisible()) {
+                            FloatViewManager.getInstance().getGuideView().showStep(7);
                         }
                         if (floatView != null) {
                             floatView.setDragging(true);
                         }
-                        FloatViewManager.getInstance().updatePosition((int)newX, (int)newY);
+                        FloatViewManager.getInstance().checkPositionPublic((int)newX, (int)newY);
                     }
                 } else {
-                    FloatViewManager.getInstance().updatePosition((int)newX, (int)newY);
+                    FloatViewManager.getInstance().checkPositionPublic((int)newX, (int)newY);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -324,13 +324,13 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
                 // The pointer filter above lets a pointer-up through only when pointer id 0 lifts,
                 // so this runs once per gesture end.
                 FloatViewManager.getInstance().setHoldFlag(-1);
-                cancelLongPress();
+                cancelLongPressTimer();
                 touchTracker.stopVibrate();
                 // A long press released without moving fires the long-press action once.
                 if (longPressed && !floatMoved) {
                     GestureManager.getInstance().doGestureAction(2);
-                    if (FloatViewManager.getInstance().hasEinkPanel()) {
-                        FloatViewManager.getInstance().getEinkAbstract().handleGestureAction(2);
+                    if (FloatViewManager.getInstance().isGuideVisible()) {
+                        FloatViewManager.getInstance().getGuideView().showStep(2);
                     }
                 }
                 if (null != floatView) {

@@ -13,7 +13,7 @@ class AbstractViewStartTask implements Runnable {
     @Override
     public void run() {
         view.longPressed = true;
-        view.touchTracker.onLongPress();
+        view.touchTracker.startVibrate();
         view.cancelHideTimer();
     }
 }

@@ -15,6 +15,6 @@ class AppOpsListener implements AppOpsManager.OnOpChangedListener
     public void onOpChanged(String paramString1, String paramString2)
     {
         // The op and package arguments are ignored; any op change triggers the task.
-        FloatViewManager.runLayoutTask(manager, true);
+        FloatViewManager.postLayoutUpdate(manager, true);
     }
 }

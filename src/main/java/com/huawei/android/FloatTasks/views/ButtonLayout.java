@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.Pair;
 
-import com.huawei.android.FloatTasks.util.DisplayUtils;
+import com.huawei.android.FloatTasks.eink.DisplayUtils;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -232,14 +232,14 @@ public class ButtonLayout {
         }
         posX = moveX;
 
-        // Expanded bounds use the border extents from getButtonOffset. getInputMethodY() is added
+        // Expanded bounds use the border extents from getButtonOffset. getStatusBarHeight() is added
         // to the top margin and the navigation bar height to the bottom margin.
         if (expandedFlag) {
             edgeState = direction;
             if (isRectFitScreen) {
                 // 保持当前方向，仅修正位置
                 Point realScreenSize = DisplayUtils.getRealScreenSize();
-                int inputMethodDirect = FloatViewManager.getInstance().getInputMethodY();
+                int inputMethodDirect = FloatViewManager.getInstance().getStatusBarHeight();
                 int navBarHeight = FloatViewManager.getInstance().getNavBarHeight();
                 int contourHeight = navBarHeight + getButtonOffset(0);
                 int contourOffset = getButtonOffset(0) + inputMethodDirect;
@@ -263,7 +263,7 @@ public class ButtonLayout {
             } else {
                 // 上方空间不足时改为向下展开
                 Point realScreenSize = DisplayUtils.getRealScreenSize();
-                int inputMethodDirect = FloatViewManager.getInstance().getInputMethodY();
+                int inputMethodDirect = FloatViewManager.getInstance().getStatusBarHeight();
                 int navBarHeight = FloatViewManager.getInstance().getNavBarHeight();
                 int contourOffset = getButtonOffset(0) + inputMethodDirect;
                 int elasticX = getButtonOffset(1) + inputMethodDirect;
@@ -282,10 +282,10 @@ public class ButtonLayout {
             }
         } else {
             Point realScreenSize = DisplayUtils.getRealScreenSize();
-            int inputMethodDirect = FloatViewManager.getInstance().getInputMethodY();
+            int inputMethodDirect = FloatViewManager.getInstance().getStatusBarHeight();
             int navBarHeight = FloatViewManager.getInstance().getNavBarHeight();
             // Collapsed bounds: half the main icon plus the navigation bar below, and plus
-            // getInputMethodY() above.
+            // getStatusBarHeight() above.
             int currentSize = getButton0Height() / 2 + navBarHeight;
             int currentY = getButton0Height() / 2 + inputMethodDirect;
             if (moveY - currentY < 0) {

@@ -13,10 +13,10 @@ class DestroyCutoutTestTask implements Runnable {
     public void run() {
         FloatTaskLog.info("FloatViewManager", "destroy cutoutTestView");
         // Does nothing without a test view. Otherwise it removes the view and then passes null to
-        // access$1800.
+        // clearCutoutTestView.
         if (view.cutoutTestView != null) {
-            view.removeView2(view.cutoutTestView);
-            FloatViewManager.access$1800(view, null);
+            view.removeViewSafely(view.cutoutTestView);
+            FloatViewManager.clearCutoutTestView(view, null);
         }
     }
 }

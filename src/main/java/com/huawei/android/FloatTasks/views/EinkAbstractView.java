@@ -376,7 +376,7 @@ public class EinkAbstractView extends AbstractView {
 
             newX = EinkFloatView.SHARED_STATE.getPosX();
             int newY = EinkFloatView.SHARED_STATE.getPosY();
-            FloatViewManager.getInstance().updatePosition(newX, newY);
+            FloatViewManager.getInstance().checkPositionPublic(newX, newY);
             FloatViewManager.getInstance().refreshViews();
             this.floatView.invalidate();
         }

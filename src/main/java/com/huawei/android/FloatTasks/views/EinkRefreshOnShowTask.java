@@ -9,9 +9,9 @@ class EinkRefreshOnShowTask implements Runnable {
 
     @Override
     public void run() {
-        // Ready is set unconditionally; the rest runs only when the single-touch state is 2.
-        view.singleTouchState.ready = true;
-        if (view.singleTouchState.state != 2) {
+        // Enabled is set unconditionally; the rest runs only when the single-touch state is 2.
+        view.singleTouchState.enabled = true;
+        if (view.singleTouchState.type != 2) {
             return;
         }
         if (view.floatView instanceof EinkFloatView) {

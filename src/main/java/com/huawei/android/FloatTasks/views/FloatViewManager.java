@@ -280,7 +280,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (this.enableSizeX < 0.0f) {
             result[0] = 0;
         } else if (isEinkDormant()) {
-            result[0] = EinkFloatView.SHARED_STATE.convertPositionX(x);
+            result[0] = EinkFloatView.SHARED_STATE.getEdgeInset(x);
         } else {
             result[0] = (int) (((x - this.oldOffsetX) * this.enableSizeX) / this.oldEnableSizeX + this.offsetX);
         }
@@ -558,7 +558,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         }
         setViewVisible((this.visibleFlags & this.holdFlag) == 0);
         TalkBackController.getInstance().addListener(this);
-        setFullScreenHold(!TalkBackController.getInstance().isTalkBackEnabled(), 4);
+        setViewVisibleFlag(!TalkBackController.getInstance().isTalkBackEnabled(), 4);
         this.layoutUpdateTask.run();
         // The position is restored from the fractions of the enabled area saved by
         // reportDragEnd(), defaulting to 80% across and 60% down. Example: enableSizeX 900,
@@ -829,7 +829,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.windowSettingsObserver = new NavbarObserver(this, new Handler());
         this.navBarMinObserver = new NavbarMinObserver(this, new Handler());
         this.opChangedListener = new AppOpsListener(this);
-        this.layoutUpdateTask = new LayoutUpdateTask(this);
+        this.layoutUpdateTask = new OverlayPermissionChecker(this);
         this.rotateObserver = new RotateObserver(this);
         this.insetsListener = new InsetsListener(this);
         this.context = FloatTaskApp.getLocalizedContext();
@@ -1061,7 +1061,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         return this.hasExtraInset && this.screenOrientation == 2;
     }
 
-    private void moveTo(int newX, int newY) {
+    void moveTo(int newX, int newY) {
         if (checkPosition(newX, newY, false)) {
             updateFloatView();
             updateAbstractView();
@@ -1133,7 +1133,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * 2 in immersive full screen, and bit 4 while TalkBack is enabled. The views are visible only
      * when no reason bit is also set in holdFlag.
      */
-    public void setFullScreenHold(boolean isVisible, int flag) {
+    public void setViewVisibleFlag(boolean isVisible, int flag) {
         if (this.floatView != null && this.containerView != null) {
             int newVisible = this.visibleFlags;
             if (!isVisible) {
@@ -1151,7 +1151,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         }
     }
 
-    public void postFullScreenHold(boolean isVisible, int flag) {
+    public void postViewVisibleFlag(boolean isVisible, int flag) {
         View view = this.floatView;
         if (view != null && this.containerView != null) {
             view.post(new DelayedStateRunnable(this, isVisible, flag));
@@ -1238,7 +1238,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
 
     @Override
     public void onTalkBackStateChanged(boolean isTalkBackEnabled) {
-        setFullScreenHold(!isTalkBackEnabled, 4);
+        setViewVisibleFlag(!isTalkBackEnabled, 4);
     }
 
     public int getStatusBarHeight() {
@@ -1269,9 +1269,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         } else {
             return;
         }
-        GestureManager.getInstance().onFloatEvent(step);
+        GestureManager.getInstance().doGestureAction(step);
         if (this.guideVisible && this.guideView != null) {
-            this.guideView.onFloatEvent(step);
+            this.guideView.showStep(step);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (EinkUtils.isEinkSupported()) {
             return;
         }
-        setFullScreenHold(!fullscreen, 2);
+        setViewVisibleFlag(!fullscreen, 2);
         boolean isKeyguardLocked = GestureManager.getInstance().isKeyguardLocked();
         FloatTaskLog.info(TAG,
                 "setFullScreen:isImmersiveFullScreen=" + fullscreen + "isKeyguardLocked = " + isKeyguardLocked);
@@ -1351,7 +1351,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
 
     /**
      * Setting a hold mask can only hide the views here. They become visible again on the next
-     * setFullScreenHold() change.
+     * setViewVisibleFlag() change.
      */
     public void setHoldFlag(int flag) {
         this.holdFlag = flag;

@@ -30,7 +30,7 @@ import com.huawei.android.FloatTasks.widget.RoundBackgroundSpan;
 import com.huawei.android.content.ContentResolverEx;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.provider.SettingsEx;
-import com.huawei.uikit.phone.hwscrollbarview.widget.HwScrollbarView;
+import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarView;
 
 import huawei.android.widget.ImageView;
 
@@ -159,7 +159,7 @@ public class GuideView {
             this.guide1Img.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("quick_guide_touch.png")));
             this.guide2Img.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("quick_guide_double_touch.png")));
         }
-        com.huawei.uikit.hwscrollbarview.widget.d.a((ScrollView) this.rootView.findViewById(R.id.scroll_layout),
+        com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) this.rootView.findViewById(R.id.scroll_layout),
                 (HwScrollbarView) this.rootView.findViewById(R.id.scrollbarView));
         // Sets the initial switch state before the listener is attached, so that first setChecked
         // neither writes settings nor broadcasts.
@@ -226,6 +226,18 @@ public class GuideView {
         }
         if (this.dialog != null) {
             this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Super power mode came on while the dialog is up: the app name becomes plain text, as show()
+     * leaves it in that mode.
+     */
+    public void refresh() {
+        if (this.rootView != null && FloatViewManager.getInstance().isSuperPowerModeOn()) {
+            TextView guideMoreView = (TextView) this.rootView.findViewById(R.id.guide_more);
+            guideMoreView.setMovementMethod(null);
+            guideMoreView.setText(guideMoreView.getText().toString());
         }
     }
 

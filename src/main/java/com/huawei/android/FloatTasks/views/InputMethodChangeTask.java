@@ -11,11 +11,11 @@ class InputMethodChangeTask implements Runnable {
 
     @Override
     public void run() {
-        // The height is refreshed and logged before updateForInputMethod, so the update sees the
+        // The height is refreshed and logged before refreshPositionState, so the update sees the
         // current value.
         view.inputMethodHeight = view.getInputMethodHeight();
         FloatTaskLog.info("FloatViewManager", "onInputMethodChange:mInputMethodHeight="
             + view.inputMethodHeight);
-        FloatViewManager.updateForInputMethod(view);
+        FloatViewManager.refreshPositionState(view);
     }
 }

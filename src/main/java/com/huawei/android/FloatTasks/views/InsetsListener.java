@@ -29,32 +29,32 @@ class InsetsListener implements View.OnApplyWindowInsetsListener {
         // Runs only when a cutout exists and the float view is present; otherwise the inset is
         // reset to 0.
         if ((localDisplayCutout != null) && (manager.floatView != null)) {
-            manager.hasSafeInsets = true;
+            manager.hasExtraInset = true;
             // Once real insets arrive, the test view is no longer needed and its reference is
             // dropped.
-            FloatViewManager.removeViewImmediate2(manager, manager.cutoutTestView);
+            FloatViewManager.removeViewImmediately(manager, manager.cutoutTestView);
             manager.cutoutTestView = null;
             FloatTaskLog.info(
                 "FloatViewManager", String.format(
                 Locale.ROOT, "SafeInsetTop %d, SafeInsetBottom %d, SafeInsetLeft %d, SafeInsetRight %d",
                 localDisplayCutout.getSafeInsetTop(), localDisplayCutout.getSafeInsetBottom(),
                 localDisplayCutout.getSafeInsetLeft(), localDisplayCutout.getSafeInsetRight()));
-            // Side 0 takes the top inset, 1 the left and 3 the right. Any other side leaves
-            // safeInset unchanged.
-            if (manager.safeInsetSide == 0) {
-                manager.safeInset = localDisplayCutout.getSafeInsetTop();
-            } else if (manager.safeInsetSide == 1) {
-                manager.safeInset = localDisplayCutout.getSafeInsetLeft();
-            } else if (manager.safeInsetSide == 3) {
-                manager.safeInset = localDisplayCutout.getSafeInsetRight();
+            // Rotation 0 takes the top inset, 1 the left and 3 the right. Any other rotation leaves
+            // extraInset unchanged.
+            if (manager.rotation == 0) {
+                manager.extraInset = localDisplayCutout.getSafeInsetTop();
+            } else if (manager.rotation == 1) {
+                manager.extraInset = localDisplayCutout.getSafeInsetLeft();
+            } else if (manager.rotation == 3) {
+                manager.extraInset = localDisplayCutout.getSafeInsetRight();
             } else{
                 FloatTaskLog.info("FloatViewManager", "onApplyWindowInsets, and others");
             }
             manager.recalculateEnableSize();
             // Size and position are recomputed so the ball moves away from the cutout.
-            FloatViewManager.applyPosition(manager, manager.positions[0], manager.positions[1]);
+            FloatViewManager.moveToPosition(manager, manager.positions[0], manager.positions[1]);
         } else {
-            manager.safeInset = 0;
+            manager.extraInset = 0;
         }
         // Insets are returned as received, so they are never consumed here.
         return paramWindowInsets;

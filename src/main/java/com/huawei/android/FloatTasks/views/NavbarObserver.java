@@ -29,15 +29,15 @@ class NavbarObserver extends ContentObserver {
             i = 0;
         }
         // Shown only if the device has a navigation bar and the setting is on.
-        manager.navBarShown = (manager.hasNavBar && i != 0);
+        manager.navBarVisibleSetting = (manager.navBarShown && i != 0);
         // Reported as hidden only when front fingerprint navigation is enabled and the setting is
         // off.
-        if ((FloatViewManager.frontFpNaviEnabled) && (i == 0)) {
+        if ((FloatViewManager.FRONT_FP_NAVI_ENABLED) && (i == 0)) {
             paramBoolean = false;
         }
         manager.setNavigationBarVisible(paramBoolean);
-        if (manager.hasEinkPanel()) {
-            manager.getEinkAbstract().updateNavBarState(manager.navBarShown, manager.einkNavBarState);
+        if (manager.isGuideVisible()) {
+            manager.getGuideView().updateHideNavBar(manager.navBarVisibleSetting, manager.navBarVisible);
         }
     }
 }

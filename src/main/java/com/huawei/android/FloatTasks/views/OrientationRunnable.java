@@ -3,9 +3,9 @@ package com.huawei.android.FloatTasks.views;
 import android.content.res.Configuration;
 
 class OrientationRunnable implements Runnable {
-    final FloatViewManager$7 owner;
+    final RotateObserver owner;
 
-    OrientationRunnable(FloatViewManager$7 paramViews) {
+    OrientationRunnable(RotateObserver paramViews) {
         owner = paramViews;
     }
 
@@ -15,7 +15,7 @@ class OrientationRunnable implements Runnable {
         // 2 is Configuration.ORIENTATION_LANDSCAPE. All other fields keep their defaults.
         localConfiguration.orientation = 2;
         // Set before the call so onConfigurationChanged sees the lock.
-        owner.manager.landscapeLocked = true;
-        owner.manager.onConfigurationChanged(localConfiguration);
+        owner.view.rotationChanged = true;
+        owner.view.onConfigurationChanged(localConfiguration);
     }
 }

@@ -25,8 +25,8 @@ class OverlayPermissionChecker implements Runnable {
             // Hidden only when the op is ignored or default and the top activity is listed; every
             // other case, including a null name, shows the view.
             packageName = FloatTaskUtils.getTopActivityName(manager.context);
-            for (i = 0; i < manager.allowedPackages.length; i++) {
-                if (manager.allowedPackages[i].equals(packageName)) {
+            for (i = 0; i < manager.needHideActivities.length; i++) {
+                if (manager.needHideActivities[i].equals(packageName)) {
                     manager.setViewVisibleFlag(false, 64);
                     return;
                 }

@@ -16,16 +16,17 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
     public void onSystemUiVisibilityChange(int paramInt) {
         // Bit 0x2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; the UI counts as visible when that bit
         // is clear.
-        manager.systemUiVisible = ((paramInt & 0x2) == 0);
+        manager.statusBarVisible = ((paramInt & 0x2) == 0);
         FloatTaskLog.info(
                 "FloatViewManager", "onSystemUiVisibilityChange state = "
-                + paramInt + " mIsSystemUiVisible = " + manager.systemUiVisible);
-        // While suspended, only the field is updated.
-        if (!manager.suspended) {
-            manager.setViewVisibleFlag(manager.systemUiVisible, 2);
+                + paramInt + " mIsSystemUiVisible = " + manager.statusBarVisible);
+        // While the status bar state arrives through setStatusBarVisiblePost(), only the field is
+        // updated.
+        if (!manager.useSystemUiListener) {
+            manager.setViewVisibleFlag(manager.statusBarVisible, 2);
             // The listener is switched off only once the UI is visible and the keyguard is
             // unlocked.
-            if ((manager.systemUiVisible)
+            if ((manager.statusBarVisible)
                     && (!FloatTaskUtils.isKeyguardLocked(manager.context))) {
                 manager.setSystemUiListener(false);
             }

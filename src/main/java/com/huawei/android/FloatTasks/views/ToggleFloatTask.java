@@ -10,6 +10,6 @@ class ToggleFloatTask implements Runnable {
     @Override
     public void run() {
         // Flips the current full-screen state, passing false as the second argument.
-        view.setFullScreen(!view.fullScreen, false);
+        view.setFullScreen(!view.statusBarVisible, false);
     }
 }

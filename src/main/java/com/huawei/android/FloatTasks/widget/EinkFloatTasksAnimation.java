@@ -52,7 +52,7 @@ public class EinkFloatTasksAnimation extends FloatTasksAnimation {
             FloatTaskLog.warn("EinkFloatTasksAnimation", "start: mWidget is null");
             return;
         }
-        widget2.f();
+        widget2.cancelAnimation();
     }
 
     /**

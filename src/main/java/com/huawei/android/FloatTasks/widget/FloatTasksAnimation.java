@@ -21,13 +21,13 @@ public class FloatTasksAnimation {
         // The old listener is passed to the widget before it is replaced; the new one is passed
         // only when it is non-null.
         if (this.listener != null && this.widget != null) {
-            this.widget.l(this.listener);
+            this.widget.removeAnimatorListener(this.listener);
         }
 
         this.listener = listener;
 
         if (this.listener != null && this.widget != null) {
-            this.widget.e(listener);
+            this.widget.addAnimatorListener(listener);
         }
     }
 
@@ -89,9 +89,9 @@ public class FloatTasksAnimation {
         }
 
         // Reached only after both names are built.
-        widget.f();
-        widget.r(folderName);
-        widget.n(animationName);
+        widget.cancelAnimation();
+        widget.setImageAssetsFolder(folderName);
+        widget.setAnimation(animationName);
     }
 
     public void start() {
@@ -100,10 +100,10 @@ public class FloatTasksAnimation {
             return;
         }
 
-        if (widget.j()) {
+        if (widget.isAnimating()) {
             return;
         }
-        widget.k();
+        widget.playAnimation();
     }
 
     public void stop() {
@@ -112,7 +112,7 @@ public class FloatTasksAnimation {
             return;
         }
 
-        widget.f();
-        widget.q(0);
+        widget.cancelAnimation();
+        widget.setFrame(0);
     }
 }

@@ -67,7 +67,7 @@ public class RoundBackgroundSpan implements LineBackgroundSpan {
         p.setColor(highlighted ? highlightColor : Color.TRANSPARENT);
 
         // 从右到左布局
-        Context context = FloatTaskApp.getAppContext();
+        Context context = FloatTaskApp.getLocalizedContext();
         if (context != null && (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_LAYOUTDIR_MASK) == Configuration.SCREENLAYOUT_LAYOUTDIR_RTL) {
             if (this.start >= start) {

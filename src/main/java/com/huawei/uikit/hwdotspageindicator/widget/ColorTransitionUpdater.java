@@ -40,22 +40,22 @@ class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdateListener {
             float endX = DotsAnimationManager.interpolate(this.manager, this.startState.getEndX(), this.endState.getEndX(), interpolation);
             float startY = DotsAnimationManager.interpolate(this.manager, this.startState.getStartY(), this.endState.getStartY(), interpolation);
             float endY = DotsAnimationManager.interpolate(this.manager, this.startState.getEndY(), this.endState.getEndY(), interpolation);
-            float left = DotsAnimationManager.interpolate(this.manager, this.startState.getFocusRect().left, this.endState.getFocusRect().left, interpolation);
-            float top = DotsAnimationManager.interpolate(this.manager, this.startState.getFocusRect().top, this.endState.getFocusRect().top, interpolation);
-            float right = DotsAnimationManager.interpolate(this.manager, this.startState.getFocusRect().right, this.endState.getFocusRect().right, interpolation);
-            float bottom = DotsAnimationManager.interpolate(this.manager, this.startState.getFocusRect().bottom, this.endState.getFocusRect().bottom, interpolation);
+            float left = DotsAnimationManager.interpolate(this.manager, this.startState.getRect().left, this.endState.getRect().left, interpolation);
+            float top = DotsAnimationManager.interpolate(this.manager, this.startState.getRect().top, this.endState.getRect().top, interpolation);
+            float right = DotsAnimationManager.interpolate(this.manager, this.startState.getRect().right, this.endState.getRect().right, interpolation);
+            float bottom = DotsAnimationManager.interpolate(this.manager, this.startState.getRect().bottom, this.endState.getRect().bottom, interpolation);
             this.currentState.setFocusBounds(left, top, right, bottom);
             this.currentState.setRadius(radius);
             this.currentState.setCoordinates(startX, startY, endX, endY);
             // The array length comes from endState. startTransition checked that the start array
             // has the same length when the animation began.
-            float[] fArr = new float[this.endState.getDotCenters().length];
-            for (int i = 0; i < this.endState.getDotCenters().length; i++) {
-                fArr[i] = DotsAnimationManager.interpolate(this.manager, this.startState.getDotCenters()[i], this.endState.getDotCenters()[i], interpolation);
+            float[] fArr = new float[this.endState.getDotPositions().length];
+            for (int i = 0; i < this.endState.getDotPositions().length; i++) {
+                fArr[i] = DotsAnimationManager.interpolate(this.manager, this.startState.getDotPositions()[i], this.endState.getDotPositions()[i], interpolation);
             }
-            this.currentState.setDotCenters(fArr);
+            this.currentState.setDotPositions(fArr);
             // The focus index jumps straight to its end value instead of being interpolated.
-            this.currentState.setFocusIndex(this.endState.getFocusIndex());
+            this.currentState.setCurrentIndex(this.endState.getCurrentIndex());
             if (this.params.getHost() != null) {
                 IndicatorHost host = this.params.getHost();
                 DotsLayoutState state = this.currentState;
@@ -66,9 +66,9 @@ class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdateListener {
                 if (state != null) {
                     // Only the focus rect, color, centers, radius and focus state are copied to
                     // the indicator. Coordinates and focus index stay in currentState.
-                    hwDotsPageIndicator.dotsState.setFocusRect(state.getFocusRect());
+                    hwDotsPageIndicator.dotsState.setIndicatorRect(state.getRect());
                     hwDotsPageIndicator.dotsState.setColor(state.getColor());
-                    hwDotsPageIndicator.dotsState.setDotCenters(state.getDotCenters());
+                    hwDotsPageIndicator.dotsState.setDotPositions(state.getDotPositions());
                     hwDotsPageIndicator.dotsState.setRadius(state.getRadius());
                     hwDotsPageIndicator.dotsState.setFocusState(state.getFocusState());
                     hwDotsPageIndicator.invalidate();

@@ -19,7 +19,7 @@ class DotRemoveAnimationCallback extends DotAnimationCallback {
 
     @Override
     void onEnd() {
-        this.indicator.dotsState.clearDotProgress(this.index);
+        this.indicator.dotsState.removeOverride(this.index);
         this.indicator.manager.removeDotAnimator(this.index);
         this.view.invalidate();
     }

@@ -6,6 +6,10 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +31,7 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     private ValueAnimator shiftAnimator;
     private ValueAnimator offsetsAnimator;
     private ValueAnimator auxiliaryAnimator;
-    private a.h.a.m springAnimation;
+    private SpringAnimation springAnimation;
     /**
      * Keyed by animator identity. Each list holds its callbacks in registration order.
      */
@@ -54,8 +58,8 @@ class DotsAnimationManager implements Animator.AnimatorListener {
         TimeInterpolator interpolator = dotAnimationParams.getInterpolator();
         boolean valid = false;
         if (!(startState == null || endState == null || interpolator == null)) {
-            float[] endCenters = endState.getDotCenters();
-            float[] startCenters = startState.getDotCenters();
+            float[] endCenters = endState.getDotPositions();
+            float[] startCenters = startState.getDotPositions();
             if (!(endCenters == null || startCenters == null || endCenters.length != startCenters.length)) {
                 valid = true;
             }
@@ -157,9 +161,9 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     }
 
     public void cancelSpring() {
-        a.h.a.m spring = this.springAnimation;
-        if (spring != null && spring.g()) {
-            this.springAnimation.d();
+        SpringAnimation spring = this.springAnimation;
+        if (spring != null && spring.isRunning()) {
+            this.springAnimation.cancel();
         }
     }
 
@@ -240,19 +244,19 @@ class DotsAnimationManager implements Animator.AnimatorListener {
      */
     public void startSpring(boolean isForward, DotAnimationParams dotAnimationParams) {
         float startPosition = dotAnimationParams.getStartPosition();
-        a.h.a.l valueHolder = new a.h.a.l(startPosition);
-        this.springAnimation = new a.h.a.m(valueHolder);
+        FloatValueHolder valueHolder = new FloatValueHolder(startPosition);
+        this.springAnimation = new SpringAnimation(valueHolder);
         float endPosition = dotAnimationParams.getEndPosition();
-        this.springAnimation.c(new SpringPositionListener(this, dotAnimationParams, isForward));
+        this.springAnimation.addUpdateListener(new SpringPositionListener(this, dotAnimationParams, isForward));
         if (dotAnimationParams.getCallback() != null) {
-            this.springAnimation.b(new SpringEndListener(this, dotAnimationParams));
+            this.springAnimation.addEndListener(new SpringEndListener(this, dotAnimationParams));
         }
-        a.h.a.n spring = new a.h.a.n();
-        spring.c(dotAnimationParams.getDampingRatio());
-        spring.e(dotAnimationParams.getStiffness());
-        spring.d(endPosition);
-        this.springAnimation.j(spring);
-        this.springAnimation.k();
+        SpringForce spring = new SpringForce();
+        spring.setDampingRatio(dotAnimationParams.getDampingRatio());
+        spring.setStiffness(dotAnimationParams.getStiffness());
+        spring.setFinalPosition(endPosition);
+        this.springAnimation.setSpring(spring);
+        this.springAnimation.start();
     }
 
     public boolean isDotAnimating(int index) {
@@ -379,8 +383,8 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     }
 
     public boolean isSpringRunning() {
-        a.h.a.m spring = this.springAnimation;
-        return spring != null && spring.g();
+        SpringAnimation spring = this.springAnimation;
+        return spring != null && spring.isRunning();
     }
 
     public boolean isPrimaryTransitionRunning() {

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import app.util.CommonUtil;
 
 class DotsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
-    final DotsAnimationConfig state;
+    final DotAnimationParams state;
     final float[] startValues;
     final float[] endValues;
 
@@ -29,16 +29,16 @@ class DotsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
             targetValues[index] =
                     CommonUtil.lerp(targetValue, startValue, interpolatedFraction, startValue);
         }
-        // The callback is assumed to be the indicator itself; any other callback type makes the
-        // cast throw.
-        if (this.state.getCallback() != null) {
-            HwDotsPageIndicator indicator = (HwDotsPageIndicator) this.state.getCallback();
-            indicator.layoutState.setDotPositions(targetValues);
+        // The host is assumed to be the indicator itself; any other host type makes the cast
+        // throw.
+        if (this.state.getHost() != null) {
+            HwDotsPageIndicator indicator = (HwDotsPageIndicator) this.state.getHost();
+            indicator.dotsState.setDotPositions(targetValues);
             indicator.invalidate();
         }
     }
 
-    DotsAnimationUpdater(DotsAnimationHelper helper, DotsAnimationConfig state, float[] startValues,
+    DotsAnimationUpdater(DotsAnimationManager helper, DotAnimationParams state, float[] startValues,
             float[] endValues) {
         this.state = state;
         this.startValues = startValues;

@@ -56,6 +56,33 @@ class DotsLayoutState {
     private RectF indicatorRect = new RectF();
 
     /**
+     * Colour of the focus.
+     */
+    private int color;
+
+    /**
+     * Logical start and end edges of the focus (in RTL the start is the right edge), and its top
+     * and bottom.
+     */
+    private float startX;
+
+    private float startY;
+
+    private float endX;
+
+    private float endY;
+
+    /**
+     * Whether the focus is drawn; refresh sets it when the current index names a dot.
+     */
+    private boolean focusState;
+
+    /**
+     * Press progress of the focus dot, 0 at rest.
+     */
+    private float focusProgress;
+
+    /**
      * Returns column 2, the slot midpoint, of the right table when forward and of the left table
      * otherwise. A missing table or an out-of-range index gives 0.
      */
@@ -120,6 +147,13 @@ class DotsLayoutState {
             copied.indicatorRect.right = this.indicatorRect.right;
             copied.indicatorRect.bottom = this.indicatorRect.bottom;
         }
+        copied.color = this.color;
+        copied.startX = this.startX;
+        copied.startY = this.startY;
+        copied.endX = this.endX;
+        copied.endY = this.endY;
+        copied.focusState = this.focusState;
+        copied.focusProgress = this.focusProgress;
         return copied;
     }
 
@@ -620,5 +654,78 @@ class DotsLayoutState {
             return 0.0f;
         }
         return this.leftBounds[targetIndex][this.isRtl ? 1 : 0];
+    }
+
+    public int getColor() {
+        return this.color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public float getStartX() {
+        return this.startX;
+    }
+
+    public float getEndX() {
+        return this.endX;
+    }
+
+    public float getStartY() {
+        return this.startY;
+    }
+
+    public float getEndY() {
+        return this.endY;
+    }
+
+    public void setCoordinates(float startX, float startY, float endX, float endY) {
+        this.startX = startX;
+        this.startY = startY;
+        this.endX = endX;
+        this.endY = endY;
+    }
+
+    /**
+     * Writes the rect's edges as they are, without the RTL swap of setDragBounds.
+     */
+    public void setFocusBounds(float left, float top, float right, float bottom) {
+        this.indicatorRect.set(left, top, right, bottom);
+    }
+
+    public boolean getFocusState() {
+        return this.focusState;
+    }
+
+    public void setFocusState(boolean focusState) {
+        this.focusState = focusState;
+    }
+
+    public float getFocusProgress() {
+        return this.focusProgress;
+    }
+
+    public void setFocusProgress(float focusProgress) {
+        this.focusProgress = focusProgress;
+    }
+
+    /**
+     * Puts the dots and the focus at rest for the current index, from the tables initCenters built:
+     * the focus spans that dot's slot, the other dots sit packed around it. Without tables or with
+     * an index outside them, the focus is hidden and nothing else changes.
+     */
+    public void refresh() {
+        if (this.centerXs == null || this.currentIndex < 0 || this.currentIndex >= this.dotCount) {
+            this.focusState = false;
+            return;
+        }
+        this.dotPositions = getCenterXs(this.currentIndex);
+        float start = getRightLimitEnd(this.currentIndex);
+        float end = getRightLimit(this.currentIndex);
+        setLeftRect(start);
+        setRightRect(end);
+        setCoordinates(start, this.indicatorRect.top, end, this.indicatorRect.bottom);
+        this.focusState = true;
     }
 }

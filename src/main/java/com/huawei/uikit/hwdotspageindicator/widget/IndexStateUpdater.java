@@ -28,7 +28,7 @@ class IndexStateUpdater implements ValueAnimator.AnimatorUpdateListener {
                 if (z) {
                     hwDotsPageIndicator.dotsState.setFocusProgress(floatValue);
                 }
-                hwDotsPageIndicator.dotsState.setDotProgress(i, floatValue);
+                hwDotsPageIndicator.dotsState.putOverride(i, floatValue);
                 hwDotsPageIndicator.invalidate();
             }
         }

@@ -2,7 +2,7 @@ package com.huawei.uikit.hwdotspageindicator.widget;
 
 import android.animation.ValueAnimator;
 
-import support.common.math.util.FloatMathUtil;
+import app.util.CommonUtil;
 
 class ShiftUpdater implements ValueAnimator.AnimatorUpdateListener {
     final DotsAnimationManager manager;
@@ -23,7 +23,7 @@ class ShiftUpdater implements ValueAnimator.AnimatorUpdateListener {
             float floatValue = (Float) valueAnimator.getAnimatedValue();
             float interpolation = this.params.getInterpolator().getInterpolation(floatValue);
             float start = this.startPosition;
-            float position = FloatMathUtil.multiplyDifferenceAndAdd(this.endPosition, start, interpolation, start);
+            float position = CommonUtil.lerp(this.endPosition, start, interpolation, start);
             // Progress is dispatched before the host update. If a callback cancels the shift here,
             // this frame's position is still delivered to the host.
             DotsAnimationManager.dispatchProgress(this.manager, valueAnimator, floatValue);

@@ -1,6 +1,8 @@
 package com.huawei.uikit.hwdotspageindicator.widget;
 
-class SpringEndListener implements a.h.a.i {
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+class SpringEndListener implements DynamicAnimation.OnAnimationEndListener {
     final DotAnimationParams params;
 
     SpringEndListener(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams) {
@@ -8,7 +10,7 @@ class SpringEndListener implements a.h.a.i {
     }
 
     @Override
-    public void a(a.h.a.m mVar, boolean z, float f, float f2) {
+    public void onAnimationEnd(DynamicAnimation mVar, boolean z, float f, float f2) {
         // Attached only when the params have a callback, so a non-null callback is expected here.
         this.params.getCallback().onEnd();
     }

@@ -1,6 +1,8 @@
 package com.huawei.uikit.hwdotspageindicator.widget;
 
-class SpringPositionListener implements a.h.a.j {
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+class SpringPositionListener implements DynamicAnimation.OnAnimationUpdateListener {
     final DotAnimationParams params;
     final boolean isForward;
 
@@ -10,7 +12,7 @@ class SpringPositionListener implements a.h.a.j {
     }
 
     @Override
-    public void a(a.h.a.m mVar, float f, float f2) {
+    public void onAnimationUpdate(DynamicAnimation mVar, float f, float f2) {
         // Forwards the spring's reported value, together with the direction captured when the
         // spring started.
         if (this.params.getHost() != null) {

@@ -187,12 +187,20 @@ public class HwScrollbarDrawable extends Drawable {
     /**
      * Animated through ObjectAnimator by the "scrollbarWidth" property name.
      */
-    @annotation.keep.UsedByReflection
+    @androidx.annotation.Keep
     public void setScrollbarWidth(int scrollbarWidth) {
         if (this.scrollbarWidth != scrollbarWidth) {
             this.scrollbarWidth = scrollbarWidth;
             invalidateSelf();
         }
+    }
+
+    /**
+     * The widest the bar gets, pressed or not, with its margin from the edge.
+     */
+    @Override
+    public int getIntrinsicWidth() {
+        return Math.max(defaultWidth, pressedWidth) + margin;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.IHwRotateObserver;
 
 import com.huawei.android.FloatTasks.FloatTaskLog;
 
-class FloatViewManager$7 extends IHwRotateObserver.Stub {
+class RotateObserver extends IHwRotateObserver.Stub {
     final FloatViewManager view;
 
-    FloatViewManager$7(FloatViewManager floatViewManager) {
+    RotateObserver(FloatViewManager floatViewManager) {
         view = floatViewManager;
     }
 
