@@ -41,9 +41,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInputManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class FloatViewTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // Singletons live as long as the class loader; each test starts from none.
-        setStatic(FloatViewManager.class, "sInstance", null);
-        setStatic(GestureManager.class, "mInstance", null);
-        setStatic(TalkBackController.class, "instance", null);
+        ReflectionHelpers.setStaticField(FloatViewManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(GestureManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(TalkBackController.class, "instance", null);
         RecordingInputManager.KEYS.clear();
         BuildEx.VERSION.EMUI_SDK_INT = 25;
         new GuidePrefs(context).setShouldShowGuide(false);
@@ -87,12 +87,6 @@ public class FloatViewTest {
     @After
     public void tearDown() {
         BuildEx.VERSION.EMUI_SDK_INT = 0;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private void start() {

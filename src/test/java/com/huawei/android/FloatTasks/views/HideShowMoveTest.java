@@ -38,8 +38,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -70,19 +70,13 @@ public class HideShowMoveTest {
 
     private void start() throws Exception {
         // The singletons outlive a test; each test starts them fresh.
-        forget(FloatViewManager.class, "sInstance");
-        forget(TalkBackController.class, "instance");
-        forget(GestureManager.class, "mInstance");
+        ReflectionHelpers.setStaticField(FloatViewManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(TalkBackController.class, "instance", null);
+        ReflectionHelpers.setStaticField(GestureManager.class, "mInstance", null);
         Settings.Secure.putInt(resolver, "user_setup_complete", 1);
         service = Robolectric.buildService(FloatTasksService.class).create();
         idle();
         manager = FloatViewManager.getInstance();
-    }
-
-    private static void forget(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static void idle() {
