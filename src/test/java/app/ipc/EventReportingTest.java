@@ -1,5 +1,7 @@
 package app.ipc;
 
+import static com.huawei.android.FloatTasks.ReportedEvents.events;
+import static com.huawei.android.FloatTasks.ReportedEvents.single;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
-import android.util.EventLog;
 
 import com.huawei.android.FloatTasks.FloatTaskReporter;
 import com.huawei.android.os.BuildEx;
 import com.huawei.bd.BDReportService;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +50,8 @@ public class EventReportingTest {
         BuildEx.VERSION.EMUI_SDK_INT = 25;
         FloatTaskReporter.reportEvent(app, 110);
         FloatTaskReporter.reportEventJson(app, 139, "{\"SCALE\":\"7.0,5.0\"}");
-        assertArrayEquals(new Object[] {app.getPackageName(), ""}, data(990080110));
-        assertArrayEquals(new Object[] {app.getPackageName(), "{\"SCALE\":\"7.0,5.0\"}"}, data(990080139));
+        assertArrayEquals(new Object[] {app.getPackageName(), ""}, single(990080110));
+        assertArrayEquals(new Object[] {app.getPackageName(), "{\"SCALE\":\"7.0,5.0\"}"}, single(990080139));
         assertEquals(0, events(110).size());
     }
 
@@ -66,11 +64,11 @@ public class EventReportingTest {
         // Nothing is sent before the connection arrives; then both go, in order.
         assertEquals(0, events(111).size());
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new Object[] {app.getPackageName(), 0}, data(111));
-        assertArrayEquals(new Object[] {app.getPackageName(), "{\"ORIENTATION\":\"1\"}"}, data(140));
+        assertArrayEquals(new Object[] {app.getPackageName(), 0}, single(111));
+        assertArrayEquals(new Object[] {app.getPackageName(), "{\"ORIENTATION\":\"1\"}"}, single(140));
         // Once bound, an event goes straight through.
         FloatTaskReporter.reportEvent(app, 138);
-        assertArrayEquals(new Object[] {app.getPackageName(), 0}, data(138));
+        assertArrayEquals(new Object[] {app.getPackageName(), 0}, single(138));
         assertEquals(0, events(990080111).size());
     }
 
@@ -102,21 +100,5 @@ public class EventReportingTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(BDServiceManager.SERVICE_PACKAGE, BDReportService.class.getName()),
                 service.onBind(null));
-    }
-
-    private static List<EventLog.Event> events(int tag) {
-        List<EventLog.Event> events = new ArrayList<>();
-        try {
-            EventLog.readEvents(new int[] {tag}, events);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        return events;
-    }
-
-    private static Object[] data(int tag) {
-        List<EventLog.Event> events = events(tag);
-        assertEquals(1, events.size());
-        return (Object[]) events.get(0).getData();
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.android.FloatTasks.settings;
 
+import static com.huawei.android.FloatTasks.ReportedEvents.events;
+import static com.huawei.android.FloatTasks.ReportedEvents.single;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +19,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.util.EventLog;
 import android.view.DisplayCutout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -248,7 +249,7 @@ public class SettingsScreenTest {
 
         stateSwitch.performClick();
         assertEquals(0, state());
-        assertArrayEquals(new Object[] {app.getPackageName(), "{CHECKED:0}"}, event(990080138));
+        assertArrayEquals(new Object[] {app.getPackageName(), "{CHECKED:0}"}, single(990080138));
 
         // A change made elsewhere shows without being written back.
         putState(1);
@@ -455,21 +456,5 @@ public class SettingsScreenTest {
 
     private int state() {
         return Settings.Secure.getIntForUser(app.getContentResolver(), "float_task_state", -1, FloatTaskUtils.getCurrentUser());
-    }
-
-    private static List<EventLog.Event> events(int tag) {
-        List<EventLog.Event> events = new ArrayList<>();
-        try {
-            EventLog.readEvents(new int[] {tag}, events);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        return events;
-    }
-
-    private static Object[] event(int tag) {
-        List<EventLog.Event> events = events(tag);
-        assertEquals(1, events.size());
-        return (Object[]) events.get(0).getData();
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.android.FloatTasks.views;
 
+import static com.huawei.android.FloatTasks.ReportedEvents.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.util.EventLog;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowInputManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,13 +133,7 @@ public class FloatViewTest {
     }
 
     private static int reported(int event) {
-        List<EventLog.Event> events = new ArrayList<>();
-        try {
-            EventLog.readEvents(new int[] {990080000 + event}, events);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return events.size();
+        return events(990080000 + event).size();
     }
 
     /** A key pressed and released. */
