@@ -17,6 +17,7 @@ import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.InputDevice;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -161,6 +162,13 @@ public class EinkTest {
         tapItem(touch, 4);
         assertEquals(context.getString(R.string.eink_smart_fresh_mode_switch), ShadowToast.getTextOfLatestToast());
         assertEquals(1, EinkUtils.getRefreshMode(context));
+        // The panel is told each mode, and a hover over the ball clips the float to the screen.
+        assertEquals(List.of("setRefreshStrategy 0", "setRefreshStrategy 1"), panel("setRefreshStrategy"));
+        MotionEvent hover = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_ENTER, ball.getBaseX(), ball.getBaseY(), 0);
+        hover.setSource(InputDevice.SOURCE_MOUSE);
+        touch.dispatchGenericMotionEvent(hover);
+        List<String> clips = panel("setFloatClip");
+        assertEquals("setFloatClip EinkFloatViewFloatClip Rect(0, 0 - 480, 800)", clips.get(clips.size() - 1));
 
         // A double touch on the ball refreshes the screen, the menu open or not; a single touch
         // on it closes the menu.
@@ -224,9 +232,7 @@ public class EinkTest {
             assertImage(images[at], ((ImageView) page.findViewById(R.id.operate_video)).getDrawable());
         }
 
-        // The first touch on the ball opens the guide (still pending on a first start). The host
-        // lacks the attribute of the guide's link background: super power mode leaves it out.
-        ShadowSystemProperties.override("sys.super_power_save", "true");
+        // The first touch on the ball opens the guide (still pending on a first start).
         EinkAbstractView touch = start(true);
         tap(touch, ball.getBaseX(), ball.getBaseY());
         AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -238,6 +244,13 @@ public class EinkTest {
         assertImage("quick_guide_touch.png", ((ImageView) guide.findViewById(R.id.guide1_view_img)).getDrawable());
         assertImage("quick_guide_double_touch.png",
                 ((ImageView) guide.findViewById(R.id.guide2_view_img)).getDrawable());
+        // OK closes it; the next touch opens the menu.
+        guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertFalse(guide.isShowing());
+        tap(touch, ball.getBaseX(), ball.getBaseY());
+        idle(300);
+        assertTrue(ball.isExpanded());
     }
 
     @Test
@@ -312,6 +325,17 @@ public class EinkTest {
             }
         }
         throw new AssertionError("no e-ink touch view shown");
+    }
+
+    /** The calls to one member of the panel device, as its stand-in logs them. */
+    private static List<String> panel(String member) {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EPDCDevice")) {
+            if (item.msg.startsWith(member)) {
+                calls.add(item.msg);
+            }
+        }
+        return calls;
     }
 
     private void tapItem(EinkAbstractView touch, int item) {

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -46,11 +48,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 6: the first-use guide dialog, opened by the first touch on the floating button of the
- * started service. The host's framework lacks the attribute the link background reads, so the
- * dialog runs in super power mode, where the app name stays plain text.
+ * Issues 6 and 11: the first-use guide dialog, opened by a new user's first touch on the floating
+ * button of the started service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FloatViewTest.RecordingInputManager.class)
 public class GuideDialogTest {
     private Application app;
     private ContentResolver resolver;
@@ -66,7 +68,7 @@ public class GuideDialogTest {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         prefs = new GuidePrefs(app);
-        ShadowSystemProperties.override("sys.super_power_save", "true");
+        FloatViewTest.RecordingInputManager.KEYS.clear();
         ShadowSystemProperties.override("qemu.hw.mainkeys", "0");
         Settings.Secure.putInt(resolver, "user_setup_complete", 1);
         Settings.System.putInt(resolver, "enable_navbar", 1);
@@ -123,21 +125,38 @@ public class GuideDialogTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The link spans of the guide's "more" sentence. */
+    private static ClickableSpan[] links(AlertDialog dialog) {
+        CharSequence more = ((TextView) dialog.findViewById(R.id.guide_more)).getText();
+        return more instanceof Spanned ? ((Spanned) more).getSpans(0, more.length(), ClickableSpan.class)
+                : new ClickableSpan[0];
+    }
+
     @Test
-    public void openShowsRowsAndPlainMoreTextAsSystemDialog() {
+    public void openShowsRowsAndTheSettingsAppNameAsLinkInASystemDialog() {
         AlertDialog dialog = open();
 
         assertTrue(dialog.isShowing());
         assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG, dialog.getWindow().getAttributes().type);
         assertTrue(FloatViewManager.getInstance().isGuideVisible());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.guide_hide_navbar_layout).getVisibility());
-        CharSequence more = ((TextView) dialog.findViewById(R.id.guide_more)).getText();
-        assertEquals(app.getString(R.string.popup_txt004, app.getString(R.string.popup_txt014)), more.toString());
-        assertTrue(!(more instanceof Spanned)
-                || ((Spanned) more).getSpans(0, more.length(), ClickableSpan.class).length == 0);
+        Spanned more = (Spanned) ((TextView) dialog.findViewById(R.id.guide_more)).getText();
+        String name = app.getString(R.string.popup_txt014);
+        assertEquals(app.getString(R.string.popup_txt004, name), more.toString());
+        ClickableSpan[] links = links(dialog);
+        assertEquals(1, links.length);
+        assertEquals(name, more.subSequence(more.getSpanStart(links[0]), more.getSpanEnd(links[0])).toString());
         // The next touches are gestures, not a second guide.
         gesture(0, 0, 0);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void superPowerModeLeavesTheAppNamePlain() {
+        ShadowSystemProperties.override("sys.super_power_save", "true");
+        AlertDialog dialog = open();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, links(dialog).length);
     }
 
     @Test
@@ -209,15 +228,17 @@ public class GuideDialogTest {
         assertFalse(FloatViewManager.getInstance().isGuideVisible());
         assertFalse(prefs.shouldShowGuide());
         assertEquals(1, prefs.getGuideTimes());
+        // The next touch goes back.
+        gesture(0, 0, 0);
+        assertEquals(KeyEvent.KEYCODE_BACK, FloatViewTest.RecordingInputManager.KEYS.get(0).getKeyCode());
     }
 
     @Test
     public void linkOpensSettingsAndClosesLikeOk() {
         AlertDialog dialog = open();
-        GuideView guide = FloatViewManager.getInstance().getGuideView();
         prefs.setGuideTimes(1);
 
-        new GuideLinkSpan(guide).onClick(dialog.findViewById(R.id.guide_more));
+        links(dialog)[0].onClick(dialog.findViewById(R.id.guide_more));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FloatTaskSettings.class.getName(), started.getComponent().getClassName());
@@ -254,7 +275,6 @@ public class GuideDialogTest {
 
     @Test
     public void switchStateAndTextsComeFromTheSettings() {
-        FloatViewManager.getInstance().setSuperPowerMode(true);
         // AI navigation bar: checked means auto-hide on, whatever the bar's state.
         Settings.System.putInt(resolver, "ai_navigationbar", 1);
         Settings.System.putInt(resolver, "auto_hide_navigationbar", 1);

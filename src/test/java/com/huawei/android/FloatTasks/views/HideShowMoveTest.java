@@ -7,17 +7,25 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Insets;
+import android.hardware.display.DisplayManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.Display;
+import android.view.DisplayCutout;
+import android.view.Surface;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import app.prefs.GuidePrefs;
@@ -35,12 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Issue 4: the floating button hides, shows and moves by itself, run from the started service.
@@ -196,13 +206,23 @@ public class HideShowMoveTest {
         idle();
         assertTrue(shown());
 
-        // Losing the overlay permission re-checks the layout, which shows the button unless a
-        // listed activity is on top.
-        manager.setViewVisibleFlag(false, 64);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        idle();
+        // The overlay permission ignored hides the button while one of its settings screens is on
+        // top, and only then; allowed again, it shows.
+        overlay("com.android.settings.Settings$OverlaySettingsActivity", AppOpsManager.MODE_IGNORED);
+        assertFalse(shown());
+        overlay("com.android.settings.Settings$OverlaySettingsActivity", AppOpsManager.MODE_ALLOWED);
         assertTrue(shown());
+        overlay("com.android.settings.Settings", AppOpsManager.MODE_IGNORED);
+        assertTrue(shown());
+    }
+
+    private void overlay(String topActivity, int mode) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.android.settings", topActivity);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
+                Process.myUid(), app.getPackageName(), mode);
+        idle();
     }
 
     @Test
@@ -262,6 +282,27 @@ public class HideShowMoveTest {
         manager.reportDragEnd();
         assertEquals(scaleX, prefs.getFloatScaleX(-1f), 0.02f);
         assertEquals(scaleY, prefs.getFloatScaleY(-1f), 0.02f);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void flipToTheOtherLandscapeMovesTheCutoutSpaceToTheOtherSide() throws Exception {
+        service.destroy();
+        Display display = app.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        shadowOf(display).setRotation(Surface.ROTATION_90);
+        start();
+        // The host tells the windows of the cutout, on the left side at this rotation.
+        WindowInsets insets = new WindowInsets.Builder()
+                .setDisplayCutout(new DisplayCutout(Insets.of(80, 0, 0, 0), null, null, null, null)).build();
+        for (View window : ((ShadowWindowManagerImpl) shadowOf(app.getSystemService(WindowManager.class))).getViews()) {
+            window.dispatchApplyWindowInsets(insets);
+        }
+        int x = manager.positions[0];
+
+        shadowOf(display).setRotation(Surface.ROTATION_270);
+        idle();
+        assertEquals(Surface.ROTATION_270, manager.rotation);
+        assertEquals(x - 80, manager.positions[0]);
     }
 
     @Test

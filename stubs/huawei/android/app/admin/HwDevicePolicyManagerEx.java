@@ -1,14 +1,13 @@
+// A stand-in for the phone's system extension: the device-policy extension, which
+// FloatTaskUtils.isFloatTaskDisabled reaches by reflection. It answers no policy (null), as a
+// phone whose administrator set none, until a test sets one.
 package huawei.android.app.admin;
 
 import android.content.ComponentName;
 import android.os.Bundle;
 
-/**
- * Test fixture: the device policy service of the phone, which FloatTaskUtils.isFloatTaskDisabled
- * reaches by reflection. A test sets the policy it answers; null answers no policy, as a host
- * without the service does.
- */
 public class HwDevicePolicyManagerEx {
+    // Not final, so a test can stand for an administrator's policy.
     public static Bundle policy;
 
     public Bundle getPolicy(ComponentName admin, String name) {
