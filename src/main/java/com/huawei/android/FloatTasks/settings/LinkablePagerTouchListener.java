@@ -19,14 +19,15 @@ class LinkablePagerTouchListener implements View.OnTouchListener {
         if (event == null || pager.textPager == null) {
             return false;
         }
-        // The text pager's own dispatch is turned off from down to up and each event is fed
-        // straight to its onTouchEvent. Returning false leaves the event to the touched view as
+        // The text pager's own dispatch is turned off from down to up or cancel and each event is
+        // fed straight to its onTouchEvent. Returning false leaves the event to the touched view as
         // well.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pager.textPager.setSwipeEnabled(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pager.textPager.setSwipeEnabled(true);
                 break;
         }

@@ -19,13 +19,14 @@ class PagerTouchListener implements View.OnTouchListener {
         if (event == null || pager.coverPager == null) {
             return false;
         }
-        // The cover pager's dispatch is turned off from down to up and each event goes straight to
-        // its onTouchEvent. Returning false leaves the event to the touched view too.
+        // The cover pager's dispatch is turned off from down to up or cancel and each event goes
+        // straight to its onTouchEvent. Returning false leaves the event to the touched view too.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pager.coverPager.setSwipeEnabled(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pager.coverPager.setSwipeEnabled(true);
                 break;
         }

@@ -337,6 +337,17 @@ public class EinkAbstractView extends AbstractView {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture fires nothing and starts both double touches over.
+                    FloatViewManager.getInstance().setHoldFlag(-1);
+                    this.dragging = false;
+                    this.ignoreTouch = false;
+                    resetSingleTouch();
+                    resetExpandTouch();
+                    if (!this.expanded) {
+                        scheduleCollapse();
+                    }
+                    break;
                 default:
             }
             return true;

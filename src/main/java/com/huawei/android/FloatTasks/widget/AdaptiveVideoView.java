@@ -15,6 +15,8 @@ import com.huawei.android.FloatTasks.eink.DisplayUtils;
 public class AdaptiveVideoView extends LottieAnimationView {
     private int squareSize = 0;
 
+    private int offeredWidth = -1;
+
     private int maxSize = DisplayUtils.getRealScreenSize().y / 2;
 
     public AdaptiveVideoView(Context context) {
@@ -34,7 +36,8 @@ public class AdaptiveVideoView extends LottieAnimationView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Recomputes only when the offered width changes; otherwise the cached square size is
         // reused.
-        if (width != squareSize) {
+        if (width != offeredWidth) {
+            offeredWidth = width;
             Rect rect = DisplayUtils.safeInsets;
             int adjust = rect == null ? 0 : (rect.left + rect.right);
             // In portrait, the left and right safe insets are added back to the width before

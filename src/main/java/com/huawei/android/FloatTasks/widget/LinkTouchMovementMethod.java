@@ -35,6 +35,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
             if (activeSpan != null && span != activeSpan) {
                 activeSpan.setHighlighted(false);
                 activeSpan = null;
+                textView.invalidate();
             }
             return true;
         } else {

@@ -71,7 +71,7 @@ public class RoundBackgroundSpan implements LineBackgroundSpan {
         if (context != null && (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_LAYOUTDIR_MASK) == Configuration.SCREENLAYOUT_LAYOUTDIR_RTL) {
             if (this.start >= start) {
-                this.right = right - (int) p.measureText(text, 0, this.start);
+                this.right = right - (int) p.measureText(text, start, this.start);
             } else {
                 // If the range started on an earlier line, the edge extends one radius past the
                 // line edge.
@@ -89,7 +89,7 @@ public class RoundBackgroundSpan implements LineBackgroundSpan {
             }
         } else {
             if (this.start >= start) {
-                this.left = (int) p.measureText(text, 0, this.start);
+                this.left = (int) p.measureText(text, start, this.start);
             } else {
                 this.left = -radius;
             }

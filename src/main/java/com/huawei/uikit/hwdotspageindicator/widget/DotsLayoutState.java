@@ -210,10 +210,10 @@ class DotsLayoutState {
         if (this.isRtl) {
             targetIndex = (this.dotCount - 1) - index;
         }
-        if (isOutOfRange(this.offsets, targetIndex)) {
+        if (isOutOfRange(this.centerXs, targetIndex)) {
             return 0.0f;
         }
-        return this.offsets[targetIndex][0];
+        return this.centerXs[targetIndex][0];
     }
 
     public float getRectBottom() {

@@ -37,7 +37,7 @@ public class HwDotsPageIndicator extends DotIndicatorBase implements IndicatorHo
      */
     ViewPager.OnPageChangeListener pageListener;
     /**
-     * Told of drags across the dots: each dot reached, then onPageSelected(2) when the drag ends.
+     * Told of drags across the dots: each dot reached, then the page it ends on.
      */
     OnPageChangeListener onPageChangeListener;
     private OnDotRangeChangeListener clickListener;

@@ -12,7 +12,7 @@ class PageSelectCallback extends DotAnimationCallback {
         // called only when notifyListener is set and a listener exists.
         this.indicator.pageListener.onPageSelected(this.indicator.selectedPage);
         if (this.notifyListener && this.indicator.onPageChangeListener != null) {
-            this.indicator.onPageChangeListener.onPageSelected(2);
+            this.indicator.onPageChangeListener.onPageSelected(this.indicator.selectedPage);
         }
         if (!this.notifyListener) {
             Objects.requireNonNull(this.indicator);

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -28,6 +30,7 @@ import com.huawei.android.FloatTasks.FloatTasksService;
 import com.huawei.android.FloatTasks.R;
 import com.huawei.android.FloatTasks.gesture.GestureManager;
 import com.huawei.android.FloatTasks.settings.FloatTaskSettings;
+import com.huawei.android.FloatTasks.widget.RoundBackgroundSpan;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +152,32 @@ public class GuideDialogTest {
         // The next touches are gestures, not a second guide.
         gesture(0, 0, 0);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void linkBackgroundStartsAtItsOwnLineWhenTheTextWraps() {
+        AlertDialog dialog = open();
+        Spanned more = (Spanned) ((TextView) dialog.findViewById(R.id.guide_more)).getText();
+        RoundBackgroundSpan span = more.getSpans(0, more.length(), RoundBackgroundSpan.class)[0];
+        int lineStart = more.getSpanStart(span);
+        float[] drawn = new float[2];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry,
+                    Paint paint) {
+                drawn[0] = left;
+                drawn[1] = right;
+            }
+        };
+        // The link opens the second line, which runs from 0 to 300 px.
+        span.drawBackground(canvas, new Paint(), 0, 300, 20, 35, 40, more, lineStart, more.length(), 1);
+        int radius = app.getResources().getDimensionPixelSize(android.R.dimen.system_app_widget_inner_radius);
+        assertEquals(-radius, drawn[0], 0.5f);
+
+        // Right to left, the link starts at the line's right edge.
+        RuntimeEnvironment.setQualifiers("ar-ldrtl");
+        span.drawBackground(canvas, new Paint(), 0, 300, 20, 35, 40, more, lineStart, more.length(), 1);
+        assertEquals(300 + radius, drawn[1], 0.5f);
     }
 
     @Test

@@ -111,6 +111,7 @@ public class SettingsDotsIndicatorTest {
         assertArrayEquals(state.getCenterXs(page), state.getDotPositions(), 0.01f);
         assertEquals(state.getRightLimitEnd(page), state.getRect().left, 0.01f);
         assertEquals(state.getRightLimit(page), state.getRect().right, 0.01f);
+        assertEquals(slot(page), state.getCenterX(page), 0.01f);
         assertTrue(state.getFocusState());
     }
 
@@ -167,7 +168,7 @@ public class SettingsDotsIndicatorTest {
         touch(MotionEvent.ACTION_UP, slot(3) + 30);
         settle();
         assertAtRest(3);
-        assertEquals(List.of("drag 0->2", "page 2", "drag 2->3", "page 3", "page 3", "drag end 2"), events);
+        assertEquals(List.of("drag 0->2", "page 2", "drag 2->3", "page 3", "page 3", "drag end 3"), events);
     }
 
     @Test
