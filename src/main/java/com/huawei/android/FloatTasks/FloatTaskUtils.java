@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ReflectionHelper;
 
 import com.huawei.android.FloatTasks.eink.FoldScreenUtils;
 import com.huawei.android.app.ActivityManagerEx;
@@ -41,8 +41,8 @@ public class FloatTaskUtils {
      */
     public static boolean isFloatTaskDisabled() {
         Bundle policy = null;
-        final Class<?> hwDevicePolicyManager = b_2.d("huawei.android.app.admin.HwDevicePolicyManagerEx");
-        final Method pm = b_2.g(hwDevicePolicyManager, "getPolicy", ComponentName.class, String.class);
+        final Class<?> hwDevicePolicyManager = ReflectionHelper.findClass("huawei.android.app.admin.HwDevicePolicyManagerEx");
+        final Method pm = ReflectionHelper.getMethod(hwDevicePolicyManager, "getPolicy", ComponentName.class, String.class);
         if (hwDevicePolicyManager != null) {
             Object obj = null;
             try {
@@ -51,7 +51,7 @@ public class FloatTaskUtils {
             } catch (IllegalAccessException | InstantiationException ignore) {
                 FloatTaskLog.error("ReflectionUtils", "IllegalAccessException | InstantiationException");
             }
-            final Object o = b_2.n(pm, obj, null, "disable_float_task");
+            final Object o = ReflectionHelper.invoke(pm, obj, null, "disable_float_task");
             if (o instanceof Bundle) {
                 policy = (Bundle) o;
             } else {

@@ -76,14 +76,14 @@ public class FloatTasksService extends Service {
         if (FloatTaskUtils.isFloatDockNew()) {
             this.mIsSetupComplete = Settings.Secure.getInt(getContentResolver(), "user_setup_complete", 0) == 1;
             FloatTaskLog.info(TAG, "onCreate mIsSetupComplete=" + this.mIsSetupComplete);
-            // Fold handling is registered only when b_2.p() holds, and onDestroy checks it again
-            // before unregistering.
-            if (androidx.core.app.b_2.p()) {
-                FoldScreenUtils.setSdkLevel(androidx.core.app.b_2.f());
+            // Fold handling is registered only when ReflectionHelper.isFoldable() holds, and
+            // onDestroy checks it again before unregistering.
+            if (androidx.core.app.ReflectionHelper.isFoldable()) {
+                FoldScreenUtils.setSdkLevel(androidx.core.app.ReflectionHelper.getFoldDisplayMode());
                 this.mDisplayListener = new FoldDisplayListener(this);
                 ContentResolver contentResolver = getContentResolver();
                 ContentObserver foldObserver = this.mDoubleFoldObserver;
-                if (contentResolver != null && foldObserver != null && androidx.core.app.b_2.p()) {
+                if (contentResolver != null && foldObserver != null && androidx.core.app.ReflectionHelper.isFoldable()) {
                     contentResolver.registerContentObserver(Settings.Secure.getUriFor("hw_fold_display_mode"), true, foldObserver);
                 }
                 HwFoldScreenManagerEx.registerFoldDisplayMode(this.mDisplayListener);
@@ -134,10 +134,10 @@ public class FloatTasksService extends Service {
             if (this.mSetupObserver != null) {
                 getContentResolver().unregisterContentObserver(this.mSetupObserver);
             }
-            if (androidx.core.app.b_2.p()) {
+            if (androidx.core.app.ReflectionHelper.isFoldable()) {
                 ContentResolver contentResolver = getContentResolver();
                 ContentObserver foldObserver = this.mDoubleFoldObserver;
-                if (contentResolver != null && foldObserver != null && androidx.core.app.b_2.p()) {
+                if (contentResolver != null && foldObserver != null && androidx.core.app.ReflectionHelper.isFoldable()) {
                     contentResolver.unregisterContentObserver(foldObserver);
                 }
                 HwFoldScreenManagerEx.unregisterFoldDisplayMode(this.mDisplayListener);

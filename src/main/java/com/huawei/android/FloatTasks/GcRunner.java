@@ -1,6 +1,6 @@
 package com.huawei.android.FloatTasks;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ReflectionHelper;
 
 import java.lang.reflect.Method;
 
@@ -11,9 +11,9 @@ final class GcRunner implements Runnable {
     @Override
     public void run() {
         FloatTaskLog.info("FloatTasksUtils", "gc run");
-        Method gc = b_2.g(System.class, "gc");
-        Method runFinalization = b_2.g(System.class, "runFinalization");
-        b_2.n(gc, System.class);
-        b_2.n(runFinalization, System.class);
+        Method gc = ReflectionHelper.getMethod(System.class, "gc");
+        Method runFinalization = ReflectionHelper.getMethod(System.class, "runFinalization");
+        ReflectionHelper.invoke(gc, System.class);
+        ReflectionHelper.invoke(runFinalization, System.class);
     }
 }

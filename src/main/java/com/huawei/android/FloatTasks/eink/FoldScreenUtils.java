@@ -13,7 +13,7 @@ import com.huawei.android.os.SystemPropertiesEx;
  */
 public class FoldScreenUtils {
     private static int[] foldScreenSizes = null;
-    private static int sdkLevel = androidx.core.app.b_2.f();
+    private static int sdkLevel = androidx.core.app.ReflectionHelper.getFoldDisplayMode();
 
     static {
         // Parsed only when the extended SDK level is 19 or later. Otherwise the array stays null.
@@ -96,7 +96,7 @@ public class FoldScreenUtils {
 
     /**
      * True only for a fold device without the special layout, and only when
-     * androidx.core.app.b_2.f() returns 1.
+     * androidx.core.app.ReflectionHelper.getFoldDisplayMode() returns 1.
      */
     public static boolean isFoldDeviceSpecial() {
         if (!isFoldDevice()) {
@@ -105,7 +105,7 @@ public class FoldScreenUtils {
         if (isSpecialFoldScreen()) {
             return false;
         }
-        if (androidx.core.app.b_2.f() == 1) {
+        if (androidx.core.app.ReflectionHelper.getFoldDisplayMode() == 1) {
             return true;
         }
         return false;

@@ -126,7 +126,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
             layoutParams.height = floatView.getDefaultWidth();
             layoutParams.setTitle("com.huawei.android.FloatTasks.views.AbstractView");
         }
-        androidx.core.app.b_2.u(layoutParams, "privateFlags");
+        androidx.core.app.ReflectionHelper.addShowForAllUsersFlag(layoutParams, "privateFlags");
         // Centres the window on loc. For example, width 100 with loc[0] 500 gives x 450.
         layoutParams.x = loc[0] - layoutParams.width / 2;
         layoutParams.y = loc[1] - layoutParams.height / 2;

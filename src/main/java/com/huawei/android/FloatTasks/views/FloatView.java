@@ -423,7 +423,7 @@ public class FloatView extends View {
             layoutParams.height = getDefaultWidth();
             layoutParams.setTitle("com.huawei.android.FloatTasks.views.FloatView");
         }
-        androidx.core.app.b_2.u(layoutParams, "privateFlags");
+        androidx.core.app.ReflectionHelper.addShowForAllUsersFlag(layoutParams, "privateFlags");
         layoutParams.x = pos[0] - layoutParams.width / 2;
         layoutParams.y = pos[1] - layoutParams.height / 2;
         return layoutParams;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ReflectionHelper;
 
 import app.prefs.GuidePrefs;
 
@@ -329,9 +329,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (FRONT_FP_NAVI_ENABLED) {
             boolean isShown;
             if (SystemPropertiesEx.getInt("ro.config.hw_front_fp_trikey", 0) == 1) {
-                Class gmClass = b_2.d("huawei.android.os.HwGeneralManager");
-                Method getInstanceMethod = b_2.e(gmClass, "getInstance");
-                Object isExistObj = b_2.n(b_2.e(gmClass, "isSupportTrikey"), b_2.n(getInstanceMethod, gmClass));
+                Class gmClass = ReflectionHelper.findClass("huawei.android.os.HwGeneralManager");
+                Method getInstanceMethod = ReflectionHelper.getNoArgMethod(gmClass, "getInstance");
+                Object isExistObj = ReflectionHelper.invoke(ReflectionHelper.getNoArgMethod(gmClass, "isSupportTrikey"), ReflectionHelper.invoke(getInstanceMethod, gmClass));
                 FloatTaskLog.info(TAG, "isTrikeyExist = " + isExistObj);
                 boolean isExist = isExistObj instanceof Boolean && ((Boolean) isExistObj).booleanValue();
                 isShown = !isExist;
@@ -494,7 +494,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 this.opChangedListener);
         IHwRotateObserver iHwRotateObserver = this.rotateObserver;
         int ignored = FloatTaskUtils.MODE_NONE;
-        b_2.n(b_2.g(WindowManagerEx.class, "registerRotateObserver", IHwRotateObserver.class),
+        ReflectionHelper.invoke(ReflectionHelper.getMethod(WindowManagerEx.class, "registerRotateObserver", IHwRotateObserver.class),
                 WindowManagerEx.class, iHwRotateObserver);
         // The ROG flag is read here, before initNavBarState() clears it further down, so the new
         // float view can be told it is being rebuilt by a ROG or screen-size switch rather than
@@ -605,7 +605,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.appOpsManager.stopWatchingMode(this.opChangedListener);
         IHwRotateObserver iHwRotateObserver = this.rotateObserver;
         int ignored = FloatTaskUtils.MODE_NONE;
-        b_2.n(b_2.g(WindowManagerEx.class, "unregisterRotateObserver", IHwRotateObserver.class),
+        ReflectionHelper.invoke(ReflectionHelper.getMethod(WindowManagerEx.class, "unregisterRotateObserver", IHwRotateObserver.class),
                 WindowManagerEx.class, iHwRotateObserver);
         ContainerView containerView2 = this.containerView;
         if (this.floatView == null || containerView2 == null) {

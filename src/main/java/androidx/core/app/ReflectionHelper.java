@@ -11,14 +11,14 @@ import java.lang.reflect.Method;
  * Reflection helper: each lookup or call gives null instead of throwing, so callers can try
  * members that the running system may not have.
  */
-public class b_2 {
-    private b_2() {
+public class ReflectionHelper {
+    private ReflectionHelper() {
     }
 
     /**
      * The class of that name, or null when absent.
      */
-    public static Class d(String className) {
+    public static Class findClass(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException | LinkageError e) {
@@ -29,14 +29,14 @@ public class b_2 {
     /**
      * The public method without parameters, or null.
      */
-    public static Method e(Class cls, String name) {
-        return g(cls, name);
+    public static Method getNoArgMethod(Class cls, String name) {
+        return getMethod(cls, name);
     }
 
     /**
      * The public method with these parameter types, or null (also for a null class).
      */
-    public static Method g(Class cls, String name, Class... parameterTypes) {
+    public static Method getMethod(Class cls, String name, Class... parameterTypes) {
         if (cls == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public class b_2 {
      * Calls the method on the object (ignored for a static method); null on any failure,
      * a null method included.
      */
-    public static Object n(Method method, Object obj, Object... args) {
+    public static Object invoke(Method method, Object obj, Object... args) {
         try {
             return method.invoke(obj, args);
         } catch (Exception e) {
@@ -62,16 +62,16 @@ public class b_2 {
     /**
      * Whether the device has fold display modes.
      */
-    public static boolean p() {
+    public static boolean isFoldable() {
         return HwFoldScreenManagerEx.isFoldable();
     }
 
     /**
      * The current fold display mode (0 when unknown or not foldable).
      */
-    public static int f() {
+    public static int getFoldDisplayMode() {
         try {
-            return p() ? HwFoldScreenManagerEx.getDisplayMode() : 0;
+            return isFoldable() ? HwFoldScreenManagerEx.getDisplayMode() : 0;
         } catch (RuntimeException e) {
             return 0;
         }
@@ -81,7 +81,7 @@ public class b_2 {
      * Adds the show-for-all-users flag to the int flags field of that name (the window's
      * privateFlags), so the window stays on screen whichever user is in front.
      */
-    public static void u(Object obj, String fieldName) {
+    public static void addShowForAllUsersFlag(Object obj, String fieldName) {
         if (obj == null) {
             return;
         }
