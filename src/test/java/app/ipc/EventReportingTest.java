@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 8, event reporting: from system level 25 on, events go to the phone's event service
+ * Event reporting: from system level 25 on, events go to the phone's event service
  * (HiView stand-in); before it, over binder to the host's reporting service (IpcReporter).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Issue 8: the backup provider, the state provider and the boot receiver, each reached as the
- * manifest registers it (by authority, by broadcast).
+ * The backup provider, the state provider and the boot receiver, each reached as the manifest
+ * registers it (by authority, by broadcast).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersAndBootTest {

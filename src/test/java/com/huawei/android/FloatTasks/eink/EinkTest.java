@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7, the e-ink variant, from the started service: the ball, its submenu, the double touch,
+ * The e-ink variant, from the started service: the ball, its submenu, the double touch,
  * the drag, the guide pages and the guide dialog, then the menu's hit-test and edge rules.
  * EinkUtils reads hw_sc.eink.support.mode once, at class load. The instrumented package in
  * @Config gives this class a Robolectric sandbox (class loader) of its own, unlike the other test

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 3: the floating button, from the service's start through its real windows.
+ * The floating button, from the service's start through its real windows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FloatViewTest.RecordingInputManager.class)

@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issues 6 and 11: the first-use guide dialog, opened by a new user's first touch on the floating
- * button of the started service.
+ * The first-use guide dialog, opened by a new user's first touch on the floating button of the
+ * started service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FloatViewTest.RecordingInputManager.class)

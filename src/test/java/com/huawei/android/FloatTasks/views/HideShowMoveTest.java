@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 4: the floating button hides, shows and moves by itself, run from the started service.
+ * The floating button hides, shows and moves by itself, run from the started service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HideShowMoveTest {
