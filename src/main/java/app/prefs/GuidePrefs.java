@@ -41,7 +41,7 @@ public class GuidePrefs {
     public GuidePrefs(Context context) {
         String packageName = context.getPackageName(); //包名
         if (!TextUtils.isEmpty(packageName)) {
-            prefs = context.getSharedPreferences(packageName, 0);
+            prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         }
     }
 

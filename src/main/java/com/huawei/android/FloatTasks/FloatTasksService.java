@@ -157,9 +157,9 @@ public class FloatTasksService extends Service {
         ComponentName cn = new ComponentName(getApplicationContext(), FloatTaskSuggestionSettings.class);
         PackageManager mPm = getApplicationContext().getPackageManager();
         if (mPm != null) {
-            // 2 and 1 are COMPONENT_ENABLED_STATE_DISABLED and DONT_KILL_APP. The settings
-            // component is disabled without killing the app.
-            mPm.setComponentEnabledSetting(cn, 2, 1);
+            // The settings component is disabled without killing the app.
+            mPm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
         }
     }
 
@@ -181,8 +181,8 @@ public class FloatTasksService extends Service {
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         FloatTaskLog.info(TAG, "onStartCommand");
-        // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
-        return 2;
+        // The system does not recreate the service after killing it.
+        return START_NOT_STICKY;
     }
 
     @Override // android.app.Service

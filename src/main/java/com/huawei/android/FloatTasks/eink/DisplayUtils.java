@@ -1,6 +1,7 @@
 package com.huawei.android.FloatTasks.eink;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.provider.Settings;
@@ -24,17 +25,18 @@ public class DisplayUtils {
     }
 
     public static void applySafeInsets(View v) {
-        // Applies only in portrait (orientation 1), adding the left and right insets to the
-        // existing padding. Each call adds them again on top of the current padding.
-        if (v != null && safeInsets != null && v.getResources().getConfiguration().orientation == 1) {
+        // Applies only in portrait, adding the left and right insets to the existing padding.
+        // Each call adds them again on top of the current padding.
+        if (v != null && safeInsets != null
+                && v.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             v.setPadding(v.getPaddingLeft() + safeInsets.left, v.getPaddingTop(), v.getPaddingRight() + safeInsets.right, v.getPaddingBottom());
         }
     }
 
     public static boolean isLandscape() {
-        // Configuration orientation 2 is landscape. Square or undefined orientations count as not
-        // landscape.
-        return FloatTaskApp.getInstance().getResources().getConfiguration().orientation == 2;
+        // Square or undefined orientations count as not landscape.
+        return FloatTaskApp.getInstance().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
