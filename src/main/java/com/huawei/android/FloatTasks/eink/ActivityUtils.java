@@ -12,13 +12,13 @@ public class ActivityUtils {
     private ActivityUtils() {
     }
 
-    public static int getIntExtra2(Intent intent, String name, int defaultValue) {
+    public static int getSafeIntExtra(Intent intent, String name, int defaultValue) {
         // defaultValue is returned when the extra is absent. The raw intent is read only through
         // SafeIntent.
         return new SafeIntent(intent).getIntExtra(name, defaultValue);
     }
 
-    public static boolean getBooleanExtra2(Intent intent, String name, boolean defaultValue) {
+    public static boolean getSafeBooleanExtra(Intent intent, String name, boolean defaultValue) {
         return new SafeIntent(intent).getBooleanExtra(name, defaultValue);
     }
 

@@ -115,12 +115,12 @@ public class FloatViewReceiver extends BroadcastReceiver {
         switch (action) {
             case ACTION_FLOAT_TASKS_STATUS_BAR_STATE_CHANGED:
                 FloatViewManager.getInstance().setFullScreen(
-                        ActivityUtils.getBooleanExtra2(intent, EXTRA_IMMERSIVE_FULLSCREEN, false),
-                        ActivityUtils.getBooleanExtra2(intent, EXTRA_IMMERSIVE_NOTSHOWTOAST, false));
+                        ActivityUtils.getSafeBooleanExtra(intent, EXTRA_IMMERSIVE_FULLSCREEN, false),
+                        ActivityUtils.getSafeBooleanExtra(intent, EXTRA_IMMERSIVE_NOTSHOWTOAST, false));
                 break;
             case ACTION_FLOAT_TASKS_IME_STATE_CHANGED:
                 FloatViewManager.getInstance().onInputMethodChange(
-                        ActivityUtils.getBooleanExtra2(intent, STATUS_BAR_EXTRA_IME_SHOWN, false));
+                        ActivityUtils.getSafeBooleanExtra(intent, STATUS_BAR_EXTRA_IME_SHOWN, false));
                 break;
             case Intent.ACTION_SCREEN_ON:
             case ACTION_KEYGUARD_LOCKED:
@@ -135,7 +135,7 @@ public class FloatViewReceiver extends BroadcastReceiver {
             case ACTION_HWPOWER_STATUS_CHANGED:
                 // A missing power_mode extra reads as 0, which is not 3, so it turns super power
                 // mode off.
-                int powerStatus = ActivityUtils.getIntExtra2(intent, "power_mode", 0);
+                int powerStatus = ActivityUtils.getSafeIntExtra(intent, "power_mode", 0);
                 if (powerStatus == POWERMODE_SUPERPOWER) {
                     FloatViewManager.getInstance().setSuperPowerMode(true);
                     // Only in super power mode is the guide, when shown, refreshed.
@@ -151,12 +151,12 @@ public class FloatViewReceiver extends BroadcastReceiver {
                 break;
             case ACTION_GLOBAL_ACTION_SHOWN:
                 FloatViewManager.getInstance().setNavBarVisibleFromUser(
-                            ActivityUtils.getBooleanExtra2(intent, EXTRA_MIN_NAVIGATIONBAR, false));
+                            ActivityUtils.getSafeBooleanExtra(intent, EXTRA_MIN_NAVIGATIONBAR, false));
                 break;
             case ACTION_AUTO_RESPONSE_STATE:
                 // A missing extra defaults to SHOW_STATE_POSITIVE, so the view is shown; any other
                 // value hides it.
-                int state = ActivityUtils.getIntExtra2(intent, EXTRA_FLOAT_VIEW_STATE,
+                int state = ActivityUtils.getSafeIntExtra(intent, EXTRA_FLOAT_VIEW_STATE,
                         SHOW_STATE_POSITIVE);
                 FloatViewManager.getInstance().setViewVisibleFlag(
                         state == SHOW_STATE_POSITIVE, FLAG_ACCESSIBILITY_MASK);
@@ -167,7 +167,7 @@ public class FloatViewReceiver extends BroadcastReceiver {
                 }
                 // RIDE_MODE_INITIAL and RIDE_MODE_EXIT are both 0, so a missing extra is handled
                 // as an exit and shows the view.
-                int mode = ActivityUtils.getIntExtra2(intent, RIDE_MODE_STATUS, RIDE_MODE_INITIAL);
+                int mode = ActivityUtils.getSafeIntExtra(intent, RIDE_MODE_STATUS, RIDE_MODE_INITIAL);
 
                 FloatViewManager floatViewManager = FloatViewManager.getInstance();
                 if (mode == RIDE_MODE_ENTER) {
