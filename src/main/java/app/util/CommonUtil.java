@@ -7,10 +7,10 @@ public class CommonUtil {
 
 	
     /**
-     * Returns (input - min) * max + total.
+     * Returns (end - start) * fraction + base.
      */
-    public static float lerp(float input, float min, float max, float total){
-        return (input - min) * max + total;
+    public static float lerp(float end, float start, float fraction, float base){
+        return (end - start) * fraction + base;
     }
 
     /**
