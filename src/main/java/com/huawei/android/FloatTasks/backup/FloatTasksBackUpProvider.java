@@ -95,12 +95,12 @@ public class FloatTasksBackUpProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri arg0, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         return "";
     }
 
@@ -111,7 +111,8 @@ public class FloatTasksBackUpProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3, String arg4) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
         FloatTaskLog.info("HwFloatTasksBackUpProvider", "try to query uri ");
         MatrixCursor matrixCursor = null;
         if (URI_MATCHER.match(uri) == 1) {
@@ -154,7 +155,7 @@ public class FloatTasksBackUpProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -164,23 +165,21 @@ public class FloatTasksBackUpProvider extends ContentProvider {
         if (TextUtils.isEmpty(method)) {
             return null;
         }
-        int callingId = Binder.getCallingUid();
+        int callingUid = Binder.getCallingUid();
         final Context providerContext = getContext();
-        final String permMethod = getReadPermission();
-        // Despite the names, uid holds the calling pid and callingId the calling uid. That matches
-        // enforcePermission's (pid, uid) argument order.
-        final int uid = Binder.getCallingPid();
+        final String readPermission = getReadPermission();
+        final int callingPid = Binder.getCallingPid();
         // Without a read permission or a context, the method goes on with no permission check.
-        if (permMethod == null || providerContext == null) {
+        if (readPermission == null || providerContext == null) {
             FloatTaskLog.error("HwFloatTasksBackUpProvider", "readPermission or context is null");
         } else {
             // Throws SecurityException when the caller lacks the permission, so nothing below
             // runs.
-            providerContext.enforcePermission(permMethod, uid, callingId,
+            providerContext.enforcePermission(readPermission, callingPid, callingUid,
                     new StringBuilder("Permission Denial: reading").append(getClass().getName()).append(" from pid=")
                             .append(Binder.getCallingPid())
                             .append(", uid=").append(Binder.getCallingUid())
-                            .append(" requires ").append(permMethod)
+                            .append(" requires ").append(readPermission)
                             .toString());
         }
         Bundle response = new Bundle();
