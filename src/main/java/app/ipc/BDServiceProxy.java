@@ -31,25 +31,25 @@ class BDServiceProxy implements BDService {
     public void reportEvent(String token, int key, int value) throws RemoteException {
         // The parcel comes from the pool and goes back in finally, even if a write or transact
         // throws.
-        Parcel paramsBundle = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try {
             // The token must match the descriptor the receiving side checks, or the call is
             // rejected there.
-            paramsBundle.writeInterfaceToken("com.huawei.bd.IBDService");
+            data.writeInterfaceToken("com.huawei.bd.IBDService");
             // Field order token, key, value is the wire format; the receiver must read in the same
             // order.
-            paramsBundle.writeString(token);
-            paramsBundle.writeInt(key);
-            paramsBundle.writeInt(value);
+            data.writeString(token);
+            data.writeInt(key);
+            data.writeInt(value);
             // One-way with no reply parcel, so this returns without waiting for the remote side.
             // Code 2 must match on the receiver.
-            boolean sent = remote.transact(2, paramsBundle,
+            boolean sent = remote.transact(2, data,
                     null, IBinder.FLAG_ONEWAY);
             if (!sent) {
                 int ignored = BDServiceStub.DEFAULT_STATUS;
             }
         } finally {
-            paramsBundle.recycle();
+            data.recycle();
         }
     }
 
@@ -67,20 +67,20 @@ class BDServiceProxy implements BDService {
     @Override
     public void reportDetail(String token, int id, String detail, int extra) throws RemoteException {
         // Code 1 carries token, id, detail, extra in this order.
-        Parcel paramsBundle = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try {
-            paramsBundle.writeInterfaceToken("com.huawei.bd.IBDService");
-            paramsBundle.writeString(token);
-            paramsBundle.writeInt(id);
-            paramsBundle.writeString(detail);
-            paramsBundle.writeInt(extra);
-            boolean sent = remote.transact(1, paramsBundle,
+            data.writeInterfaceToken("com.huawei.bd.IBDService");
+            data.writeString(token);
+            data.writeInt(id);
+            data.writeString(detail);
+            data.writeInt(extra);
+            boolean sent = remote.transact(1, data,
                     null, IBinder.FLAG_ONEWAY);
             if (!sent) {
                 int ignored = BDServiceStub.DEFAULT_STATUS;
             }
         } finally {
-            paramsBundle.recycle();
+            data.recycle();
         }
     }
 }

@@ -40,12 +40,12 @@ public final class FloatTaskLog {
         } catch (IllegalArgumentException e) {
             error("Log",
                     new StringBuilder("error:getLogField--IllegalArgumentException").append(e.getMessage()).toString());
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
             error("Log",
-                    new StringBuilder("error:getLogField--IllegalAccessException").append(e2.getMessage()).toString());
-        } catch (NoSuchFieldException e3) {
+                    new StringBuilder("error:getLogField--IllegalAccessException").append(e.getMessage()).toString());
+        } catch (NoSuchFieldException e) {
             error("Log",
-                    new StringBuilder("error:getLogField--NoSuchFieldException").append(e3.getMessage()).toString());
+                    new StringBuilder("error:getLogField--NoSuchFieldException").append(e.getMessage()).toString());
         }
     }
 

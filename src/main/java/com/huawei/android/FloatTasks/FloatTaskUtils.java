@@ -42,7 +42,7 @@ public class FloatTaskUtils {
     public static boolean isFloatTaskDisabled() {
         Bundle policy = null;
         final Class<?> hwDevicePolicyManager = ReflectionHelper.findClass("huawei.android.app.admin.HwDevicePolicyManagerEx");
-        final Method pm = ReflectionHelper.getMethod(hwDevicePolicyManager, "getPolicy", ComponentName.class, String.class);
+        final Method getPolicy = ReflectionHelper.getMethod(hwDevicePolicyManager, "getPolicy", ComponentName.class, String.class);
         if (hwDevicePolicyManager != null) {
             Object obj = null;
             try {
@@ -51,9 +51,9 @@ public class FloatTaskUtils {
             } catch (IllegalAccessException | InstantiationException ignore) {
                 FloatTaskLog.error("ReflectionUtils", "IllegalAccessException | InstantiationException");
             }
-            final Object o = ReflectionHelper.invoke(pm, obj, null, "disable_float_task");
-            if (o instanceof Bundle) {
-                policy = (Bundle) o;
+            final Object result = ReflectionHelper.invoke(getPolicy, obj, null, "disable_float_task");
+            if (result instanceof Bundle) {
+                policy = (Bundle) result;
             } else {
                 return false;
             }
@@ -99,9 +99,9 @@ public class FloatTaskUtils {
         String cmpNameTemp = "";
         try {
             final ActivityManager am = context.getSystemService(ActivityManager.class);
-            final List<ActivityManager.RunningTaskInfo> mTopActivity = am != null ? am.getRunningTasks(1) : null;
-            if (mTopActivity != null && mTopActivity.size() > 0) {
-                cmpNameTemp = mTopActivity.get(0).topActivity.getClassName();
+            final List<ActivityManager.RunningTaskInfo> runningTasks = am != null ? am.getRunningTasks(1) : null;
+            if (runningTasks != null && runningTasks.size() > 0) {
+                cmpNameTemp = runningTasks.get(0).topActivity.getClassName();
             }
         } catch (SecurityException e) {
             FloatTaskLog.error("FloatTasksUtils", "isTopActivity, SecurityException");

@@ -155,10 +155,10 @@ public class FloatTasksService extends Service {
         this.mFloatViewReceiver = new FloatViewReceiver(this);
         this.mFloatViewReceiver.registerReceivers();
         ComponentName cn = new ComponentName(getApplicationContext(), FloatTaskSuggestionSettings.class);
-        PackageManager mPm = getApplicationContext().getPackageManager();
-        if (mPm != null) {
+        PackageManager packageManager = getApplicationContext().getPackageManager();
+        if (packageManager != null) {
             // The settings component is disabled without killing the app.
-            mPm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            packageManager.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         }
     }

@@ -84,12 +84,12 @@ public class MyContentProvider extends ContentProvider {
         if (className == null || context == null) {
             return isRunning;
         }
-        ActivityManager mActivityManager = (ActivityManager) context
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        if (mActivityManager == null) {
+        if (activityManager == null) {
             return isRunning;
         }
-        List<? extends Object> serviceList = mActivityManager
+        List<? extends Object> serviceList = activityManager
             .getRunningServices(Integer.MAX_VALUE);
 
         if (serviceList == null) {
@@ -116,15 +116,15 @@ public class MyContentProvider extends ContentProvider {
      * commit() writes synchronously, so receivers of the broadcast already read the new value.
      * Always returns true.
      */
-    public boolean setFloatState(int i) {
+    public boolean setFloatState(int state) {
         SharedPreferences sp = getContext().getSharedPreferences(
                 "float_task_state", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("state", i);
+        editor.putInt("state", state);
         editor.commit();
         Intent intent = new Intent(
                 "com.huawei.android.FloatTasks.state_change");
-        intent.putExtra("float_task_state", i);
+        intent.putExtra("float_task_state", state);
         getContext().sendBroadcast(intent);
         return true;
     }

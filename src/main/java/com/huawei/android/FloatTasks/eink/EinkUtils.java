@@ -22,11 +22,11 @@ public class EinkUtils {
     static {
         // Fixed at class load: true only when the mode property is above 0. An absent property
         // reads as 0, so the result is false.
-        boolean z = true;
+        boolean supported = true;
         if (SystemPropertiesEx.getInt("hw_sc.eink.support.mode", 0) <= 0) {
-            z = false;
+            supported = false;
         }
-        einkSupported = z;
+        einkSupported = supported;
     }
 
     public static void setRefreshMode(Context context, int refreshMode) {

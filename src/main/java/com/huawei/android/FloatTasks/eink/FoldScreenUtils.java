@@ -112,13 +112,13 @@ public class FoldScreenUtils {
     }
 
     public static boolean isSpecialFoldScreen() {
-        boolean z = true;
+        boolean isSpecial = true;
         // True only when the sizes were parsed, slot 1 is 0, the array has nine slots and slot 8
         // equals 1.
         if (!(isFoldDevice() && foldScreenSizes[1] == 0) || !isFoldDevice() || foldScreenSizes.length != 9 || foldScreenSizes[8] != 1) {
-            z = false;
+            isSpecial = false;
         }
-        return z;
+        return isSpecial;
     }
 
     public static synchronized void setSdkLevel(int level) {

@@ -15,8 +15,8 @@ public final class RefreshModeConsumer
         implements Consumer {
     public final int refreshMode;
 
-    public RefreshModeConsumer(int i) {
-        this.refreshMode = i;
+    public RefreshModeConsumer(int refreshMode) {
+        this.refreshMode = refreshMode;
     }
 
     @Override
