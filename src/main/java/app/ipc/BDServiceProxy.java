@@ -43,11 +43,7 @@ class BDServiceProxy implements BDService {
             data.writeInt(value);
             // One-way with no reply parcel, so this returns without waiting for the remote side.
             // Code 2 must match on the receiver.
-            boolean sent = remote.transact(2, data,
-                    null, IBinder.FLAG_ONEWAY);
-            if (!sent) {
-                int ignored = BDServiceStub.DEFAULT_STATUS;
-            }
+            remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
@@ -74,11 +70,7 @@ class BDServiceProxy implements BDService {
             data.writeInt(id);
             data.writeString(detail);
             data.writeInt(extra);
-            boolean sent = remote.transact(1, data,
-                    null, IBinder.FLAG_ONEWAY);
-            if (!sent) {
-                int ignored = BDServiceStub.DEFAULT_STATUS;
-            }
+            remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

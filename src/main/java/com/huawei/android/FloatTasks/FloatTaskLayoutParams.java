@@ -45,7 +45,6 @@ public class FloatTaskLayoutParams {
         map.put("SCALE", this.scaleX + "," + this.scaleY);
         map.put("SIZE", this.width + "," + this.height);
         map.put("ORIENTATION", String.valueOf(this.orientation));
-        final JSONObject json = new JSONObject(map);
-        return json.toString();
+        return new JSONObject(map).toString();
     }
 }

@@ -70,8 +70,7 @@ public final class FloatTaskLog {
         if (text == null) {
             return null;
         }
-        final String normalizedText = Normalizer.normalize(text, Normalizer.Form.NFKC);
-        String result = normalizedText;
+        String result = Normalizer.normalize(text, Normalizer.Form.NFKC);
         for (String escapeSeq : ESCAPE_SEQUENCES) {
             result = result.replace(escapeSeq, "");
         }

@@ -15,7 +15,6 @@ class SetupObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         boolean isSetupComplete = false;
-        int i = FloatTasksService.NO_FLAGS;
         if (Settings.Secure.getInt(this.service.getContentResolver(), "user_setup_complete", 0) == 1) {
             isSetupComplete = true;
         }

@@ -53,8 +53,7 @@ public class TalkBackController {
     static void notifyListeners(TalkBackController controller) {
         final boolean state = controller.isTalkBackEnabled();
         FloatTaskLog.info("TalkBackController", "updateTalkBackState state = " + state);
-        final List<TalkBackListener> listeners = controller.mTalkBackSetListeners;
-        for (TalkBackListener listener : listeners) {
+        for (TalkBackListener listener : controller.mTalkBackSetListeners) {
             listener.onTalkBackStateChanged(state);
         }
     }

@@ -81,7 +81,7 @@ public class DisplayUtils {
             return point;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) context.getSystemService(WindowManager.class)).getDefaultDisplay().getRealMetrics(dm);
+        context.getSystemService(WindowManager.class).getDefaultDisplay().getRealMetrics(dm);
         point.set(dm.widthPixels, dm.heightPixels);
         return point;
     }

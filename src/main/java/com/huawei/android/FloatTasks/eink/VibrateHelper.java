@@ -17,13 +17,12 @@ public class VibrateHelper {
     private Vibrator vibrator;
 
     public VibrateHelper() {
-        String str = tag;
-        FloatTaskLog.info(str, "using hw vibrator " + this.useHwVibrator);
+        FloatTaskLog.info(tag, "using hw vibrator " + this.useHwVibrator);
         // Without haptic support the extended vibrator is dropped, so only the platform vibrator
         // is used from then on.
         if (!this.useHwVibrator) {
             this.hwVibrator = null;
-            this.vibrator = (Vibrator) FloatTaskApp.getLocalizedContext().getSystemService(Vibrator.class);
+            this.vibrator = FloatTaskApp.getLocalizedContext().getSystemService(Vibrator.class);
         }
     }
 
@@ -31,9 +30,8 @@ public class VibrateHelper {
      * Only the platform vibrator is cancelled. A haptic effect that was started is left running.
      */
     public void stopVibrate() {
-        Vibrator vibrator2;
-        if (!this.useHwVibrator && (vibrator2 = this.vibrator) != null) {
-            vibrator2.cancel();
+        if (!this.useHwVibrator && this.vibrator != null) {
+            this.vibrator.cancel();
         }
     }
 
@@ -42,11 +40,10 @@ public class VibrateHelper {
             this.hwVibrator.setHwVibrator("haptic.common.long_press");
             return;
         }
-        Vibrator vibrator2 = this.vibrator;
-        if (vibrator2 != null) {
+        if (this.vibrator != null) {
             // One-shot 35 ms pulse. If no Vibrator service is available, the else branch only
             // logs.
-            vibrator2.vibrate(35);
+            this.vibrator.vibrate(35);
         } else {
             FloatTaskLog.info(tag, "startVibrate other");
         }
