@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * FloatTasksUtils, class handling utils function used by several class
+ * FloatTaskUtils, class handling utils function used by several class
  *
  */
 public class FloatTaskUtils {

@@ -1,7 +1,7 @@
 package com.huawei.android.FloatTasks;
 
 /**
- * TalkBackSetListener which listens and notify the state of talkback.
+ * TalkBackListener which listens and notify the state of talkback.
  *
  */
 public interface TalkBackListener {
