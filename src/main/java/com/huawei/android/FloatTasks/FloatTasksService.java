@@ -50,10 +50,10 @@ public class FloatTasksService extends Service {
         // and the unchanged-mode check drops the duplicate report.
         synchronized (aService) {
             FloatTaskLog.info(TAG, "onDisPlayModeChange: displayMode = " + aDisplayMode);
-            if (FoldScreenUtils.getSdkLevel() == aDisplayMode) {
+            if (FoldScreenUtils.getDisplayMode() == aDisplayMode) {
                 FloatTaskLog.info(TAG, "onDisPlayModeChange: lastDisplayMode == displayMode, do nothing.");
             } else {
-                FoldScreenUtils.setSdkLevel(aDisplayMode);
+                FoldScreenUtils.setDisplayMode(aDisplayMode);
                 // Mode 4 hides the views through flag 128. Any other mode shows them and posts a
                 // message that reapplies the current configuration.
                 if (aDisplayMode == 4) {
@@ -79,7 +79,7 @@ public class FloatTasksService extends Service {
             // Fold handling is registered only when ReflectionHelper.isFoldable() holds, and
             // onDestroy checks it again before unregistering.
             if (androidx.core.app.ReflectionHelper.isFoldable()) {
-                FoldScreenUtils.setSdkLevel(androidx.core.app.ReflectionHelper.getFoldDisplayMode());
+                FoldScreenUtils.setDisplayMode(androidx.core.app.ReflectionHelper.getFoldDisplayMode());
                 this.mDisplayListener = new FoldDisplayListener(this);
                 ContentResolver contentResolver = getContentResolver();
                 ContentObserver foldObserver = this.mDoubleFoldObserver;

@@ -13,7 +13,7 @@ import com.huawei.android.os.SystemPropertiesEx;
  */
 public class FoldScreenUtils {
     private static int[] foldScreenSizes = null;
-    private static int sdkLevel = androidx.core.app.ReflectionHelper.getFoldDisplayMode();
+    private static int displayMode = androidx.core.app.ReflectionHelper.getFoldDisplayMode();
 
     static {
         // Parsed only when the extended SDK level is 19 or later. Otherwise the array stays null.
@@ -84,9 +84,9 @@ public class FoldScreenUtils {
     /**
      * Get and set both hold the class lock, so a value set on one thread is seen by later gets.
      */
-    public static synchronized int getSdkLevel() {
+    public static synchronized int getDisplayMode() {
         synchronized (FoldScreenUtils.class) {
-            return sdkLevel;
+            return displayMode;
         }
     }
 
@@ -121,9 +121,9 @@ public class FoldScreenUtils {
         return isSpecial;
     }
 
-    public static synchronized void setSdkLevel(int level) {
+    public static synchronized void setDisplayMode(int mode) {
         synchronized (FoldScreenUtils.class) {
-            sdkLevel = level;
+            displayMode = mode;
         }
     }
 }

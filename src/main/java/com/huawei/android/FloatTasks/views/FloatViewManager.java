@@ -654,7 +654,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         boolean isOrientationChange = this.screenOrientation != newConfig.orientation || this.rotationChanged;
         boolean isScreenSizeChange = false;
         if (FoldScreenUtils.isFoldDevice()) {
-            int currentDisplayMode = FoldScreenUtils.getSdkLevel();
+            int currentDisplayMode = FoldScreenUtils.getDisplayMode();
             if (currentDisplayMode != this.displayMode) {
                 isScreenSizeChange = true;
             }
@@ -1074,7 +1074,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      */
     private void recalculateScreenSize() {
         FloatTaskLog.info(TAG, "recalculateScreenSize old size mScreenSize = " + this.screenSize);
-        if (FoldScreenUtils.getSdkLevel() == 4) {
+        if (FoldScreenUtils.getDisplayMode() == 4) {
             if (FoldScreenUtils.isFoldDevice()) {
                 this.screenSize = FoldScreenUtils.getFoldScreenSize();
                 FloatTaskLog.info(TAG,
