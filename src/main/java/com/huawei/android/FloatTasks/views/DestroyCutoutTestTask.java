@@ -3,10 +3,10 @@ package com.huawei.android.FloatTasks.views;
 import com.huawei.android.FloatTasks.FloatTaskLog;
 
 class DestroyCutoutTestTask implements Runnable {
-    final FloatViewManager view;
+    final FloatViewManager manager;
 
     DestroyCutoutTestTask(FloatViewManager floatViewManager) {
-        view = floatViewManager;
+        manager = floatViewManager;
     }
 
     @Override
@@ -14,9 +14,9 @@ class DestroyCutoutTestTask implements Runnable {
         FloatTaskLog.info("FloatViewManager", "destroy cutoutTestView");
         // Does nothing without a test view. Otherwise it removes the view and then passes null to
         // clearCutoutTestView.
-        if (view.cutoutTestView != null) {
-            view.removeViewSafely(view.cutoutTestView);
-            FloatViewManager.clearCutoutTestView(view, null);
+        if (manager.cutoutTestView != null) {
+            manager.removeViewSafely(manager.cutoutTestView);
+            FloatViewManager.clearCutoutTestView(manager, null);
         }
     }
 }

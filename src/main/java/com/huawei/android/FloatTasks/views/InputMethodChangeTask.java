@@ -3,19 +3,19 @@ package com.huawei.android.FloatTasks.views;
 import com.huawei.android.FloatTasks.FloatTaskLog;
 
 class InputMethodChangeTask implements Runnable {
-    final FloatViewManager view;
+    final FloatViewManager manager;
 
     InputMethodChangeTask(FloatViewManager floatViewManager) {
-        view = floatViewManager;
+        manager = floatViewManager;
     }
 
     @Override
     public void run() {
         // The height is refreshed and logged before refreshPositionState, so the update sees the
         // current value.
-        view.inputMethodHeight = view.getInputMethodHeight();
+        manager.inputMethodHeight = manager.getInputMethodHeight();
         FloatTaskLog.info("FloatViewManager", "onInputMethodChange:mInputMethodHeight="
-            + view.inputMethodHeight);
-        FloatViewManager.refreshPositionState(view);
+            + manager.inputMethodHeight);
+        FloatViewManager.refreshPositionState(manager);
     }
 }

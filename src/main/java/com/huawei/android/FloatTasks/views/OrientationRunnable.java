@@ -15,7 +15,7 @@ class OrientationRunnable implements Runnable {
         // 2 is Configuration.ORIENTATION_LANDSCAPE. All other fields keep their defaults.
         localConfiguration.orientation = 2;
         // Set before the call so onConfigurationChanged sees the lock.
-        owner.view.rotationChanged = true;
-        owner.view.onConfigurationChanged(localConfiguration);
+        owner.manager.rotationChanged = true;
+        owner.manager.onConfigurationChanged(localConfiguration);
     }
 }

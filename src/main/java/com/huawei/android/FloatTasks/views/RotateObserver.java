@@ -5,10 +5,10 @@ import android.view.IHwRotateObserver;
 import com.huawei.android.FloatTasks.FloatTaskLog;
 
 class RotateObserver extends IHwRotateObserver.Stub {
-    final FloatViewManager view;
+    final FloatViewManager manager;
 
     RotateObserver(FloatViewManager floatViewManager) {
-        view = floatViewManager;
+        manager = floatViewManager;
     }
 
     @Override
@@ -17,11 +17,11 @@ class RotateObserver extends IHwRotateObserver.Stub {
         // Only a direct swap between rotations 1 and 3 is acted on; any other change is just
         // logged.
         if ((oldRotation == 1 && rotation == 3) || (oldRotation == 3 && rotation == 1)) {
-            view.rotation = rotation;
-            if (view.floatView != null) {
+            manager.rotation = rotation;
+            if (manager.floatView != null) {
                 // Posted so the orientation update runs on the float view's thread. It is skipped
                 // when no float view exists.
-                view.floatView.post(new OrientationRunnable(this));
+                manager.floatView.post(new OrientationRunnable(this));
             }
         }
     }

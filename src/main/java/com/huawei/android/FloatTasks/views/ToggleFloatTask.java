@@ -1,15 +1,15 @@
 package com.huawei.android.FloatTasks.views;
 
 class ToggleFloatTask implements Runnable {
-    final FloatViewManager view;
+    final FloatViewManager manager;
 
     ToggleFloatTask(FloatViewManager floatViewManager) {
-        view = floatViewManager;
+        manager = floatViewManager;
     }
 
     @Override
     public void run() {
         // Flips the current full-screen state, passing false as the second argument.
-        view.setFullScreen(!view.statusBarVisible, false);
+        manager.setFullScreen(!manager.statusBarVisible, false);
     }
 }
