@@ -6,13 +6,13 @@ class AppOpsListener implements AppOpsManager.OnOpChangedListener
 {
     final FloatViewManager manager;
 
-    AppOpsListener(FloatViewManager paramFloatViewManager)
+    AppOpsListener(FloatViewManager floatViewManager)
     {
-        manager = paramFloatViewManager;
+        manager = floatViewManager;
     }
 
     @Override
-    public void onOpChanged(String paramString1, String paramString2)
+    public void onOpChanged(String op, String packageName)
     {
         // The op and package arguments are ignored; any op change triggers the task.
         FloatViewManager.postLayoutUpdate(manager, true);

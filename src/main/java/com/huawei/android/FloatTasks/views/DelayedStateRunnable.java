@@ -9,10 +9,10 @@ class DelayedStateRunnable implements Runnable {
      * Values are captured at construction, so a posted run applies the state from the time it was
      * created.
      */
-    DelayedStateRunnable(FloatViewManager paramFloatViewManager, boolean paramBoolean, int paramInt) {
-        manager = paramFloatViewManager;
-        visible = paramBoolean;
-        flag = paramInt;
+    DelayedStateRunnable(FloatViewManager floatViewManager, boolean visible, int flag) {
+        manager = floatViewManager;
+        this.visible = visible;
+        this.flag = flag;
     }
 
     @Override

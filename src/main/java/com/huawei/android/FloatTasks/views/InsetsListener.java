@@ -11,24 +11,24 @@ import java.util.Locale;
 class InsetsListener implements View.OnApplyWindowInsetsListener {
     final FloatViewManager manager;
 
-    InsetsListener(FloatViewManager paramFloatViewManager) {
-        manager = paramFloatViewManager;
+    InsetsListener(FloatViewManager floatViewManager) {
+        manager = floatViewManager;
     }
 
     @Override
-    public WindowInsets onApplyWindowInsets(View paramView, WindowInsets paramWindowInsets) {
+    public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
         // With null insets, null is returned unchanged.
-        if (paramWindowInsets == null) {
+        if (insets == null) {
             FloatTaskLog.error("FloatViewManager", "onApplyWindowInsetsListener,windowInsets == null");
-            return paramWindowInsets;
+            return insets;
         }
 
-        DisplayCutout localDisplayCutout = paramWindowInsets.getDisplayCutout();
-        FloatTaskLog.info("FloatViewManager", "onApplyWindowInsets, cutout: " + localDisplayCutout);
+        DisplayCutout cutout = insets.getDisplayCutout();
+        FloatTaskLog.info("FloatViewManager", "onApplyWindowInsets, cutout: " + cutout);
 
         // Runs only when a cutout exists and the float view is present; otherwise the inset is
         // reset to 0.
-        if ((localDisplayCutout != null) && (manager.floatView != null)) {
+        if ((cutout != null) && (manager.floatView != null)) {
             manager.hasExtraInset = true;
             // Once real insets arrive, the test view is no longer needed and its reference is
             // dropped.
@@ -37,16 +37,16 @@ class InsetsListener implements View.OnApplyWindowInsetsListener {
             FloatTaskLog.info(
                 "FloatViewManager", String.format(
                 Locale.ROOT, "SafeInsetTop %d, SafeInsetBottom %d, SafeInsetLeft %d, SafeInsetRight %d",
-                localDisplayCutout.getSafeInsetTop(), localDisplayCutout.getSafeInsetBottom(),
-                localDisplayCutout.getSafeInsetLeft(), localDisplayCutout.getSafeInsetRight()));
+                cutout.getSafeInsetTop(), cutout.getSafeInsetBottom(),
+                cutout.getSafeInsetLeft(), cutout.getSafeInsetRight()));
             // Rotation 0 takes the top inset, 1 the left and 3 the right. Any other rotation leaves
             // extraInset unchanged.
             if (manager.rotation == 0) {
-                manager.extraInset = localDisplayCutout.getSafeInsetTop();
+                manager.extraInset = cutout.getSafeInsetTop();
             } else if (manager.rotation == 1) {
-                manager.extraInset = localDisplayCutout.getSafeInsetLeft();
+                manager.extraInset = cutout.getSafeInsetLeft();
             } else if (manager.rotation == 3) {
-                manager.extraInset = localDisplayCutout.getSafeInsetRight();
+                manager.extraInset = cutout.getSafeInsetRight();
             } else{
                 FloatTaskLog.info("FloatViewManager", "onApplyWindowInsets, and others");
             }
@@ -57,6 +57,6 @@ class InsetsListener implements View.OnApplyWindowInsetsListener {
             manager.extraInset = 0;
         }
         // Insets are returned as received, so they are never consumed here.
-        return paramWindowInsets;
+        return insets;
     }
 }

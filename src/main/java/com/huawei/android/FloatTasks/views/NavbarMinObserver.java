@@ -9,22 +9,22 @@ import com.huawei.android.FloatTasks.FloatTaskLog;
 class NavbarMinObserver extends ContentObserver {
     final FloatViewManager manager;
 
-    NavbarMinObserver(FloatViewManager paramFloatViewManager, Handler paramHandler) {
-        super(paramHandler);
-        manager = paramFloatViewManager;
+    NavbarMinObserver(FloatViewManager floatViewManager, Handler handler) {
+        super(handler);
+        manager = floatViewManager;
     }
 
     @Override
-    public void onChange(boolean paramBoolean) {
+    public void onChange(boolean minimized) {
         FloatTaskLog.info("FloatViewManager", "mVirtualKeyContentObserver onChange");
         // A global setting that defaults to 0. Any nonzero value means minimized, which is passed
         // on as not visible.
         if (Settings.Global.getInt(manager.context.getContentResolver(), "navigationbar_is_min", 0) != 0) {
             // The incoming argument is ignored.
-            paramBoolean = true;
+            minimized = true;
         } else {
-            paramBoolean = false;
+            minimized = false;
         }
-        manager.setNavigationBarVisible(paramBoolean ^ true);
+        manager.setNavigationBarVisible(minimized ^ true);
     }
 }

@@ -9,33 +9,33 @@ import com.huawei.android.provider.SettingsEx;
 class NavbarObserver extends ContentObserver {
     final FloatViewManager manager;
 
-    NavbarObserver(FloatViewManager paramFloatViewManager, Handler paramHandler) {
-        super(paramHandler);
-        manager = paramFloatViewManager;
+    NavbarObserver(FloatViewManager floatViewManager, Handler handler) {
+        super(handler);
+        manager = floatViewManager;
     }
 
     @Override
-    public void onChange(boolean paramBoolean) {
+    public void onChange(boolean visible) {
         // The current user's setting, with getNavBarMode() as the default.
-        int i = SettingsEx.getIntForUser(
+        int setting = SettingsEx.getIntForUser(
                 manager.context.getContentResolver(),
                 "enable_navbar", manager.getNavBarMode(),
                 FloatTaskUtils.getCurrentUser());
         // The incoming argument is ignored and overwritten.
-        paramBoolean = true;
-        if (i != 0) {
-            i = 1;
+        visible = true;
+        if (setting != 0) {
+            setting = 1;
         } else {
-            i = 0;
+            setting = 0;
         }
         // Shown only if the device has a navigation bar and the setting is on.
-        manager.navBarVisibleSetting = (manager.navBarShown && i != 0);
+        manager.navBarVisibleSetting = (manager.navBarShown && setting != 0);
         // Reported as hidden only when front fingerprint navigation is enabled and the setting is
         // off.
-        if ((FloatViewManager.FRONT_FP_NAVI_ENABLED) && (i == 0)) {
-            paramBoolean = false;
+        if ((FloatViewManager.FRONT_FP_NAVI_ENABLED) && (setting == 0)) {
+            visible = false;
         }
-        manager.setNavigationBarVisible(paramBoolean);
+        manager.setNavigationBarVisible(visible);
         if (manager.isGuideVisible()) {
             manager.getGuideView().updateHideNavBar(manager.navBarVisibleSetting, manager.navBarVisible);
         }

@@ -5,17 +5,17 @@ import android.content.res.Configuration;
 class OrientationRunnable implements Runnable {
     final RotateObserver owner;
 
-    OrientationRunnable(RotateObserver paramViews) {
-        owner = paramViews;
+    OrientationRunnable(RotateObserver observer) {
+        owner = observer;
     }
 
     @Override
     public void run() {
-        Configuration localConfiguration = new Configuration();
+        Configuration configuration = new Configuration();
         // 2 is Configuration.ORIENTATION_LANDSCAPE. All other fields keep their defaults.
-        localConfiguration.orientation = 2;
+        configuration.orientation = 2;
         // Set before the call so onConfigurationChanged sees the lock.
         owner.manager.rotationChanged = true;
-        owner.manager.onConfigurationChanged(localConfiguration);
+        owner.manager.onConfigurationChanged(configuration);
     }
 }

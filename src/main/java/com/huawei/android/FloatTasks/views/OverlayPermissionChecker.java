@@ -8,25 +8,25 @@ import com.huawei.android.FloatTasks.FloatTaskUtils;
 class OverlayPermissionChecker implements Runnable {
     final FloatViewManager manager;
 
-    OverlayPermissionChecker(FloatViewManager paramFloatViewManager) {
-        manager = paramFloatViewManager;
+    OverlayPermissionChecker(FloatViewManager floatViewManager) {
+        manager = floatViewManager;
     }
 
     @Override
     public void run() {
-        String packageName;
+        String topActivityName;
         int i;
         // Outside an incoming binder call, Binder.getCallingUid returns this process's own uid.
-        int j = manager.appOpsManager.checkOp("android:system_alert_window", Binder.getCallingUid(),
+        int opsMode = manager.appOpsManager.checkOp("android:system_alert_window", Binder.getCallingUid(),
                 manager.context.getPackageName());
-        FloatTaskLog.info("FloatViewManager", "onOpChanged, opsMode = " + j);
+        FloatTaskLog.info("FloatViewManager", "onOpChanged, opsMode = " + opsMode);
         // 1 为 MODE_IGNORED，3 为 MODE_DEFAULT
-        if ((j == 1) || (j == 3)) {
+        if ((opsMode == 1) || (opsMode == 3)) {
             // Hidden only when the op is ignored or default and the top activity is listed; every
             // other case, including a null name, shows the view.
-            packageName = FloatTaskUtils.getTopActivityName(manager.context);
+            topActivityName = FloatTaskUtils.getTopActivityName(manager.context);
             for (i = 0; i < manager.needHideActivities.length; i++) {
-                if (manager.needHideActivities[i].equals(packageName)) {
+                if (manager.needHideActivities[i].equals(topActivityName)) {
                     manager.setViewVisibleFlag(false, 64);
                     return;
                 }

@@ -8,18 +8,18 @@ import com.huawei.android.FloatTasks.FloatTaskUtils;
 class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
     final FloatViewManager manager;
 
-    SystemUiListener(FloatViewManager paramFloatViewManager) {
-        manager = paramFloatViewManager;
+    SystemUiListener(FloatViewManager floatViewManager) {
+        manager = floatViewManager;
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int paramInt) {
+    public void onSystemUiVisibilityChange(int visibility) {
         // Bit 0x2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; the UI counts as visible when that bit
         // is clear.
-        manager.statusBarVisible = ((paramInt & 0x2) == 0);
+        manager.statusBarVisible = ((visibility & 0x2) == 0);
         FloatTaskLog.info(
                 "FloatViewManager", "onSystemUiVisibilityChange state = "
-                + paramInt + " mIsSystemUiVisible = " + manager.statusBarVisible);
+                + visibility + " mIsSystemUiVisible = " + manager.statusBarVisible);
         // While the status bar state arrives through setStatusBarVisiblePost(), only the field is
         // updated.
         if (!manager.useSystemUiListener) {
