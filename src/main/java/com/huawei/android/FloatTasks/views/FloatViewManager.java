@@ -139,8 +139,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 } catch (IllegalArgumentException e) {
                     FloatTaskLog.error(TAG, "IllegalArgumentException windowManager remove view Immediate");
                 }
-                FloatView floatView3 = this.floatView;
-                addViewSafely(floatView3, floatView3.createLayoutParams(this.positions));
+                addViewSafely(this.floatView, this.floatView.createLayoutParams(this.positions));
             }
             this.lastAlpha = newAlpha;
             int oldVisible = this.containerView.getVisibility();
@@ -215,12 +214,12 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             }
         } else {
             if (isEinkDormant()) {
-                int leftOffset2 = (int) getLeftOffset();
-                int rightOffset2 = (int) getRightOffset();
-                if (positionX - leftOffset2 < 0) {
-                    positionX = leftOffset2;
-                } else if (positionX + rightOffset2 > this.screenSize.x) {
-                    positionX = this.screenSize.x - rightOffset2;
+                int leftOffset = (int) getLeftOffset();
+                int rightOffset = (int) getRightOffset();
+                if (positionX - leftOffset < 0) {
+                    positionX = leftOffset;
+                } else if (positionX + rightOffset > this.screenSize.x) {
+                    positionX = this.screenSize.x - rightOffset;
                 } else {
                     FloatTaskLog.info(TAG, "initEinkDormantPortPositionX, orientation portrait other");
                 }
@@ -303,7 +302,6 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 mode = 0;
             }
         } else {
-            int ignored = FloatTaskUtils.MODE_NONE;
             String optb = SystemPropertiesEx.get("ro.config.hw_optb", "0");
             mode = "156".equals(optb) ? 0 : 1;
         }
@@ -358,9 +356,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     // Runs the layout update task, posted to the float view when requested.
     static void postLayoutUpdate(FloatViewManager manager, boolean post) {
         if (post) {
-            View view = manager.floatView;
-            if (view != null) {
-                view.post(manager.layoutUpdateTask);
+            if (manager.floatView != null) {
+                manager.floatView.post(manager.layoutUpdateTask);
             }
         } else {
             manager.layoutUpdateTask.run();
@@ -396,11 +393,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         manager.fallbackInputHeight = height;
         // The position before the keyboard pushes the view is kept in lastPositions, so hiding the
         // keyboard can move the view back there.
-        int[] iArr = manager.lastPositions;
-        int[] iArr2 = manager.positions;
-        iArr[0] = iArr2[0];
-        iArr[1] = iArr2[1];
-        manager.moveTo(iArr2[0], iArr2[1]);
+        manager.lastPositions[0] = manager.positions[0];
+        manager.lastPositions[1] = manager.positions[1];
+        manager.moveTo(manager.positions[0], manager.positions[1]);
     }
 
     static void moveToPosition(FloatViewManager manager, int newX, int newY) {
@@ -492,10 +487,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 Settings.Global.getUriFor("navigationbar_is_min"), false, this.navBarMinObserver, -1);
         this.appOpsManager.startWatchingMode("android:system_alert_window", this.context.getPackageName(),
                 this.opChangedListener);
-        IHwRotateObserver iHwRotateObserver = this.rotateObserver;
-        int ignored = FloatTaskUtils.MODE_NONE;
         b_2.n(b_2.g(WindowManagerEx.class, "registerRotateObserver", IHwRotateObserver.class),
-                WindowManagerEx.class, iHwRotateObserver);
+                WindowManagerEx.class, this.rotateObserver);
         // The ROG flag is read here, before initNavBarState() clears it further down, so the new
         // float view can be told it is being rebuilt by a ROG or screen-size switch rather than
         // freshly shown.
@@ -596,23 +589,19 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      */
     public void removeViewFromWindow() {
         if (this.guidePrefs != null && !FloatTaskSettings.isFloatStateEnabled(this.context.getContentResolver())) {
-            GuidePrefs guidePrefs2 = this.guidePrefs;
-            guidePrefs2.setShouldShowGuide(guidePrefs2.getGuideTimes() < 3);
+            this.guidePrefs.setShouldShowGuide(this.guidePrefs.getGuideTimes() < 3);
         }
         TalkBackController.getInstance().removeListener(this);
         this.context.getContentResolver().unregisterContentObserver(this.windowSettingsObserver);
         this.context.getContentResolver().unregisterContentObserver(this.navBarMinObserver);
         this.appOpsManager.stopWatchingMode(this.opChangedListener);
-        IHwRotateObserver iHwRotateObserver = this.rotateObserver;
-        int ignored = FloatTaskUtils.MODE_NONE;
         b_2.n(b_2.g(WindowManagerEx.class, "unregisterRotateObserver", IHwRotateObserver.class),
-                WindowManagerEx.class, iHwRotateObserver);
-        ContainerView containerView2 = this.containerView;
-        if (this.floatView == null || containerView2 == null) {
+                WindowManagerEx.class, this.rotateObserver);
+        if (this.floatView == null || this.containerView == null) {
             FloatTaskLog.info(TAG, "removeViewFromWin | mFloatView or mAbstractView is null");
         } else {
             // The e-ink touch view is read from containerView before the field is cleared below.
-            removeViewSafely(containerView2);
+            removeViewSafely(this.containerView);
             removeViewSafely(this.floatView);
             if (EinkUtils.isEinkSupported()) {
                 AbstractView view = this.containerView.getTouchView();
@@ -709,10 +698,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 newY = copy[1];
             }
             moveTo(newX, newY);
-            int i3 = newConfig.orientation;
-            if (i3 == 1) {
+            if (newConfig.orientation == 1) {
                 FloatTaskReporter.reportEventJson(this.context, 130, "{ORIENTATION:PORTRAIT}");
-            } else if (i3 != 2) {
+            } else if (newConfig.orientation != 2) {
                 FloatTaskLog.info(TAG, "onConfigurationChanged other");
             } else {
                 FloatTaskReporter.reportEventJson(this.context, 130, "{ORIENTATION:LANDSCAPE}");
@@ -754,19 +742,16 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 this.retryCount++;
                 this.handler.postDelayed(this.layoutRetryTask, 50L);
             } else {
-                int[] iArr = this.lastPositions;
-                int[] iArr2 = this.positions;
-                iArr[0] = iArr2[0];
-                iArr[1] = iArr2[1];
-                moveTo(iArr2[0], iArr2[1]);
+                this.lastPositions[0] = this.positions[0];
+                this.lastPositions[1] = this.positions[1];
+                moveTo(this.positions[0], this.positions[1]);
             }
         } else {
             // When the keyboard hides, its height is zeroed and the view returns to the position
             // saved when the keyboard appeared, if it differs from the current one.
             this.inputMethodHeight = 0;
             FloatTaskLog.info(TAG, "onInputMethodChange:mInputMethodHeight=" + this.inputMethodHeight);
-            int[] iArr3 = this.positions;
-            if (iArr3[0] != this.lastPositions[0] || iArr3[1] != this.lastPositions[1]) {
+            if (this.positions[0] != this.lastPositions[0] || this.positions[1] != this.lastPositions[1]) {
                 moveTo(this.lastPositions[0], this.lastPositions[1]);
             }
         }
@@ -836,9 +821,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.rogWidth = SystemPropertiesEx.getInt("persist.sys.rog.width", 0);
         this.appOpsManager = this.context.getSystemService(AppOpsManager.class);
         this.needHideActivities = this.context.getResources().getStringArray(R.array.need_hide_activity);
-        int resId2 = this.context.getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
-        if (resId2 != 0) {
-            this.context.setTheme(resId2);
+        int themeResId = this.context.getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
+        if (themeResId != 0) {
+            this.context.setTheme(themeResId);
         }
         // Bit 1 of visibleFlags starts out as the keyguard state.
         this.visibleFlags = FloatTaskUtils.isKeyguardLocked(this.context) ? 1 : 0;
@@ -868,8 +853,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             FloatTaskLog.info(TAG, "updateFloatView | mFloatView or mAbstractView is null");
             return;
         }
-        FloatView floatView2 = this.floatView;
-        updateViewLayoutSafely(floatView2, floatView2.createLayoutParams(this.positions));
+        updateViewLayoutSafely(this.floatView, this.floatView.createLayoutParams(this.positions));
     }
 
     private void updateNavBarHeights() {
@@ -1047,9 +1031,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (!EinkUtils.isEinkSupported()) {
             return false;
         }
-        ContainerView containerView2 = this.containerView;
-        if (containerView2 != null) {
-            AbstractView view = containerView2.getTouchView();
+        if (this.containerView != null) {
+            AbstractView view = this.containerView.getTouchView();
             if (view instanceof EinkAbstractView) {
                 return ((EinkAbstractView) view).isExpanded();
             }
@@ -1152,9 +1135,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     }
 
     public void postViewVisibleFlag(boolean isVisible, int flag) {
-        View view = this.floatView;
-        if (view != null && this.containerView != null) {
-            view.post(new DelayedStateRunnable(this, isVisible, flag));
+        if (this.floatView != null && this.containerView != null) {
+            this.floatView.post(new DelayedStateRunnable(this, isVisible, flag));
         }
     }
 
@@ -1173,8 +1155,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             FloatTaskLog.info(TAG, "updateAbstractView | mFloatView or mAbstractView is null");
             return;
         }
-        ContainerView containerView2 = this.containerView;
-        updateViewLayoutSafely(containerView2, containerView2.computeLayoutParams(this.positions));
+        updateViewLayoutSafely(this.containerView, this.containerView.computeLayoutParams(this.positions));
     }
 
     public void checkPositionPublic(int positionX, int positionY) {
@@ -1372,11 +1353,10 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * while the float view is visible.
      */
     public void setSystemUiListener(boolean visible) {
-        View view = this.floatView;
-        if (view != null && !this.useSystemUiListener) {
+        if (this.floatView != null && !this.useSystemUiListener) {
             if (visible) {
-                view.setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
-            } else if (view.getVisibility() == 0) {
+                this.floatView.setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
+            } else if (this.floatView.getVisibility() == 0) {
                 this.floatView.setOnSystemUiVisibilityChangeListener(null);
             } else {
                 FloatTaskLog.info(TAG, "setOnSystemUiVisibilityChangeListener is other");
