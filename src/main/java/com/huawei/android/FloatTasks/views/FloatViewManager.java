@@ -459,14 +459,13 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 }
             } else if (!this.edgeCollidedSafeTrack || this.orientationSafeTrack != this.screenOrientation) {
                 float bottomMargin = getBottomMargin();
-                if (((float) this.positions[1]) > (((float) this.screenSize.y) - bottomMargin)
-                        - ((float) this.bottomWindowHeight)) {
+                if (this.positions[1] > this.screenSize.y - bottomMargin - this.bottomWindowHeight) {
                     this.edgeCollidedSafeTrack = true;
                     this.orientationSafeTrack = this.screenOrientation;
                     this.edgeOffsetY = this.positions[1]
-                            - ((int) ((((float) this.screenSize.y) - bottomMargin) - ((float) this.bottomWindowHeight)));
+                            - (int) (this.screenSize.y - bottomMargin - this.bottomWindowHeight);
                     moveTo(this.positions[0],
-                            (int) ((((float) this.screenSize.y) - bottomMargin) - ((float) this.bottomWindowHeight)));
+                            (int) (this.screenSize.y - bottomMargin - this.bottomWindowHeight));
                 }
             } else {
                 this.edgeCollidedSafeTrack = false;
@@ -928,7 +927,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == 1) {
             return 0.0f;
         }
-        return (float) size;
+        return size;
     }
 
     /**
@@ -940,10 +939,10 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             return 0.0f;
         }
         if (EinkUtils.isEinkSupported()) {
-            return (float) size;
+            return size;
         }
         if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == 1) {
-            return (float) size;
+            return size;
         }
         return 0.0f;
     }
@@ -960,12 +959,12 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * Half the view height, plus the left safe inset in landscape only.
      */
     private float getBottomMargin() {
-        float height = ((float) this.floatView.getDefaultWidth()) * 0.5f;
+        float height = this.floatView.getDefaultWidth() * 0.5f;
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != 2) {
             return height;
         }
-        return height + ((float) rect.left);
+        return height + rect.left;
     }
 
     /**
@@ -973,36 +972,36 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * left safe inset in portrait only.
      */
     private float getLeftMargin() {
-        float width = ((float) this.floatView.getMinWidth()) * 0.5f;
+        float width = this.floatView.getMinWidth() * 0.5f;
         if (isLandscapeWithNavBarOffset()) {
-            width += (float) getNavBarOffset();
+            width += getNavBarOffset();
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != 1) {
             return width;
         }
-        return width + ((float) rect.left);
+        return width + rect.left;
     }
 
     private float getRightMargin() {
-        float width = ((float) this.floatView.getMinWidth()) * 0.5f;
+        float width = this.floatView.getMinWidth() * 0.5f;
         if (isLandscapeWithNavBarOffset()) {
-            width += (float) (this.extraInset - getNavBarOffset());
+            width += this.extraInset - getNavBarOffset();
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != 1) {
             return width;
         }
-        return width + ((float) rect.right);
+        return width + rect.right;
     }
 
     private float getTopMargin() {
-        float height = ((float) this.floatView.getDefaultWidth()) * 0.5f + ((float) this.statusBarHeight);
+        float height = this.floatView.getDefaultWidth() * 0.5f + this.statusBarHeight;
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != 2) {
             return height;
         }
-        return height + ((float) rect.left);
+        return height + rect.left;
     }
 
     private WindowManager getWindowManager() {
@@ -1021,8 +1020,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         float bottomMargin = getBottomMargin();
         float leftMargin = getLeftMargin();
         float rightMargin = getRightMargin();
-        this.enableSizeX = ((float) this.screenSize.x) - leftMargin - rightMargin - ((float) this.rightInset);
-        this.enableSizeY = ((float) this.screenSize.y) - topMargin - bottomMargin - ((float) this.navBarHeight);
+        this.enableSizeX = this.screenSize.x - leftMargin - rightMargin - this.rightInset;
+        this.enableSizeY = this.screenSize.y - topMargin - bottomMargin - this.navBarHeight;
         this.offsetX = leftMargin;
         this.offsetY = topMargin;
     }
@@ -1078,13 +1077,11 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * whole pixels, and also removes the gesture bottom window when the nav bar is hidden.
      */
     private void recalculateEnableBounds() {
-        this.enableSizeX = (float) ((int) (((float) this.screenSize.x) - this.offsetX - getRightMargin()
-                - ((float) this.rightInset)));
-        float sizeY = (float) ((int) (((float) this.screenSize.y) - this.offsetY - getBottomMargin()
-                - ((float) this.navBarHeight)));
+        this.enableSizeX = (int) (this.screenSize.x - this.offsetX - getRightMargin() - this.rightInset);
+        float sizeY = (int) (this.screenSize.y - this.offsetY - getBottomMargin() - this.navBarHeight);
         this.enableSizeY = sizeY;
         if (!this.navBarVisible) {
-            this.enableSizeY = sizeY - (float) this.bottomWindowHeight;
+            this.enableSizeY = sizeY - this.bottomWindowHeight;
         }
     }
 
@@ -1188,25 +1185,25 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     public float getLeftOffset() {
         float left = 0.0f;
         if (isLandscapeWithNavBarOffset()) {
-            left = 0.0f + ((float) getNavBarOffset());
+            left = 0.0f + getNavBarOffset();
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != 1) {
             return left;
         }
-        return left + ((float) rect.left);
+        return left + rect.left;
     }
 
     public float getRightOffset() {
         float right = 0.0f;
         if (isLandscapeWithNavBarOffset()) {
-            right = 0.0f + ((float) (this.extraInset - getNavBarOffset()));
+            right = 0.0f + (this.extraInset - getNavBarOffset());
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != 1) {
             return right;
         }
-        return right + ((float) rect.right);
+        return right + rect.right;
     }
 
     public GuideView getGuideView() {
@@ -1260,8 +1257,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         // Buckets the position into an 8 by 12 grid, counted from 1. Example: x 540 of width 1080
         // gives ceil(4.0) = 4, and y 1200 of height 2340 gives ceil(6.15) = 7. A zero screen size
         // reports 0.5.
-        double centerX = screenSize.x > 0 ? Math.ceil(((float) positions[0]) / ((float) screenSize.x) * 8.0f) : 0.5d;
-        double centerY = screenSize.y > 0 ? Math.ceil(((float) positions[1]) / ((float) screenSize.y) * 12.0f) : 0.5d;
+        double centerX = screenSize.x > 0 ? Math.ceil((float) positions[0] / screenSize.x * 8.0f) : 0.5d;
+        double centerY = screenSize.y > 0 ? Math.ceil((float) positions[1] / screenSize.y * 12.0f) : 0.5d;
         FloatTaskLayoutParams params = new FloatTaskLayoutParams();
         params.setCenterX(centerX);
         params.setCenterY(centerY);
