@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.ContentObserver;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.IHwRotateObserver;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -124,8 +127,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
 
     /**
      * When the view becomes visible with a changed opacity, the float view is removed and added
-     * again with fresh layout parameters, not only made visible. Visibility 0 is VISIBLE and 4 is
-     * INVISIBLE. E-ink views are told only when the visibility actually changes.
+     * again with fresh layout parameters, not only made visible. E-ink views are told only when
+     * the visibility actually changes.
      */
     private void setViewVisible(boolean isVisible) {
         if (this.floatView != null && this.containerView != null) {
@@ -143,7 +146,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             }
             this.lastAlpha = newAlpha;
             int oldVisible = this.containerView.getVisibility();
-            int visibility = isVisible ? 0 : 4;
+            int visibility = isVisible ? View.VISIBLE : View.INVISIBLE;
             this.floatView.setVisibility(visibility);
             this.containerView.setVisibility(visibility);
             if (EinkUtils.isEinkSupported() && visibility != oldVisible) {
@@ -534,10 +537,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             if (this.cutoutTestView == null) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.type = 2009;
-                lp.gravity = 8388659;
-                lp.format = -3;
-                lp.flags = 824;
-                lp.layoutInDisplayCutoutMode = 1;
+                lp.gravity = Gravity.TOP | Gravity.START;
+                lp.format = PixelFormat.TRANSLUCENT;
+                lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 lp.width = this.screenSize.x;
                 lp.height = this.screenSize.y;
                 lp.x = 0;
@@ -658,11 +665,12 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             this.rotationChanged = false;
             recalculateScreenSize();
             int orientation = newConfig.orientation;
-            // Orientation 1 is portrait and needs height > width; 2 is landscape and needs width >
-            // height. If the reported size does not match the new orientation yet, nothing moves.
+            // Portrait needs height > width and landscape needs width > height. If the reported
+            // size does not match the new orientation yet, nothing moves.
             // The early return also skips the ROG and nav bar handling below.
-            boolean bValidOrientation = (orientation == 1 && this.screenSize.y > this.screenSize.x)
-                    || (orientation == 2 && this.screenSize.x > this.screenSize.y);
+            boolean bValidOrientation =
+                    (orientation == Configuration.ORIENTATION_PORTRAIT && this.screenSize.y > this.screenSize.x)
+                    || (orientation == Configuration.ORIENTATION_LANDSCAPE && this.screenSize.x > this.screenSize.y);
             if (!bValidOrientation) {
                 return;
             }
@@ -697,9 +705,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 newY = copy[1];
             }
             moveTo(newX, newY);
-            if (newConfig.orientation == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 FloatTaskReporter.reportEventJson(this.context, 130, "{ORIENTATION:PORTRAIT}");
-            } else if (newConfig.orientation != 2) {
+            } else if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 FloatTaskLog.info(TAG, "onConfigurationChanged other");
             } else {
                 FloatTaskReporter.reportEventJson(this.context, 130, "{ORIENTATION:LANDSCAPE}");
@@ -737,7 +745,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             // In portrait the keyboard height may lag the show event, so the move is deferred to
             // the retry task. In landscape checkPosition() uses a fixed landscape keyboard height,
             // so the move can happen at once.
-            if (this.screenOrientation == 1) {
+            if (this.screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.retryCount++;
                 this.handler.postDelayed(this.layoutRetryTask, 50L);
             } else {
@@ -769,9 +777,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.positions = new int[] {
                 0, 0
         };
-        this.screenOrientation = 0;
+        this.screenOrientation = Configuration.ORIENTATION_UNDEFINED;
         this.displayMode = 0;
-        this.rotation = 0;
+        this.rotation = Surface.ROTATION_0;
         this.inputMethodHeight = 0;
         this.imeShown = false;
         this.navBarVisible = true;
@@ -924,7 +932,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (EinkUtils.isEinkSupported()) {
             return 0.0f;
         }
-        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == 1) {
+        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             return 0.0f;
         }
         return size;
@@ -941,18 +949,18 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (EinkUtils.isEinkSupported()) {
             return size;
         }
-        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == 1) {
+        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             return size;
         }
         return 0.0f;
     }
 
     /**
-     * The extra inset goes on the left only at rotation 1. Otherwise getRightMargin() puts it on
+     * The extra inset goes on the left only at ROTATION_90. Otherwise getRightMargin() puts it on
      * the right, so it is counted on exactly one side.
      */
     private int getNavBarOffset() {
-        return (this.hasExtraInset && this.rotation == 1) ? this.extraInset : 0;
+        return (this.hasExtraInset && this.rotation == Surface.ROTATION_90) ? this.extraInset : 0;
     }
 
     /**
@@ -961,7 +969,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     private float getBottomMargin() {
         float height = this.floatView.getDefaultWidth() * 0.5f;
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 2) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             return height;
         }
         return height + rect.left;
@@ -977,7 +985,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             width += getNavBarOffset();
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return width;
         }
         return width + rect.left;
@@ -989,7 +997,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             width += this.extraInset - getNavBarOffset();
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return width;
         }
         return width + rect.right;
@@ -998,7 +1006,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     private float getTopMargin() {
         float height = this.floatView.getDefaultWidth() * 0.5f + this.statusBarHeight;
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 2) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             return height;
         }
         return height + rect.left;
@@ -1040,7 +1048,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     }
 
     private boolean isLandscapeWithNavBarOffset() {
-        return this.hasExtraInset && this.screenOrientation == 2;
+        return this.hasExtraInset && this.screenOrientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     void moveTo(int newX, int newY) {
@@ -1188,7 +1196,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             left = 0.0f + getNavBarOffset();
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return left;
         }
         return left + rect.left;
@@ -1200,7 +1208,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             right = 0.0f + (this.extraInset - getNavBarOffset());
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return right;
         }
         return right + rect.right;
@@ -1235,14 +1243,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     // Maps the float event to its step code and forwards it to the gesture manager and a visible guide.
     public void handleFloatEvent(int event) {
         int step;
-        // Events 1 to 4 map to steps 3 to 6, and any other event is ignored.
-        if (event == 1) {
+        // Slides up, down, left and right map to steps 3 to 6, and any other event is ignored.
+        if (event == FloatView.DIRECTION_UP) {
             step = 3;
-        } else if (event == 2) {
+        } else if (event == FloatView.DIRECTION_DOWN) {
             step = 4;
-        } else if (event == 3) {
+        } else if (event == FloatView.DIRECTION_LEFT) {
             step = 5;
-        } else if (event == 4) {
+        } else if (event == FloatView.DIRECTION_RIGHT) {
             step = 6;
         } else {
             return;
@@ -1322,7 +1330,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         FloatTaskLog.info(TAG,
                 "setFullScreen:isImmersiveFullScreen=" + fullscreen + "isKeyguardLocked = " + isKeyguardLocked);
         if (fullscreen && !isKeyguardLocked && !mode && !this.guidePrefs.isToastFullscreen()) {
-            Toast.makeText(this.context, R.string.toast_fullscreen, 1).show();
+            Toast.makeText(this.context, R.string.toast_fullscreen, Toast.LENGTH_LONG).show();
             this.guidePrefs.setToastFullscreen(true);
         }
     }
@@ -1353,7 +1361,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (this.floatView != null && !this.useSystemUiListener) {
             if (visible) {
                 this.floatView.setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
-            } else if (this.floatView.getVisibility() == 0) {
+            } else if (this.floatView.getVisibility() == View.VISIBLE) {
                 this.floatView.setOnSystemUiVisibilityChangeListener(null);
             } else {
                 FloatTaskLog.info(TAG, "setOnSystemUiVisibilityChangeListener is other");

@@ -1,6 +1,7 @@
 package com.huawei.android.FloatTasks.views;
 
 import android.view.DisplayCutout;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -39,13 +40,13 @@ class InsetsListener implements View.OnApplyWindowInsetsListener {
                 Locale.ROOT, "SafeInsetTop %d, SafeInsetBottom %d, SafeInsetLeft %d, SafeInsetRight %d",
                 cutout.getSafeInsetTop(), cutout.getSafeInsetBottom(),
                 cutout.getSafeInsetLeft(), cutout.getSafeInsetRight()));
-            // Rotation 0 takes the top inset, 1 the left and 3 the right. Any other rotation leaves
-            // extraInset unchanged.
-            if (manager.rotation == 0) {
+            // ROTATION_0 takes the top inset, ROTATION_90 the left and ROTATION_270 the right. Any
+            // other rotation leaves extraInset unchanged.
+            if (manager.rotation == Surface.ROTATION_0) {
                 manager.extraInset = cutout.getSafeInsetTop();
-            } else if (manager.rotation == 1) {
+            } else if (manager.rotation == Surface.ROTATION_90) {
                 manager.extraInset = cutout.getSafeInsetLeft();
-            } else if (manager.rotation == 3) {
+            } else if (manager.rotation == Surface.ROTATION_270) {
                 manager.extraInset = cutout.getSafeInsetRight();
             } else{
                 FloatTaskLog.info("FloatViewManager", "onApplyWindowInsets, and others");

@@ -12,8 +12,8 @@ class OrientationRunnable implements Runnable {
     @Override
     public void run() {
         Configuration configuration = new Configuration();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. All other fields keep their defaults.
-        configuration.orientation = 2;
+        // All other fields keep their defaults.
+        configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
         // Set before the call so onConfigurationChanged sees the lock.
         owner.manager.rotationChanged = true;
         owner.manager.onConfigurationChanged(configuration);

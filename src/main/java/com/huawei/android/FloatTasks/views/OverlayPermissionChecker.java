@@ -1,5 +1,6 @@
 package com.huawei.android.FloatTasks.views;
 
+import android.app.AppOpsManager;
 import android.os.Binder;
 
 import com.huawei.android.FloatTasks.FloatTaskLog;
@@ -20,8 +21,7 @@ class OverlayPermissionChecker implements Runnable {
         int opsMode = manager.appOpsManager.checkOp("android:system_alert_window", Binder.getCallingUid(),
                 manager.context.getPackageName());
         FloatTaskLog.info("FloatViewManager", "onOpChanged, opsMode = " + opsMode);
-        // 1 为 MODE_IGNORED，3 为 MODE_DEFAULT
-        if ((opsMode == 1) || (opsMode == 3)) {
+        if ((opsMode == AppOpsManager.MODE_IGNORED) || (opsMode == AppOpsManager.MODE_DEFAULT)) {
             // Hidden only when the op is ignored or default and the top activity is listed; every
             // other case, including a null name, shows the view.
             topActivityName = FloatTaskUtils.getTopActivityName(manager.context);

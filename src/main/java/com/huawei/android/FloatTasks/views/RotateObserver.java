@@ -1,6 +1,7 @@
 package com.huawei.android.FloatTasks.views;
 
 import android.view.IHwRotateObserver;
+import android.view.Surface;
 
 import com.huawei.android.FloatTasks.FloatTaskLog;
 
@@ -14,9 +15,10 @@ class RotateObserver extends IHwRotateObserver.Stub {
     @Override
     public void onRotate(int oldRotation, int rotation) {
         FloatTaskLog.info("FloatViewManager", "mRotateObserver, oldRotation: " + oldRotation + " newRotation: " + rotation);
-        // Only a direct swap between rotations 1 and 3 is acted on; any other change is just
-        // logged.
-        if ((oldRotation == 1 && rotation == 3) || (oldRotation == 3 && rotation == 1)) {
+        // Only a direct swap between ROTATION_90 and ROTATION_270 is acted on; any other change is
+        // just logged.
+        if ((oldRotation == Surface.ROTATION_90 && rotation == Surface.ROTATION_270)
+                || (oldRotation == Surface.ROTATION_270 && rotation == Surface.ROTATION_90)) {
             manager.rotation = rotation;
             if (manager.floatView != null) {
                 // Posted so the orientation update runs on the float view's thread. It is skipped

@@ -14,9 +14,8 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        // Bit 0x2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; the UI counts as visible when that bit
-        // is clear.
-        manager.statusBarVisible = ((visibility & 0x2) == 0);
+        // The UI counts as visible when the hide-navigation bit is clear.
+        manager.statusBarVisible = ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0);
         FloatTaskLog.info(
                 "FloatViewManager", "onSystemUiVisibilityChange state = "
                 + visibility + " mIsSystemUiVisible = " + manager.statusBarVisible);
