@@ -14,7 +14,7 @@ class AppOpsListener implements AppOpsManager.OnOpChangedListener
     @Override
     public void onOpChanged(String op, String packageName)
     {
-        // The op and package arguments are ignored; any op change triggers the task.
-        FloatViewManager.postLayoutUpdate(manager, true);
+        // The op and package arguments are ignored; any op change triggers the check.
+        FloatViewManager.checkOverlayPermission(manager, true);
     }
 }

@@ -117,7 +117,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     private final ContentObserver windowSettingsObserver;
     private final ContentObserver navBarMinObserver;
     private AppOpsManager.OnOpChangedListener opChangedListener;
-    private Runnable layoutUpdateTask;
+    private Runnable overlayPermissionChecker;
     private IHwRotateObserver rotateObserver;
     private View.OnApplyWindowInsetsListener insetsListener;
     Context context;
@@ -356,14 +356,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         FloatTaskLog.info(TAG, "isHideNavBar = " + isHideNavBar + ", mIsNavBarVisiable = " + this.navBarVisible);
     }
 
-    // Runs the layout update task, posted to the float view when requested.
-    static void postLayoutUpdate(FloatViewManager manager, boolean post) {
+    // Runs the overlay permission check, posted to the float view when requested.
+    static void checkOverlayPermission(FloatViewManager manager, boolean post) {
         if (post) {
             if (manager.floatView != null) {
-                manager.floatView.post(manager.layoutUpdateTask);
+                manager.floatView.post(manager.overlayPermissionChecker);
             }
         } else {
-            manager.layoutUpdateTask.run();
+            manager.overlayPermissionChecker.run();
         }
     }
 
@@ -558,7 +558,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         setViewVisible((this.visibleFlags & this.holdFlag) == 0);
         TalkBackController.getInstance().addListener(this);
         setViewVisibleFlag(!TalkBackController.getInstance().isTalkBackEnabled(), 4);
-        this.layoutUpdateTask.run();
+        this.overlayPermissionChecker.run();
         // The position is restored from the fractions of the enabled area saved by
         // reportDragEnd(), defaulting to 80% across and 60% down. Example: enableSizeX 900,
         // offsetX 40 gives 0.8 * 900 + 40 = 760.
@@ -821,7 +821,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.windowSettingsObserver = new NavbarObserver(this, new Handler());
         this.navBarMinObserver = new NavbarMinObserver(this, new Handler());
         this.opChangedListener = new AppOpsListener(this);
-        this.layoutUpdateTask = new OverlayPermissionChecker(this);
+        this.overlayPermissionChecker = new OverlayPermissionChecker(this);
         this.rotateObserver = new RotateObserver(this);
         this.insetsListener = new InsetsListener(this);
         this.context = FloatTaskApp.getLocalizedContext();
