@@ -114,7 +114,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     private int edgeOffsetY;
     boolean useSystemUiListener;
     private View.OnSystemUiVisibilityChangeListener uiVisibilityListener;
-    private final ContentObserver windowSettingsObserver;
+    private final ContentObserver navBarObserver;
     private final ContentObserver navBarMinObserver;
     private AppOpsManager.OnOpChangedListener opChangedListener;
     private Runnable overlayPermissionChecker;
@@ -484,7 +484,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.superPowerMode = SystemPropertiesEx.getBoolean("sys.super_power_save", false);
         this.edgeCollidedSafeTrack = false;
         this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("enable_navbar"), false,
-                this.windowSettingsObserver);
+                this.navBarObserver);
         ContentResolverEx.registerContentObserver(this.context.getContentResolver(),
                 Settings.Global.getUriFor("navigationbar_is_min"), false, this.navBarMinObserver, -1);
         this.appOpsManager.startWatchingMode("android:system_alert_window", this.context.getPackageName(),
@@ -598,7 +598,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             this.guidePrefs.setShouldShowGuide(this.guidePrefs.getGuideTimes() < 3);
         }
         TalkBackController.getInstance().removeListener(this);
-        this.context.getContentResolver().unregisterContentObserver(this.windowSettingsObserver);
+        this.context.getContentResolver().unregisterContentObserver(this.navBarObserver);
         this.context.getContentResolver().unregisterContentObserver(this.navBarMinObserver);
         this.appOpsManager.stopWatchingMode(this.opChangedListener);
         b_2.n(b_2.g(WindowManagerEx.class, "unregisterRotateObserver", IHwRotateObserver.class),
@@ -818,7 +818,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         // system UI visibility listener on the float view is used instead.
         this.useSystemUiListener = Build.VERSION.SDK_INT >= 30;
         this.uiVisibilityListener = new SystemUiListener(this);
-        this.windowSettingsObserver = new NavbarObserver(this, new Handler());
+        this.navBarObserver = new NavbarObserver(this, new Handler());
         this.navBarMinObserver = new NavbarMinObserver(this, new Handler());
         this.opChangedListener = new AppOpsListener(this);
         this.overlayPermissionChecker = new OverlayPermissionChecker(this);
