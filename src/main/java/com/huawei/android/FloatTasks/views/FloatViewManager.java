@@ -112,7 +112,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     private int orientationSafeTrack;
     private int edgeOffsetX;
     private int edgeOffsetY;
-    boolean useSystemUiListener;
+    boolean statusBarFromBinder;
     private View.OnSystemUiVisibilityChangeListener uiVisibilityListener;
     private final ContentObserver navBarObserver;
     private final ContentObserver navBarMinObserver;
@@ -816,7 +816,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.edgeOffsetY = 0;
         // From API 30 on, status bar changes arrive through setStatusBarVisiblePost(). Below it, a
         // system UI visibility listener on the float view is used instead.
-        this.useSystemUiListener = Build.VERSION.SDK_INT >= 30;
+        this.statusBarFromBinder = Build.VERSION.SDK_INT >= 30;
         this.uiVisibilityListener = new SystemUiListener(this);
         this.navBarObserver = new NavbarObserver(this, new Handler());
         this.navBarMinObserver = new NavbarMinObserver(this, new Handler());
@@ -1104,7 +1104,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     public void setStatusBarVisiblePost(boolean visible) {
         this.statusBarVisible = visible;
         FloatTaskLog.info(TAG, "setStatusBarVisiblePost: mIsStatusVisible = " + this.statusBarVisible);
-        if (!this.useSystemUiListener) {
+        if (!this.statusBarFromBinder) {
             return;
         }
         if (this.floatView != null && this.containerView != null) {
@@ -1358,7 +1358,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * while the float view is visible.
      */
     public void setSystemUiListener(boolean visible) {
-        if (this.floatView != null && !this.useSystemUiListener) {
+        if (this.floatView != null && !this.statusBarFromBinder) {
             if (visible) {
                 this.floatView.setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
             } else if (this.floatView.getVisibility() == View.VISIBLE) {

@@ -21,7 +21,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
                 + visibility + " mIsSystemUiVisible = " + manager.statusBarVisible);
         // While the status bar state arrives through setStatusBarVisiblePost(), only the field is
         // updated.
-        if (!manager.useSystemUiListener) {
+        if (!manager.statusBarFromBinder) {
             manager.setViewVisibleFlag(manager.statusBarVisible, 2);
             // The listener is switched off only once the UI is visible and the keyguard is
             // unlocked.
