@@ -269,7 +269,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
                 // added to that pointer's local position.
                 float newX = event.getRawX() + event.getX(pointer) - event.getX();
                 float newY = event.getRawY() + event.getY(pointer) - event.getY();
-                FloatViewManager.getInstance().checkPositionPublic((int)newX, (int)newY);
+                FloatViewManager.getInstance().dragTo((int)newX, (int)newY);
                 // A second finger restarts down handling: the hide timer, long-press check and
                 // drag flags reset as for a fresh down. The return value is ignored.
                 handleActionDown(event);
@@ -310,10 +310,10 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
                         if (floatView != null) {
                             floatView.setDragging(true);
                         }
-                        FloatViewManager.getInstance().checkPositionPublic((int)newX, (int)newY);
+                        FloatViewManager.getInstance().dragTo((int)newX, (int)newY);
                     }
                 } else {
-                    FloatViewManager.getInstance().checkPositionPublic((int)newX, (int)newY);
+                    FloatViewManager.getInstance().dragTo((int)newX, (int)newY);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

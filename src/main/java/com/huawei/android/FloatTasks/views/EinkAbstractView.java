@@ -387,7 +387,7 @@ public class EinkAbstractView extends AbstractView {
 
             newX = EinkFloatView.SHARED_STATE.getPosX();
             int newY = EinkFloatView.SHARED_STATE.getPosY();
-            FloatViewManager.getInstance().checkPositionPublic(newX, newY);
+            FloatViewManager.getInstance().dragTo(newX, newY);
             FloatViewManager.getInstance().refreshViews();
             this.floatView.invalidate();
         }

@@ -1163,7 +1163,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         updateViewLayoutSafely(this.containerView, this.containerView.computeLayoutParams(this.positions));
     }
 
-    public void checkPositionPublic(int positionX, int positionY) {
+    public void dragTo(int positionX, int positionY) {
         if (checkPosition(positionX, positionY, true)) {
             updateFloatView();
         }
