@@ -183,7 +183,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         }
 
         // Once consumed, later downs stay swallowed until an up clears the flag.
-        if (FloatViewManager.getInstance().tryCollapsePanels() || consumed) {
+        if (FloatViewManager.getInstance().showPendingGuide() || consumed) {
             consumed = true;
             return true;
         }

@@ -121,7 +121,7 @@ public class EinkAbstractView extends AbstractView {
                     if (!this.expanded) {
                         cancelCollapse();
                     }
-                    if (FloatViewManager.getInstance().tryCollapsePanels()) {
+                    if (FloatViewManager.getInstance().showPendingGuide()) {
                         this.ignoreTouch = true;
                     } else {
                         this.downX2 = (int)event.getRawX();

@@ -629,7 +629,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * Shows the guide at most once per pending request. Nav bar state is refreshed first because
      * the guide view takes both nav bar flags.
      */
-    public boolean tryCollapsePanels() {
+    public boolean showPendingGuide() {
         if (!this.guideShowing || this.guideVisible) {
             return false;
         }
