@@ -73,7 +73,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     boolean enabled;
     private int holdFlag;
     private WindowManager windowManager;
-    private boolean guideShowing;
+    private boolean guidePending;
     private boolean guideVisible;
     private Point screenSize;
     int[] positions;
@@ -505,10 +505,10 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (this.inputMethodHeight > this.navBarHeight) {
             this.imeShown = true;
         }
-        this.guideShowing = this.guidePrefs.shouldShowGuide();
-        if (this.guideShowing
+        this.guidePending = this.guidePrefs.shouldShowGuide();
+        if (this.guidePending
                 && FloatTaskUtils.getTopActivityName(this.context).equals(FloatTaskSettings.class.getName())) {
-            this.guideShowing = false;
+            this.guidePending = false;
             this.guidePrefs.setShouldShowGuide(false);
         }
         this.bottomWindowHeight = res.getDimensionPixelSize(R.dimen.gesture_nav_bottom_window_height);
@@ -630,14 +630,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * the guide view takes both nav bar flags.
      */
     public boolean showPendingGuide() {
-        if (!this.guideShowing || this.guideVisible) {
+        if (!this.guidePending || this.guideVisible) {
             return false;
         }
         initNavBarState();
         this.guideView = new GuideView(this.navBarVisibleSetting, this.navBarVisible, this.guidePrefs);
         this.guideView.show();
         this.guideVisible = true;
-        this.guideShowing = false;
+        this.guidePending = false;
         StatusBarManagerEx.collapsePanels(this.context);
         return true;
     }
@@ -771,7 +771,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         // -1 sets every hold bit, so any hide reason hides the views.
         this.holdFlag = -1;
         this.windowManager = null;
-        this.guideShowing = false;
+        this.guidePending = false;
         this.guideVisible = false;
         this.screenSize = new Point();
         this.positions = new int[] {
@@ -1146,7 +1146,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     }
 
     public void resetState() {
-        this.guideShowing = false;
+        this.guidePending = false;
         this.guideVisible = false;
         this.guideView = null;
     }
