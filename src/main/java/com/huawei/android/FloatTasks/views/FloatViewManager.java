@@ -425,8 +425,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 int resId = getNavBarHeightResId();
                 if (resId > 0) {
                     int navBarH = context.getResources().getDimensionPixelSize(resId);
-                    if (!(this.navBarHeight == (int) getNavBarPaddingRight(navBarH)
-                            && this.rightInset == (int) getNavBarPaddingLeft(navBarH))) {
+                    if (!(this.navBarHeight == (int) getNavBarBottomInset(navBarH)
+                            && this.rightInset == (int) getNavBarRightInset(navBarH))) {
                         isNavBarSizeChange = true;
                     }
                 }
@@ -867,8 +867,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         int navBarHeightResId = getNavBarHeightResId();
         if (navBarHeightResId > 0) {
             int navBarSize = this.context.getResources().getDimensionPixelSize(navBarHeightResId);
-            this.rightInset = (int) getNavBarPaddingLeft(navBarSize);
-            this.navBarHeight = (int) getNavBarPaddingRight(navBarSize);
+            this.rightInset = (int) getNavBarRightInset(navBarSize);
+            this.navBarHeight = (int) getNavBarBottomInset(navBarSize);
         }
     }
 
@@ -925,7 +925,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * landscape, on non-e-ink devices, when the bar is not pinned to the bottom. Exactly one of
      * this and the bottom value is non-zero while the bar is visible.
      */
-    private float getNavBarPaddingLeft(int size) {
+    private float getNavBarRightInset(int size) {
         if (!this.navBarVisible) {
             return 0.0f;
         }
@@ -942,7 +942,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * Space the nav bar takes at the bottom, stored as navBarHeight. It is zero whenever the bar
      * is hidden.
      */
-    private float getNavBarPaddingRight(int size) {
+    private float getNavBarBottomInset(int size) {
         if (!this.navBarVisible) {
             return 0.0f;
         }
