@@ -959,7 +959,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * The extra inset goes on the left only at ROTATION_90. Otherwise getRightMargin() puts it on
      * the right, so it is counted on exactly one side.
      */
-    private int getNavBarOffset() {
+    private int getLeftExtraInset() {
         return (this.hasExtraInset && this.rotation == Surface.ROTATION_90) ? this.extraInset : 0;
     }
 
@@ -981,8 +981,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      */
     private float getLeftMargin() {
         float width = this.floatView.getMinWidth() * 0.5f;
-        if (isLandscapeWithNavBarOffset()) {
-            width += getNavBarOffset();
+        if (isLandscapeWithExtraInset()) {
+            width += getLeftExtraInset();
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
@@ -993,8 +993,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
 
     private float getRightMargin() {
         float width = this.floatView.getMinWidth() * 0.5f;
-        if (isLandscapeWithNavBarOffset()) {
-            width += this.extraInset - getNavBarOffset();
+        if (isLandscapeWithExtraInset()) {
+            width += this.extraInset - getLeftExtraInset();
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
@@ -1047,7 +1047,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         return false;
     }
 
-    private boolean isLandscapeWithNavBarOffset() {
+    private boolean isLandscapeWithExtraInset() {
         return this.hasExtraInset && this.screenOrientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
@@ -1192,8 +1192,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      */
     public float getLeftOffset() {
         float left = 0.0f;
-        if (isLandscapeWithNavBarOffset()) {
-            left = 0.0f + getNavBarOffset();
+        if (isLandscapeWithExtraInset()) {
+            left = 0.0f + getLeftExtraInset();
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
@@ -1204,8 +1204,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
 
     public float getRightOffset() {
         float right = 0.0f;
-        if (isLandscapeWithNavBarOffset()) {
-            right = 0.0f + (this.extraInset - getNavBarOffset());
+        if (isLandscapeWithExtraInset()) {
+            right = 0.0f + (this.extraInset - getLeftExtraInset());
         }
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
