@@ -816,7 +816,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.edgeOffsetY = 0;
         // From API 30 on, status bar changes arrive through setStatusBarVisiblePost(). Below it, a
         // system UI visibility listener on the float view is used instead.
-        this.statusBarFromBinder = Build.VERSION.SDK_INT >= 30;
+        this.statusBarFromBinder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         this.uiVisibilityListener = new SystemUiListener(this);
         this.navBarObserver = new NavbarObserver(this, new Handler());
         this.navBarMinObserver = new NavbarMinObserver(this, new Handler());
