@@ -1,6 +1,6 @@
 package com.huawei.android.FloatTasks.views;
 
-class FloatViewConfig {
+class EinkTouchState {
     public boolean enabled;
     public Runnable hideTask;
     public Runnable showTask;
@@ -9,6 +9,6 @@ class FloatViewConfig {
     /**
      * The listener argument is unused, and every field starts at its default: false, null or 0.
      */
-    FloatViewConfig(EinkHoverListener listener) {
+    EinkTouchState(EinkHoverListener listener) {
     }
 }
