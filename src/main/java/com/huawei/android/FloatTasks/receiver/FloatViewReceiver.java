@@ -59,7 +59,7 @@ public class FloatViewReceiver extends BroadcastReceiver {
             "huawei.intent.action.HWSYSTEMMANAGER_SHUTDOWN_LIMIT_POWERMODE";
 
     private static final String FLOAT_TASK_READ_PERMISSION = "com.huawei.android.FloatTasks.readPermission";
-    private static final String PERMISSION_HUAWEI_SIGNATURE2 = "huawei.android.permission.HW_SIGNATURE_OR_SYSTEM";
+    private static final String PERMISSION_HW_SIGNATURE_OR_SYSTEM = "huawei.android.permission.HW_SIGNATURE_OR_SYSTEM";
 
     private static final int POWERMODE_SUPERPOWER = 3;
 
@@ -201,7 +201,7 @@ public class FloatViewReceiver extends BroadcastReceiver {
         filter = new IntentFilter();
         filter.addAction(ACTION_GLOBAL_ACTION_SHOWN);
         ContextEx.registerReceiverAsUser(context, this, UserHandleEx.ALL, filter,
-                PERMISSION_HUAWEI_SIGNATURE2, null);
+                PERMISSION_HW_SIGNATURE_OR_SYSTEM, null);
 
         filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
