@@ -30,13 +30,13 @@ public class EinkAbstractView extends AbstractView {
     private boolean touchInactive;
 
     // Double touch stage: 0 idle, 1 first touch, 2 touch interval, 3 second touch, 4 inactive.
-    FloatViewConfig singleTouchState;
+    EinkTouchState singleTouchState;
 
     /**
      * Same stages as singleTouchState, used while the submenu is expanded and the press starts on
      * the ball.
      */
-    private FloatViewConfig expandTouchState;
+    private EinkTouchState expandTouchState;
 
     private Runnable refreshRunnable;
 
@@ -121,7 +121,7 @@ public class EinkAbstractView extends AbstractView {
                     if (!this.expanded) {
                         cancelCollapse();
                     }
-                    if (FloatViewManager.getInstance().tryCollapsePanels()) {
+                    if (FloatViewManager.getInstance().showPendingGuide()) {
                         this.ignoreTouch = true;
                     } else {
                         this.downX2 = (int)event.getRawX();
@@ -387,7 +387,7 @@ public class EinkAbstractView extends AbstractView {
 
             newX = EinkFloatView.SHARED_STATE.getPosX();
             int newY = EinkFloatView.SHARED_STATE.getPosY();
-            FloatViewManager.getInstance().checkPositionPublic(newX, newY);
+            FloatViewManager.getInstance().dragTo(newX, newY);
             FloatViewManager.getInstance().refreshViews();
             this.floatView.invalidate();
         }
@@ -509,10 +509,10 @@ public class EinkAbstractView extends AbstractView {
         setOnHoverListener(new EinkHoverListener(this));
         this.dragging = false;
         this.pressedInBall = false;
-        this.singleTouchState = new FloatViewConfig(null);
+        this.singleTouchState = new EinkTouchState(null);
         this.resetSingleTouch();
         this.touchInactive = false;
-        this.expandTouchState = new FloatViewConfig(null);
+        this.expandTouchState = new EinkTouchState(null);
         this.resetExpandTouch();
         this.ignoreTouch = false;
         this.expanded = false;

@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.ContentObserver;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.IHwRotateObserver;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -70,7 +73,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     boolean enabled;
     private int holdFlag;
     private WindowManager windowManager;
-    private boolean guideShowing;
+    private boolean guidePending;
     private boolean guideVisible;
     private Point screenSize;
     int[] positions;
@@ -109,12 +112,12 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     private int orientationSafeTrack;
     private int edgeOffsetX;
     private int edgeOffsetY;
-    boolean useSystemUiListener;
+    boolean statusBarFromBinder;
     private View.OnSystemUiVisibilityChangeListener uiVisibilityListener;
-    private final ContentObserver windowSettingsObserver;
+    private final ContentObserver navBarObserver;
     private final ContentObserver navBarMinObserver;
     private AppOpsManager.OnOpChangedListener opChangedListener;
-    private Runnable layoutUpdateTask;
+    private Runnable overlayPermissionChecker;
     private IHwRotateObserver rotateObserver;
     private View.OnApplyWindowInsetsListener insetsListener;
     Context context;
@@ -124,8 +127,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
 
     /**
      * When the view becomes visible with a changed opacity, the float view is removed and added
-     * again with fresh layout parameters, not only made visible. Visibility 0 is VISIBLE and 4 is
-     * INVISIBLE. E-ink views are told only when the visibility actually changes.
+     * again with fresh layout parameters, not only made visible. E-ink views are told only when
+     * the visibility actually changes.
      */
     private void setViewVisible(boolean isVisible) {
         if (this.floatView != null && this.containerView != null) {
@@ -139,12 +142,11 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 } catch (IllegalArgumentException e) {
                     FloatTaskLog.error(TAG, "IllegalArgumentException windowManager remove view Immediate");
                 }
-                FloatView floatView3 = this.floatView;
-                addViewSafely(floatView3, floatView3.createLayoutParams(this.positions));
+                addViewSafely(this.floatView, this.floatView.createLayoutParams(this.positions));
             }
             this.lastAlpha = newAlpha;
             int oldVisible = this.containerView.getVisibility();
-            int visibility = isVisible ? 0 : 4;
+            int visibility = isVisible ? View.VISIBLE : View.INVISIBLE;
             this.floatView.setVisibility(visibility);
             this.containerView.setVisibility(visibility);
             if (EinkUtils.isEinkSupported() && visibility != oldVisible) {
@@ -215,12 +217,12 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             }
         } else {
             if (isEinkDormant()) {
-                int leftOffset2 = (int) getLeftOffset();
-                int rightOffset2 = (int) getRightOffset();
-                if (positionX - leftOffset2 < 0) {
-                    positionX = leftOffset2;
-                } else if (positionX + rightOffset2 > this.screenSize.x) {
-                    positionX = this.screenSize.x - rightOffset2;
+                int leftOffset = (int) getLeftOffset();
+                int rightOffset = (int) getRightOffset();
+                if (positionX - leftOffset < 0) {
+                    positionX = leftOffset;
+                } else if (positionX + rightOffset > this.screenSize.x) {
+                    positionX = this.screenSize.x - rightOffset;
                 } else {
                     FloatTaskLog.info(TAG, "initEinkDormantPortPositionX, orientation portrait other");
                 }
@@ -303,7 +305,6 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 mode = 0;
             }
         } else {
-            int ignored = FloatTaskUtils.MODE_NONE;
             String optb = SystemPropertiesEx.get("ro.config.hw_optb", "0");
             mode = "156".equals(optb) ? 0 : 1;
         }
@@ -331,7 +332,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             if (SystemPropertiesEx.getInt("ro.config.hw_front_fp_trikey", 0) == 1) {
                 Class gmClass = ReflectionHelper.findClass("huawei.android.os.HwGeneralManager");
                 Method getInstanceMethod = ReflectionHelper.getNoArgMethod(gmClass, "getInstance");
-                Object isExistObj = ReflectionHelper.invoke(ReflectionHelper.getNoArgMethod(gmClass, "isSupportTrikey"), ReflectionHelper.invoke(getInstanceMethod, gmClass));
+                Object isExistObj = ReflectionHelper.invoke(ReflectionHelper.getNoArgMethod(gmClass, "isSupportTrikey"),
+                        ReflectionHelper.invoke(getInstanceMethod, gmClass));
                 FloatTaskLog.info(TAG, "isTrikeyExist = " + isExistObj);
                 boolean isExist = isExistObj instanceof Boolean && ((Boolean) isExistObj).booleanValue();
                 isShown = !isExist;
@@ -355,15 +357,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         FloatTaskLog.info(TAG, "isHideNavBar = " + isHideNavBar + ", mIsNavBarVisiable = " + this.navBarVisible);
     }
 
-    // Runs the layout update task, posted to the float view when requested.
-    static void postLayoutUpdate(FloatViewManager manager, boolean post) {
+    // Runs the overlay permission check, posted to the float view when requested.
+    static void checkOverlayPermission(FloatViewManager manager, boolean post) {
         if (post) {
-            View view = manager.floatView;
-            if (view != null) {
-                view.post(manager.layoutUpdateTask);
+            if (manager.floatView != null) {
+                manager.floatView.post(manager.overlayPermissionChecker);
             }
         } else {
-            manager.layoutUpdateTask.run();
+            manager.overlayPermissionChecker.run();
         }
     }
 
@@ -396,11 +397,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         manager.fallbackInputHeight = height;
         // The position before the keyboard pushes the view is kept in lastPositions, so hiding the
         // keyboard can move the view back there.
-        int[] iArr = manager.lastPositions;
-        int[] iArr2 = manager.positions;
-        iArr[0] = iArr2[0];
-        iArr[1] = iArr2[1];
-        manager.moveTo(iArr2[0], iArr2[1]);
+        manager.lastPositions[0] = manager.positions[0];
+        manager.lastPositions[1] = manager.positions[1];
+        manager.moveTo(manager.positions[0], manager.positions[1]);
     }
 
     static void moveToPosition(FloatViewManager manager, int newX, int newY) {
@@ -427,8 +426,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 int resId = getNavBarHeightResId();
                 if (resId > 0) {
                     int navBarH = context.getResources().getDimensionPixelSize(resId);
-                    if (!(this.navBarHeight == (int) getNavBarPaddingRight(navBarH)
-                            && this.rightInset == (int) getNavBarPaddingLeft(navBarH))) {
+                    if (!(this.navBarHeight == (int) getNavBarBottomInset(navBarH)
+                            && this.rightInset == (int) getNavBarRightInset(navBarH))) {
                         isNavBarSizeChange = true;
                     }
                 }
@@ -464,14 +463,13 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 }
             } else if (!this.edgeCollidedSafeTrack || this.orientationSafeTrack != this.screenOrientation) {
                 float bottomMargin = getBottomMargin();
-                if (((float) this.positions[1]) > (((float) this.screenSize.y) - bottomMargin)
-                        - ((float) this.bottomWindowHeight)) {
+                if (this.positions[1] > this.screenSize.y - bottomMargin - this.bottomWindowHeight) {
                     this.edgeCollidedSafeTrack = true;
                     this.orientationSafeTrack = this.screenOrientation;
                     this.edgeOffsetY = this.positions[1]
-                            - ((int) ((((float) this.screenSize.y) - bottomMargin) - ((float) this.bottomWindowHeight)));
+                            - (int) (this.screenSize.y - bottomMargin - this.bottomWindowHeight);
                     moveTo(this.positions[0],
-                            (int) ((((float) this.screenSize.y) - bottomMargin) - ((float) this.bottomWindowHeight)));
+                            (int) (this.screenSize.y - bottomMargin - this.bottomWindowHeight));
                 }
             } else {
                 this.edgeCollidedSafeTrack = false;
@@ -487,15 +485,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.superPowerMode = SystemPropertiesEx.getBoolean("sys.super_power_save", false);
         this.edgeCollidedSafeTrack = false;
         this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("enable_navbar"), false,
-                this.windowSettingsObserver);
+                this.navBarObserver);
         ContentResolverEx.registerContentObserver(this.context.getContentResolver(),
                 Settings.Global.getUriFor("navigationbar_is_min"), false, this.navBarMinObserver, -1);
         this.appOpsManager.startWatchingMode("android:system_alert_window", this.context.getPackageName(),
                 this.opChangedListener);
-        IHwRotateObserver iHwRotateObserver = this.rotateObserver;
-        int ignored = FloatTaskUtils.MODE_NONE;
-        ReflectionHelper.invoke(ReflectionHelper.getMethod(WindowManagerEx.class, "registerRotateObserver", IHwRotateObserver.class),
-                WindowManagerEx.class, iHwRotateObserver);
+        ReflectionHelper.invoke(
+                ReflectionHelper.getMethod(WindowManagerEx.class, "registerRotateObserver", IHwRotateObserver.class),
+                WindowManagerEx.class, this.rotateObserver);
         // The ROG flag is read here, before initNavBarState() clears it further down, so the new
         // float view can be told it is being rebuilt by a ROG or screen-size switch rather than
         // freshly shown.
@@ -510,10 +507,10 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (this.inputMethodHeight > this.navBarHeight) {
             this.imeShown = true;
         }
-        this.guideShowing = this.guidePrefs.shouldShowGuide();
-        if (this.guideShowing
+        this.guidePending = this.guidePrefs.shouldShowGuide();
+        if (this.guidePending
                 && FloatTaskUtils.getTopActivityName(this.context).equals(FloatTaskSettings.class.getName())) {
-            this.guideShowing = false;
+            this.guidePending = false;
             this.guidePrefs.setShouldShowGuide(false);
         }
         this.bottomWindowHeight = res.getDimensionPixelSize(R.dimen.gesture_nav_bottom_window_height);
@@ -542,10 +539,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             if (this.cutoutTestView == null) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.type = 2009;
-                lp.gravity = 8388659;
-                lp.format = -3;
-                lp.flags = 824;
-                lp.layoutInDisplayCutoutMode = 1;
+                lp.gravity = Gravity.TOP | Gravity.START;
+                lp.format = PixelFormat.TRANSLUCENT;
+                lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 lp.width = this.screenSize.x;
                 lp.height = this.screenSize.y;
                 lp.x = 0;
@@ -559,7 +560,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         setViewVisible((this.visibleFlags & this.holdFlag) == 0);
         TalkBackController.getInstance().addListener(this);
         setViewVisibleFlag(!TalkBackController.getInstance().isTalkBackEnabled(), 4);
-        this.layoutUpdateTask.run();
+        this.overlayPermissionChecker.run();
         // The position is restored from the fractions of the enabled area saved by
         // reportDragEnd(), defaulting to 80% across and 60% down. Example: enableSizeX 900,
         // offsetX 40 gives 0.8 * 900 + 40 = 760.
@@ -596,23 +597,20 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      */
     public void removeViewFromWindow() {
         if (this.guidePrefs != null && !FloatTaskSettings.isFloatStateEnabled(this.context.getContentResolver())) {
-            GuidePrefs guidePrefs2 = this.guidePrefs;
-            guidePrefs2.setShouldShowGuide(guidePrefs2.getGuideTimes() < 3);
+            this.guidePrefs.setShouldShowGuide(this.guidePrefs.getGuideTimes() < 3);
         }
         TalkBackController.getInstance().removeListener(this);
-        this.context.getContentResolver().unregisterContentObserver(this.windowSettingsObserver);
+        this.context.getContentResolver().unregisterContentObserver(this.navBarObserver);
         this.context.getContentResolver().unregisterContentObserver(this.navBarMinObserver);
         this.appOpsManager.stopWatchingMode(this.opChangedListener);
-        IHwRotateObserver iHwRotateObserver = this.rotateObserver;
-        int ignored = FloatTaskUtils.MODE_NONE;
-        ReflectionHelper.invoke(ReflectionHelper.getMethod(WindowManagerEx.class, "unregisterRotateObserver", IHwRotateObserver.class),
-                WindowManagerEx.class, iHwRotateObserver);
-        ContainerView containerView2 = this.containerView;
-        if (this.floatView == null || containerView2 == null) {
+        ReflectionHelper.invoke(
+                ReflectionHelper.getMethod(WindowManagerEx.class, "unregisterRotateObserver", IHwRotateObserver.class),
+                WindowManagerEx.class, this.rotateObserver);
+        if (this.floatView == null || this.containerView == null) {
             FloatTaskLog.info(TAG, "removeViewFromWin | mFloatView or mAbstractView is null");
         } else {
             // The e-ink touch view is read from containerView before the field is cleared below.
-            removeViewSafely(containerView2);
+            removeViewSafely(this.containerView);
             removeViewSafely(this.floatView);
             if (EinkUtils.isEinkSupported()) {
                 AbstractView view = this.containerView.getTouchView();
@@ -634,15 +632,15 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * Shows the guide at most once per pending request. Nav bar state is refreshed first because
      * the guide view takes both nav bar flags.
      */
-    public boolean tryCollapsePanels() {
-        if (!this.guideShowing || this.guideVisible) {
+    public boolean showPendingGuide() {
+        if (!this.guidePending || this.guideVisible) {
             return false;
         }
         initNavBarState();
         this.guideView = new GuideView(this.navBarVisibleSetting, this.navBarVisible, this.guidePrefs);
         this.guideView.show();
         this.guideVisible = true;
-        this.guideShowing = false;
+        this.guidePending = false;
         StatusBarManagerEx.collapsePanels(this.context);
         return true;
     }
@@ -670,11 +668,12 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             this.rotationChanged = false;
             recalculateScreenSize();
             int orientation = newConfig.orientation;
-            // Orientation 1 is portrait and needs height > width; 2 is landscape and needs width >
-            // height. If the reported size does not match the new orientation yet, nothing moves.
+            // Portrait needs height > width and landscape needs width > height. If the reported
+            // size does not match the new orientation yet, nothing moves.
             // The early return also skips the ROG and nav bar handling below.
-            boolean bValidOrientation = (orientation == 1 && this.screenSize.y > this.screenSize.x)
-                    || (orientation == 2 && this.screenSize.x > this.screenSize.y);
+            boolean bValidOrientation =
+                    (orientation == Configuration.ORIENTATION_PORTRAIT && this.screenSize.y > this.screenSize.x)
+                    || (orientation == Configuration.ORIENTATION_LANDSCAPE && this.screenSize.x > this.screenSize.y);
             if (!bValidOrientation) {
                 return;
             }
@@ -709,10 +708,9 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
                 newY = copy[1];
             }
             moveTo(newX, newY);
-            int i3 = newConfig.orientation;
-            if (i3 == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 FloatTaskReporter.reportEventJson(this.context, 130, "{ORIENTATION:PORTRAIT}");
-            } else if (i3 != 2) {
+            } else if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 FloatTaskLog.info(TAG, "onConfigurationChanged other");
             } else {
                 FloatTaskReporter.reportEventJson(this.context, 130, "{ORIENTATION:LANDSCAPE}");
@@ -750,23 +748,20 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             // In portrait the keyboard height may lag the show event, so the move is deferred to
             // the retry task. In landscape checkPosition() uses a fixed landscape keyboard height,
             // so the move can happen at once.
-            if (this.screenOrientation == 1) {
+            if (this.screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.retryCount++;
                 this.handler.postDelayed(this.layoutRetryTask, 50L);
             } else {
-                int[] iArr = this.lastPositions;
-                int[] iArr2 = this.positions;
-                iArr[0] = iArr2[0];
-                iArr[1] = iArr2[1];
-                moveTo(iArr2[0], iArr2[1]);
+                this.lastPositions[0] = this.positions[0];
+                this.lastPositions[1] = this.positions[1];
+                moveTo(this.positions[0], this.positions[1]);
             }
         } else {
             // When the keyboard hides, its height is zeroed and the view returns to the position
             // saved when the keyboard appeared, if it differs from the current one.
             this.inputMethodHeight = 0;
             FloatTaskLog.info(TAG, "onInputMethodChange:mInputMethodHeight=" + this.inputMethodHeight);
-            int[] iArr3 = this.positions;
-            if (iArr3[0] != this.lastPositions[0] || iArr3[1] != this.lastPositions[1]) {
+            if (this.positions[0] != this.lastPositions[0] || this.positions[1] != this.lastPositions[1]) {
                 moveTo(this.lastPositions[0], this.lastPositions[1]);
             }
         }
@@ -779,15 +774,15 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         // -1 sets every hold bit, so any hide reason hides the views.
         this.holdFlag = -1;
         this.windowManager = null;
-        this.guideShowing = false;
+        this.guidePending = false;
         this.guideVisible = false;
         this.screenSize = new Point();
         this.positions = new int[] {
                 0, 0
         };
-        this.screenOrientation = 0;
+        this.screenOrientation = Configuration.ORIENTATION_UNDEFINED;
         this.displayMode = 0;
-        this.rotation = 0;
+        this.rotation = Surface.ROTATION_0;
         this.inputMethodHeight = 0;
         this.imeShown = false;
         this.navBarVisible = true;
@@ -824,21 +819,21 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.edgeOffsetY = 0;
         // From API 30 on, status bar changes arrive through setStatusBarVisiblePost(). Below it, a
         // system UI visibility listener on the float view is used instead.
-        this.useSystemUiListener = Build.VERSION.SDK_INT >= 30;
+        this.statusBarFromBinder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         this.uiVisibilityListener = new SystemUiListener(this);
-        this.windowSettingsObserver = new NavbarObserver(this, new Handler());
+        this.navBarObserver = new NavbarObserver(this, new Handler());
         this.navBarMinObserver = new NavbarMinObserver(this, new Handler());
         this.opChangedListener = new AppOpsListener(this);
-        this.layoutUpdateTask = new OverlayPermissionChecker(this);
+        this.overlayPermissionChecker = new OverlayPermissionChecker(this);
         this.rotateObserver = new RotateObserver(this);
         this.insetsListener = new InsetsListener(this);
         this.context = FloatTaskApp.getLocalizedContext();
         this.rogWidth = SystemPropertiesEx.getInt("persist.sys.rog.width", 0);
         this.appOpsManager = this.context.getSystemService(AppOpsManager.class);
         this.needHideActivities = this.context.getResources().getStringArray(R.array.need_hide_activity);
-        int resId2 = this.context.getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
-        if (resId2 != 0) {
-            this.context.setTheme(resId2);
+        int themeResId = this.context.getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
+        if (themeResId != 0) {
+            this.context.setTheme(themeResId);
         }
         // Bit 1 of visibleFlags starts out as the keyguard state.
         this.visibleFlags = FloatTaskUtils.isKeyguardLocked(this.context) ? 1 : 0;
@@ -868,16 +863,15 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             FloatTaskLog.info(TAG, "updateFloatView | mFloatView or mAbstractView is null");
             return;
         }
-        FloatView floatView2 = this.floatView;
-        updateViewLayoutSafely(floatView2, floatView2.createLayoutParams(this.positions));
+        updateViewLayoutSafely(this.floatView, this.floatView.createLayoutParams(this.positions));
     }
 
     private void updateNavBarHeights() {
         int navBarHeightResId = getNavBarHeightResId();
         if (navBarHeightResId > 0) {
             int navBarSize = this.context.getResources().getDimensionPixelSize(navBarHeightResId);
-            this.rightInset = (int) getNavBarPaddingLeft(navBarSize);
-            this.navBarHeight = (int) getNavBarPaddingRight(navBarSize);
+            this.rightInset = (int) getNavBarRightInset(navBarSize);
+            this.navBarHeight = (int) getNavBarBottomInset(navBarSize);
         }
     }
 
@@ -934,54 +928,54 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * landscape, on non-e-ink devices, when the bar is not pinned to the bottom. Exactly one of
      * this and the bottom value is non-zero while the bar is visible.
      */
-    private float getNavBarPaddingLeft(int size) {
+    private float getNavBarRightInset(int size) {
         if (!this.navBarVisible) {
             return 0.0f;
         }
         if (EinkUtils.isEinkSupported()) {
             return 0.0f;
         }
-        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == 1) {
+        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             return 0.0f;
         }
-        return (float) size;
+        return size;
     }
 
     /**
      * Space the nav bar takes at the bottom, stored as navBarHeight. It is zero whenever the bar
      * is hidden.
      */
-    private float getNavBarPaddingRight(int size) {
+    private float getNavBarBottomInset(int size) {
         if (!this.navBarVisible) {
             return 0.0f;
         }
         if (EinkUtils.isEinkSupported()) {
-            return (float) size;
+            return size;
         }
-        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == 1) {
-            return (float) size;
+        if (DisplayUtils.isNavBarAlwaysBottom() || this.screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            return size;
         }
         return 0.0f;
     }
 
     /**
-     * The extra inset goes on the left only at rotation 1. Otherwise getRightMargin() puts it on
+     * The extra inset goes on the left only at ROTATION_90. Otherwise getRightMargin() puts it on
      * the right, so it is counted on exactly one side.
      */
-    private int getNavBarOffset() {
-        return (this.hasExtraInset && this.rotation == 1) ? this.extraInset : 0;
+    private int getLeftExtraInset() {
+        return (this.hasExtraInset && this.rotation == Surface.ROTATION_90) ? this.extraInset : 0;
     }
 
     /**
      * Half the view height, plus the left safe inset in landscape only.
      */
     private float getBottomMargin() {
-        float height = ((float) this.floatView.getDefaultWidth()) * 0.5f;
+        float height = this.floatView.getDefaultWidth() * 0.5f;
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 2) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             return height;
         }
-        return height + ((float) rect.left);
+        return height + rect.left;
     }
 
     /**
@@ -989,36 +983,36 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * left safe inset in portrait only.
      */
     private float getLeftMargin() {
-        float width = ((float) this.floatView.getMinWidth()) * 0.5f;
-        if (isLandscapeWithNavBarOffset()) {
-            width += (float) getNavBarOffset();
+        float width = this.floatView.getMinWidth() * 0.5f;
+        if (isLandscapeWithExtraInset()) {
+            width += getLeftExtraInset();
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return width;
         }
-        return width + ((float) rect.left);
+        return width + rect.left;
     }
 
     private float getRightMargin() {
-        float width = ((float) this.floatView.getMinWidth()) * 0.5f;
-        if (isLandscapeWithNavBarOffset()) {
-            width += (float) (this.extraInset - getNavBarOffset());
+        float width = this.floatView.getMinWidth() * 0.5f;
+        if (isLandscapeWithExtraInset()) {
+            width += this.extraInset - getLeftExtraInset();
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return width;
         }
-        return width + ((float) rect.right);
+        return width + rect.right;
     }
 
     private float getTopMargin() {
-        float height = ((float) this.floatView.getDefaultWidth()) * 0.5f + ((float) this.statusBarHeight);
+        float height = this.floatView.getDefaultWidth() * 0.5f + this.statusBarHeight;
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 2) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             return height;
         }
-        return height + ((float) rect.left);
+        return height + rect.left;
     }
 
     private WindowManager getWindowManager() {
@@ -1037,8 +1031,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         float bottomMargin = getBottomMargin();
         float leftMargin = getLeftMargin();
         float rightMargin = getRightMargin();
-        this.enableSizeX = ((float) this.screenSize.x) - leftMargin - rightMargin - ((float) this.rightInset);
-        this.enableSizeY = ((float) this.screenSize.y) - topMargin - bottomMargin - ((float) this.navBarHeight);
+        this.enableSizeX = this.screenSize.x - leftMargin - rightMargin - this.rightInset;
+        this.enableSizeY = this.screenSize.y - topMargin - bottomMargin - this.navBarHeight;
         this.offsetX = leftMargin;
         this.offsetY = topMargin;
     }
@@ -1047,9 +1041,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (!EinkUtils.isEinkSupported()) {
             return false;
         }
-        ContainerView containerView2 = this.containerView;
-        if (containerView2 != null) {
-            AbstractView view = containerView2.getTouchView();
+        if (this.containerView != null) {
+            AbstractView view = this.containerView.getTouchView();
             if (view instanceof EinkAbstractView) {
                 return ((EinkAbstractView) view).isExpanded();
             }
@@ -1057,8 +1050,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         return false;
     }
 
-    private boolean isLandscapeWithNavBarOffset() {
-        return this.hasExtraInset && this.screenOrientation == 2;
+    private boolean isLandscapeWithExtraInset() {
+        return this.hasExtraInset && this.screenOrientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     void moveTo(int newX, int newY) {
@@ -1095,13 +1088,11 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * whole pixels, and also removes the gesture bottom window when the nav bar is hidden.
      */
     private void recalculateEnableBounds() {
-        this.enableSizeX = (float) ((int) (((float) this.screenSize.x) - this.offsetX - getRightMargin()
-                - ((float) this.rightInset)));
-        float sizeY = (float) ((int) (((float) this.screenSize.y) - this.offsetY - getBottomMargin()
-                - ((float) this.navBarHeight)));
+        this.enableSizeX = (int) (this.screenSize.x - this.offsetX - getRightMargin() - this.rightInset);
+        float sizeY = (int) (this.screenSize.y - this.offsetY - getBottomMargin() - this.navBarHeight);
         this.enableSizeY = sizeY;
         if (!this.navBarVisible) {
-            this.enableSizeY = sizeY - (float) this.bottomWindowHeight;
+            this.enableSizeY = sizeY - this.bottomWindowHeight;
         }
     }
 
@@ -1116,7 +1107,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     public void setStatusBarVisiblePost(boolean visible) {
         this.statusBarVisible = visible;
         FloatTaskLog.info(TAG, "setStatusBarVisiblePost: mIsStatusVisible = " + this.statusBarVisible);
-        if (!this.useSystemUiListener) {
+        if (!this.statusBarFromBinder) {
             return;
         }
         if (this.floatView != null && this.containerView != null) {
@@ -1152,14 +1143,13 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     }
 
     public void postViewVisibleFlag(boolean isVisible, int flag) {
-        View view = this.floatView;
-        if (view != null && this.containerView != null) {
-            view.post(new DelayedStateRunnable(this, isVisible, flag));
+        if (this.floatView != null && this.containerView != null) {
+            this.floatView.post(new DelayedStateRunnable(this, isVisible, flag));
         }
     }
 
     public void resetState() {
-        this.guideShowing = false;
+        this.guidePending = false;
         this.guideVisible = false;
         this.guideView = null;
     }
@@ -1173,11 +1163,10 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             FloatTaskLog.info(TAG, "updateAbstractView | mFloatView or mAbstractView is null");
             return;
         }
-        ContainerView containerView2 = this.containerView;
-        updateViewLayoutSafely(containerView2, containerView2.computeLayoutParams(this.positions));
+        updateViewLayoutSafely(this.containerView, this.containerView.computeLayoutParams(this.positions));
     }
 
-    public void checkPositionPublic(int positionX, int positionY) {
+    public void dragTo(int positionX, int positionY) {
         if (checkPosition(positionX, positionY, true)) {
             updateFloatView();
         }
@@ -1206,26 +1195,26 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      */
     public float getLeftOffset() {
         float left = 0.0f;
-        if (isLandscapeWithNavBarOffset()) {
-            left = 0.0f + ((float) getNavBarOffset());
+        if (isLandscapeWithExtraInset()) {
+            left = 0.0f + getLeftExtraInset();
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return left;
         }
-        return left + ((float) rect.left);
+        return left + rect.left;
     }
 
     public float getRightOffset() {
         float right = 0.0f;
-        if (isLandscapeWithNavBarOffset()) {
-            right = 0.0f + ((float) (this.extraInset - getNavBarOffset()));
+        if (isLandscapeWithExtraInset()) {
+            right = 0.0f + (this.extraInset - getLeftExtraInset());
         }
         Rect rect = DisplayUtils.safeInsets;
-        if (rect == null || this.screenOrientation != 1) {
+        if (rect == null || this.screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return right;
         }
-        return right + ((float) rect.right);
+        return right + rect.right;
     }
 
     public GuideView getGuideView() {
@@ -1257,14 +1246,14 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     // Maps the float event to its step code and forwards it to the gesture manager and a visible guide.
     public void handleFloatEvent(int event) {
         int step;
-        // Events 1 to 4 map to steps 3 to 6, and any other event is ignored.
-        if (event == 1) {
+        // Slides up, down, left and right map to steps 3 to 6, and any other event is ignored.
+        if (event == FloatView.DIRECTION_UP) {
             step = 3;
-        } else if (event == 2) {
+        } else if (event == FloatView.DIRECTION_DOWN) {
             step = 4;
-        } else if (event == 3) {
+        } else if (event == FloatView.DIRECTION_LEFT) {
             step = 5;
-        } else if (event == 4) {
+        } else if (event == FloatView.DIRECTION_RIGHT) {
             step = 6;
         } else {
             return;
@@ -1279,8 +1268,8 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         // Buckets the position into an 8 by 12 grid, counted from 1. Example: x 540 of width 1080
         // gives ceil(4.0) = 4, and y 1200 of height 2340 gives ceil(6.15) = 7. A zero screen size
         // reports 0.5.
-        double centerX = screenSize.x > 0 ? Math.ceil(((float) positions[0]) / ((float) screenSize.x) * 8.0f) : 0.5d;
-        double centerY = screenSize.y > 0 ? Math.ceil(((float) positions[1]) / ((float) screenSize.y) * 12.0f) : 0.5d;
+        double centerX = screenSize.x > 0 ? Math.ceil((float) positions[0] / screenSize.x * 8.0f) : 0.5d;
+        double centerY = screenSize.y > 0 ? Math.ceil((float) positions[1] / screenSize.y * 12.0f) : 0.5d;
         FloatTaskLayoutParams params = new FloatTaskLayoutParams();
         params.setCenterX(centerX);
         params.setCenterY(centerY);
@@ -1344,7 +1333,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         FloatTaskLog.info(TAG,
                 "setFullScreen:isImmersiveFullScreen=" + fullscreen + "isKeyguardLocked = " + isKeyguardLocked);
         if (fullscreen && !isKeyguardLocked && !mode && !this.guidePrefs.isToastFullscreen()) {
-            Toast.makeText(this.context, R.string.toast_fullscreen, 1).show();
+            Toast.makeText(this.context, R.string.toast_fullscreen, Toast.LENGTH_LONG).show();
             this.guidePrefs.setToastFullscreen(true);
         }
     }
@@ -1372,11 +1361,10 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * while the float view is visible.
      */
     public void setSystemUiListener(boolean visible) {
-        View view = this.floatView;
-        if (view != null && !this.useSystemUiListener) {
+        if (this.floatView != null && !this.statusBarFromBinder) {
             if (visible) {
-                view.setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
-            } else if (view.getVisibility() == 0) {
+                this.floatView.setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
+            } else if (this.floatView.getVisibility() == View.VISIBLE) {
                 this.floatView.setOnSystemUiVisibilityChangeListener(null);
             } else {
                 FloatTaskLog.info(TAG, "setOnSystemUiVisibilityChangeListener is other");

@@ -8,21 +8,20 @@ import com.huawei.android.FloatTasks.FloatTaskUtils;
 class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
     final FloatViewManager manager;
 
-    SystemUiListener(FloatViewManager paramFloatViewManager) {
-        manager = paramFloatViewManager;
+    SystemUiListener(FloatViewManager floatViewManager) {
+        manager = floatViewManager;
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int paramInt) {
-        // Bit 0x2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; the UI counts as visible when that bit
-        // is clear.
-        manager.statusBarVisible = ((paramInt & 0x2) == 0);
+    public void onSystemUiVisibilityChange(int visibility) {
+        // The UI counts as visible when the hide-navigation bit is clear.
+        manager.statusBarVisible = ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0);
         FloatTaskLog.info(
                 "FloatViewManager", "onSystemUiVisibilityChange state = "
-                + paramInt + " mIsSystemUiVisible = " + manager.statusBarVisible);
+                + visibility + " mIsSystemUiVisible = " + manager.statusBarVisible);
         // While the status bar state arrives through setStatusBarVisiblePost(), only the field is
         // updated.
-        if (!manager.useSystemUiListener) {
+        if (!manager.statusBarFromBinder) {
             manager.setViewVisibleFlag(manager.statusBarVisible, 2);
             // The listener is switched off only once the UI is visible and the keyguard is
             // unlocked.
