@@ -30,13 +30,13 @@ public class EinkAbstractView extends AbstractView {
     private boolean touchInactive;
 
     // Double touch stage: 0 idle, 1 first touch, 2 touch interval, 3 second touch, 4 inactive.
-    EinkTouchState singleTouchState;
+    FloatViewConfig singleTouchState;
 
     /**
      * Same stages as singleTouchState, used while the submenu is expanded and the press starts on
      * the ball.
      */
-    private EinkTouchState expandTouchState;
+    private FloatViewConfig expandTouchState;
 
     private Runnable refreshRunnable;
 
@@ -509,10 +509,10 @@ public class EinkAbstractView extends AbstractView {
         setOnHoverListener(new EinkHoverListener(this));
         this.dragging = false;
         this.pressedInBall = false;
-        this.singleTouchState = new EinkTouchState(null);
+        this.singleTouchState = new FloatViewConfig(null);
         this.resetSingleTouch();
         this.touchInactive = false;
-        this.expandTouchState = new EinkTouchState(null);
+        this.expandTouchState = new FloatViewConfig(null);
         this.resetExpandTouch();
         this.ignoreTouch = false;
         this.expanded = false;

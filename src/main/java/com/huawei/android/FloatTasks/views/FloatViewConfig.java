@@ -1,6 +1,6 @@
 package com.huawei.android.FloatTasks.views;
 
-class EinkTouchState {
+class FloatViewConfig {
     public boolean enabled;
     public Runnable hideTask;
     public Runnable showTask;
@@ -9,6 +9,6 @@ class EinkTouchState {
     /**
      * The listener argument is unused, and every field starts at its default: false, null or 0.
      */
-    EinkTouchState(EinkHoverListener listener) {
+    FloatViewConfig(EinkHoverListener listener) {
     }
 }
