@@ -61,8 +61,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5, the settings screen, opened as the app opens it: the gesture guide pager with its
- * animations, the dots indicator, the scrollbar, the switch, and the lifecycle of the animations.
+ * The settings screen, opened as the app opens it: the gesture guide pager with its animations,
+ * the dots indicator, the scrollbar, the switch, and the lifecycle of the animations.
  * Each placeholder animation plays for 1 s; the pager moves on 1 s after it ends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 5, the dots indicator of the settings screen: it follows the pager, and a tap or a drag on
- * it moves the pager and reaches the listeners that NavigationPagerController gives it.
+ * The dots indicator of the settings screen: it follows the pager, and a tap or a drag on it moves
+ * the pager and reaches the listeners that NavigationPagerController gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDotsIndicatorTest {
