@@ -18,7 +18,6 @@ public class ScrollViewBinder extends ScrollbarBinder {
             return;
         }
         scrollbar.setScrollableView(scrollView, isFastScroll);
-        final HwScrollbarView needScrollbar = scrollbar;
-        scrollView.setOnScrollChangeListener(new ScrollViewScrollListener(this, needScrollbar));
+        scrollView.setOnScrollChangeListener(new ScrollViewScrollListener(this, scrollbar));
     }
 }
