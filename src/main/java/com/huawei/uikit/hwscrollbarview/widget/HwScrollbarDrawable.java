@@ -71,7 +71,7 @@ public class HwScrollbarDrawable extends Drawable {
 
     public void applyStyle(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs,
-            uikit.resources.scrollbar.styleable.ScrollbarStyleable.DRAWABLE_ATTRS,
+            R.styleable.HwScrollbarDrawable,
             defStyleAttr,
             R.style.Widget_Emui_HwScrollbarDrawable);
         loadAttributes(context, array);
@@ -243,10 +243,10 @@ public class HwScrollbarDrawable extends Drawable {
         // do not resolve.
         if (theme == null) {
             a = res.obtainAttributes(attrs,
-                uikit.resources.scrollbar.styleable.ScrollbarStyleable.DRAWABLE_ATTRS);
+                R.styleable.HwScrollbarDrawable);
         } else {
             a = theme.obtainStyledAttributes(attrs,
-                uikit.resources.scrollbar.styleable.ScrollbarStyleable.DRAWABLE_ATTRS, 0, 0);
+                R.styleable.HwScrollbarDrawable, 0, 0);
         }
         loadAttributes(null, a);
         a.recycle();
