@@ -79,21 +79,21 @@ public class HwScrollbarDrawable extends Drawable {
     }
 
     private void loadAttributes(Context context, TypedArray array) {
-        // The indices are positions in DRAWABLE_ATTRS. Applying the default width immediately
-        // gives later animations their start value.
-        defaultWidth = array.getDimensionPixelOffset(4, 8);
+        // Applying the default width immediately gives later animations their start value.
+        defaultWidth = array.getDimensionPixelOffset(R.styleable.HwScrollbarDrawable_scrollbarDefaultWidth, 8);
         setScrollbarWidth(defaultWidth);
-        pressedWidth = array.getDimensionPixelOffset(0, 8);
-        margin = array.getDimensionPixelOffset(2, 8);
-        color = array.getColor(1, 0);
-        final int interpolatorId = array.getResourceId(3, android.R.anim.linear_interpolator);
+        pressedWidth = array.getDimensionPixelOffset(R.styleable.HwScrollbarDrawable_scrollbarPressedWidth, 8);
+        margin = array.getDimensionPixelOffset(R.styleable.HwScrollbarDrawable_scrollbarMargin, 8);
+        color = array.getColor(R.styleable.HwScrollbarDrawable_scrollbarColor, 0);
+        final int interpolatorId = array.getResourceId(R.styleable.HwScrollbarDrawable_scrollbarInterpolator,
+            android.R.anim.linear_interpolator);
         // The context is null when called from inflate, so the interpolator attribute is skipped
         // there and any earlier interpolator is kept.
         if (interpolatorId > 0 && context != null) {
             interpolator = AnimationUtils.loadInterpolator(context, interpolatorId);
         }
-        pressedDuration = array.getInt(5, 150);
-        releasedDuration = array.getInt(6, 150);
+        pressedDuration = array.getInt(R.styleable.HwScrollbarDrawable_scrollbarPressedDuration, 150);
+        releasedDuration = array.getInt(R.styleable.HwScrollbarDrawable_scrollbarReleasedDuration, 150);
     }
 
     @Override
