@@ -161,10 +161,10 @@ public class HwScrollbarDrawable extends Drawable {
         // is inset by margin and is scrollbarWidth wide.
         if (isAutoMirrored() && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             rect.left = bounds.left + margin;
-            rect.right = rect.left + (float) scrollbarWidth;
+            rect.right = rect.left + scrollbarWidth;
         } else {
             rect.right = bounds.right - margin;
-            rect.left = rect.right - (float) scrollbarWidth;
+            rect.left = rect.right - scrollbarWidth;
         }
         rect.top = bounds.top;
         rect.bottom = bounds.bottom;
