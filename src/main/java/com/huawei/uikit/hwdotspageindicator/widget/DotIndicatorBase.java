@@ -68,7 +68,7 @@ class DotIndicatorBase extends View {
                 // Samples 20 points, 0.00, 0.05 … 0.95, so 1.0 is never checked. Ties keep the
                 // earliest sample because the comparison is strictly greater.
                 while (i < 100) {
-                    float sample = ((float) i) / 100.0f;
+                    float sample = i / 100.0f;
                     float abs = Math.abs(accelerate.getInterpolation(sample) - sharp.getInterpolation(sample));
                     if (abs > maxDifference) {
                         fraction = sample;

@@ -10,7 +10,6 @@ import androidx.dynamicanimation.animation.FloatValueHolder;
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -90,7 +89,7 @@ class DotsAnimationManager implements Animator.AnimatorListener {
      * callbacks are therefore compared against time progress, not the eased value.
      */
     static void dispatchProgress(DotsAnimationManager dotsAnimationManager, Animator animator, float progress) {
-        Set<Animator> keySet = ((AbstractMap<Animator, List<DotAnimationCallback>>) dotsAnimationManager.callbacks).keySet();
+        Set<Animator> keySet = dotsAnimationManager.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
             for (Animator animator2 : keySet) {
                 if (animator2 == animator) {
@@ -138,7 +137,7 @@ class DotsAnimationManager implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        Set<Animator> keySet = ((AbstractMap<Animator, List<DotAnimationCallback>>) this.callbacks).keySet();
+        Set<Animator> keySet = this.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
             for (Animator animator2 : keySet) {
                 if (animator2 == animator) {
@@ -294,7 +293,7 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     public void removeDotAnimator(int index) {
         ConcurrentHashMap<Integer, ValueAnimator> concurrentHashMap = this.dotAnimators;
         if (concurrentHashMap != null) {
-            concurrentHashMap.remove(Integer.valueOf(index));
+            concurrentHashMap.remove(index);
         }
     }
 
@@ -321,7 +320,7 @@ class DotsAnimationManager implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        Set<Animator> keySet = ((AbstractMap<Animator, List<DotAnimationCallback>>) this.callbacks).keySet();
+        Set<Animator> keySet = this.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
             for (Animator animator2 : keySet) {
                 if (animator2 == animator) {
@@ -342,7 +341,7 @@ class DotsAnimationManager implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Set<Animator> keySet = ((AbstractMap<Animator, List<DotAnimationCallback>>) this.callbacks).keySet();
+        Set<Animator> keySet = this.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
             for (Animator animator2 : keySet) {
                 if (animator2 == animator) {

@@ -19,7 +19,7 @@ class ScrollStartCallback extends DotAnimationCallback {
             float startPosition = this.fromStart ? this.indicator.dotsState.getStartX() : this.indicator.dotsState.getEndX();
             DotAnimationParamsBuilder dotAnimationParamsBuilder = new DotAnimationParamsBuilder();
             // Damping grows with the distance, capped below 1.
-            float damping = this.indicator.dampingRatio + (((float) this.distance) * 0.05f);
+            float damping = this.indicator.dampingRatio + (this.distance * 0.05f);
             // Example: with the default 0.47, distance 3 gives 0.62. Distance 10 gives 0.97.
             // Distance 11 gives 1.02, which is clamped to 0.95.
             if (Float.compare(damping, 1.0f) >= 0) {
