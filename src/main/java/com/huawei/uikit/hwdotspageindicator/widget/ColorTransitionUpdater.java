@@ -17,13 +17,13 @@ class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdateListener {
     final DotsLayoutState endState;
     final DotsLayoutState currentState;
 
-    ColorTransitionUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, ArgbEvaluator argbEvaluator, DotsLayoutState dotsLayoutState, DotsLayoutState dotsLayoutState2, DotsLayoutState dotsLayoutState3) {
+    ColorTransitionUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, ArgbEvaluator argbEvaluator, DotsLayoutState startState, DotsLayoutState endState, DotsLayoutState currentState) {
         this.manager = dotsAnimationManager;
         this.params = dotAnimationParams;
         this.argbEvaluator = argbEvaluator;
-        this.startState = dotsLayoutState;
-        this.endState = dotsLayoutState2;
-        this.currentState = dotsLayoutState3;
+        this.startState = startState;
+        this.endState = endState;
+        this.currentState = currentState;
     }
 
     @Override

@@ -25,10 +25,10 @@ class DotIndicatorBase extends View {
     protected float dampingRatio = 0.47f;
     protected float stiffness = 700.0f;
 
-    DotIndicatorBase(Context context, AttributeSet attributeSet, int i) {
+    DotIndicatorBase(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // Wraps the context with the indicator theme so that attributes resolve against that
         // style.
-        super(ThemeContextUtil.wrapContext(context, i, R.style.Theme_Emui_HwDotsPageIndicator), attributeSet, i);
+        super(ThemeContextUtil.wrapContext(context, defStyleAttr, R.style.Theme_Emui_HwDotsPageIndicator), attributeSet, defStyleAttr);
     }
 
     public TimeInterpolator getAccelerateInterpolator() {

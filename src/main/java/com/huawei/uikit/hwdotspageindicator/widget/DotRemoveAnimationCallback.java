@@ -11,9 +11,9 @@ class DotRemoveAnimationCallback extends DotAnimationCallback {
     final int index;
     final View view;
 
-    DotRemoveAnimationCallback(DotIndicatorBase dotIndicatorBase, int i, View view) {
+    DotRemoveAnimationCallback(DotIndicatorBase dotIndicatorBase, int index, View view) {
         this.indicator = dotIndicatorBase;
-        this.index = i;
+        this.index = index;
         this.view = view;
     }
 

@@ -7,10 +7,10 @@ class IndexStateUpdater implements ValueAnimator.AnimatorUpdateListener {
     final boolean isFocus;
     final int index;
 
-    IndexStateUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, boolean z, int i) {
+    IndexStateUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, boolean isFocus, int index) {
         this.params = dotAnimationParams;
-        this.isFocus = z;
-        this.index = i;
+        this.isFocus = isFocus;
+        this.index = index;
     }
 
     @Override

@@ -19,8 +19,8 @@ class PageSelectCallback extends DotAnimationCallback {
         }
     }
 
-    PageSelectCallback(HwDotsPageIndicator hwDotsPageIndicator, boolean z) {
+    PageSelectCallback(HwDotsPageIndicator hwDotsPageIndicator, boolean notifyListener) {
         this.indicator = hwDotsPageIndicator;
-        this.notifyListener = z;
+        this.notifyListener = notifyListener;
     }
 }

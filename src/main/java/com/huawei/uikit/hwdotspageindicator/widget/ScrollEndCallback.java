@@ -13,8 +13,8 @@ class ScrollEndCallback extends DotAnimationCallback {
         }
     }
 
-    ScrollEndCallback(HwDotsPageIndicator hwDotsPageIndicator, boolean z) {
+    ScrollEndCallback(HwDotsPageIndicator hwDotsPageIndicator, boolean resetAnimating) {
         this.indicator = hwDotsPageIndicator;
-        this.resetAnimating = z;
+        this.resetAnimating = resetAnimating;
     }
 }

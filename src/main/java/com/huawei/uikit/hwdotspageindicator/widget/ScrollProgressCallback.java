@@ -6,7 +6,7 @@ class ScrollProgressCallback extends DotAnimationCallback {
     final HwDotsPageIndicator indicator;
 
     @Override
-    void onProgress(float f) {
+    void onProgress(float progress) {
         HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
         // Its only effect is a NullPointerException on the first progress update if the indicator
         // is null.

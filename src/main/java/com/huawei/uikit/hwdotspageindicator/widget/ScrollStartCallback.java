@@ -37,11 +37,11 @@ class ScrollStartCallback extends DotAnimationCallback {
         }
     }
 
-    ScrollStartCallback(HwDotsPageIndicator hwDotsPageIndicator, float threshold, boolean z, int i, float endPosition, DotAnimationCallback dotAnimationCallback) {
+    ScrollStartCallback(HwDotsPageIndicator hwDotsPageIndicator, float threshold, boolean fromStart, int distance, float endPosition, DotAnimationCallback dotAnimationCallback) {
         this.indicator = hwDotsPageIndicator;
         this.threshold = threshold;
-        this.fromStart = z;
-        this.distance = i;
+        this.fromStart = fromStart;
+        this.distance = distance;
         this.endPosition = endPosition;
         this.callback = dotAnimationCallback;
     }

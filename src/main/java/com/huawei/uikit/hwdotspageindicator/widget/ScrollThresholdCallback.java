@@ -7,19 +7,19 @@ class ScrollThresholdCallback extends DotAnimationCallback {
     final float startTarget;
     final float endTarget;
 
-    ScrollThresholdCallback(HwDotsPageIndicator hwDotsPageIndicator, float threshold, boolean z, float startTarget, float endTarget) {
+    ScrollThresholdCallback(HwDotsPageIndicator hwDotsPageIndicator, float threshold, boolean fromStart, float startTarget, float endTarget) {
         this.indicator = hwDotsPageIndicator;
         this.threshold = threshold;
-        this.fromStart = z;
+        this.fromStart = fromStart;
         this.startTarget = startTarget;
         this.endTarget = endTarget;
     }
 
     @Override
-    void onProgress(float f) {
+    void onProgress(float progress) {
         // Uses the indicator's base damping and stiffness, without the distance-based increase
         // applied in ScrollStartCallback.
-        if (f > this.threshold && !this.indicator.isAnimationBlocked()) {
+        if (progress > this.threshold && !this.indicator.isAnimationBlocked()) {
             this.indicator.manager.cancelShift();
             HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
             boolean z = hwDotsPageIndicator.isForwardScroll;

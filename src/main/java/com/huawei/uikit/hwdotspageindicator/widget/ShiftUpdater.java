@@ -10,11 +10,11 @@ class ShiftUpdater implements ValueAnimator.AnimatorUpdateListener {
     final float startPosition;
     final float endPosition;
 
-    ShiftUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, float f, float f2) {
+    ShiftUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, float startPosition, float endPosition) {
         this.manager = dotsAnimationManager;
         this.params = dotAnimationParams;
-        this.startPosition = f;
-        this.endPosition = f2;
+        this.startPosition = startPosition;
+        this.endPosition = endPosition;
     }
 
     @Override

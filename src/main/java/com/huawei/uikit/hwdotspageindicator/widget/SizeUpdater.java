@@ -8,11 +8,11 @@ class SizeUpdater implements ValueAnimator.AnimatorUpdateListener {
     final float startPosition;
     final float endPosition;
 
-    SizeUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, float f, float f2) {
+    SizeUpdater(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, float startPosition, float endPosition) {
         this.manager = dotsAnimationManager;
         this.params = dotAnimationParams;
-        this.startPosition = f;
-        this.endPosition = f2;
+        this.startPosition = startPosition;
+        this.endPosition = endPosition;
     }
 
     @Override

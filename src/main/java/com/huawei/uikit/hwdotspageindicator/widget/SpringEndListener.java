@@ -10,7 +10,7 @@ class SpringEndListener implements DynamicAnimation.OnAnimationEndListener {
     }
 
     @Override
-    public void onAnimationEnd(DynamicAnimation mVar, boolean z, float f, float f2) {
+    public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
         // Attached only when the params have a callback, so a non-null callback is expected here.
         this.params.getCallback().onEnd();
     }

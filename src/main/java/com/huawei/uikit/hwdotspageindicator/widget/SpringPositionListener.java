@@ -6,19 +6,19 @@ class SpringPositionListener implements DynamicAnimation.OnAnimationUpdateListen
     final DotAnimationParams params;
     final boolean isForward;
 
-    SpringPositionListener(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, boolean z) {
+    SpringPositionListener(DotsAnimationManager dotsAnimationManager, DotAnimationParams dotAnimationParams, boolean isForward) {
         this.params = dotAnimationParams;
-        this.isForward = z;
+        this.isForward = isForward;
     }
 
     @Override
-    public void onAnimationUpdate(DynamicAnimation mVar, float f, float f2) {
+    public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
         // Forwards the spring's reported value, together with the direction captured when the
         // spring started.
         if (this.params.getHost() != null) {
             IndicatorHost host = this.params.getHost();
             boolean z = this.isForward;
-            ((HwDotsPageIndicator) host).onSpringUpdate(z, f);
+            ((HwDotsPageIndicator) host).onSpringUpdate(z, value);
         }
     }
 }
