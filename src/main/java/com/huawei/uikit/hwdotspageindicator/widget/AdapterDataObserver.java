@@ -11,8 +11,7 @@ class AdapterDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
         // Requires viewPager and its adapter to be non-null when the data changes.
-        HwDotsPageIndicator.refreshDotCount(hwDotsPageIndicator, hwDotsPageIndicator.viewPager.getAdapter().getCount());
+        HwDotsPageIndicator.refreshDotCount(this.indicator, this.indicator.viewPager.getAdapter().getCount());
     }
 }

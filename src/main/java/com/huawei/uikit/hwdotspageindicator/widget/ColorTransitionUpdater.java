@@ -57,11 +57,10 @@ class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdateListener {
             // The focus index jumps straight to its end value instead of being interpolated.
             this.currentState.setCurrentIndex(this.endState.getCurrentIndex());
             if (this.params.getHost() != null) {
-                IndicatorHost host = this.params.getHost();
                 DotsLayoutState state = this.currentState;
                 // Assumes the host is a HwDotsPageIndicator. Any other IndicatorHost type throws
                 // ClassCastException.
-                HwDotsPageIndicator hwDotsPageIndicator = (HwDotsPageIndicator) host;
+                HwDotsPageIndicator hwDotsPageIndicator = (HwDotsPageIndicator) this.params.getHost();
                 Objects.requireNonNull(hwDotsPageIndicator);
                 if (state != null) {
                     // Only the focus rect, color, centers, radius and focus state are copied to

@@ -8,21 +8,17 @@ class DotRefreshCallback extends DotAnimationCallback {
 
     @Override
     void onCancel() {
-        DotIndicatorBase dotIndicatorBase = this.indicator;
-        View view = this.view;
-        if (!dotIndicatorBase.dotsState.isAnimating()) {
-            dotIndicatorBase.dotsState.refresh();
-            view.invalidate();
+        if (!this.indicator.dotsState.isAnimating()) {
+            this.indicator.dotsState.refresh();
+            this.view.invalidate();
         }
     }
 
     @Override
     void onEnd() {
-        DotIndicatorBase dotIndicatorBase = this.indicator;
-        View view = this.view;
-        if (!dotIndicatorBase.dotsState.isAnimating()) {
-            dotIndicatorBase.dotsState.refresh();
-            view.invalidate();
+        if (!this.indicator.dotsState.isAnimating()) {
+            this.indicator.dotsState.refresh();
+            this.view.invalidate();
         }
     }
 

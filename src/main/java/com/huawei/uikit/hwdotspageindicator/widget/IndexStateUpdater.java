@@ -20,15 +20,12 @@ class IndexStateUpdater implements ValueAnimator.AnimatorUpdateListener {
             // animator.
             float floatValue = (Float) valueAnimator.getAnimatedValue();
             if (this.params.getHost() != null) {
-                IndicatorHost host = this.params.getHost();
-                boolean z = this.isFocus;
-                int i = this.index;
-                HwDotsPageIndicator hwDotsPageIndicator = (HwDotsPageIndicator) host;
+                HwDotsPageIndicator hwDotsPageIndicator = (HwDotsPageIndicator) this.params.getHost();
                 // A focus dot updates both the focus progress and its own per-index progress.
-                if (z) {
+                if (this.isFocus) {
                     hwDotsPageIndicator.dotsState.setFocusProgress(floatValue);
                 }
-                hwDotsPageIndicator.dotsState.putOverride(i, floatValue);
+                hwDotsPageIndicator.dotsState.putOverride(this.index, floatValue);
                 hwDotsPageIndicator.invalidate();
             }
         }

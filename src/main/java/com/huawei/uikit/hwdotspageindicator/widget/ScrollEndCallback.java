@@ -8,8 +8,7 @@ class ScrollEndCallback extends DotAnimationCallback {
     void onEnd() {
         // When false, the animating flag is left set for a later stage to clear.
         if (this.resetAnimating) {
-            HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
-            hwDotsPageIndicator.setAnimating(false);
+            this.indicator.setAnimating(false);
         }
     }
 

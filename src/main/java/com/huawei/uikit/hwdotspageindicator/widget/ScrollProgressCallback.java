@@ -7,10 +7,9 @@ class ScrollProgressCallback extends DotAnimationCallback {
 
     @Override
     void onProgress(float progress) {
-        HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
         // Its only effect is a NullPointerException on the first progress update if the indicator
         // is null.
-        Objects.requireNonNull(hwDotsPageIndicator);
+        Objects.requireNonNull(this.indicator);
     }
 
     ScrollProgressCallback(HwDotsPageIndicator hwDotsPageIndicator) {

@@ -32,8 +32,7 @@ class ScrollStartCallback extends DotAnimationCallback {
             dotAnimationParamsBuilder.setHost(this.indicator);
             dotAnimationParamsBuilder.setCallback(this.callback);
             DotAnimationParams dotAnimationParams = new DotAnimationParams(dotAnimationParamsBuilder);
-            HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
-            hwDotsPageIndicator.manager.startSpring(hwDotsPageIndicator.isForwardScroll, dotAnimationParams);
+            this.indicator.manager.startSpring(this.indicator.isForwardScroll, dotAnimationParams);
         }
     }
 

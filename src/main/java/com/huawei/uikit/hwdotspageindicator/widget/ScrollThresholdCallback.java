@@ -21,13 +21,11 @@ class ScrollThresholdCallback extends DotAnimationCallback {
         // applied in ScrollStartCallback.
         if (progress > this.threshold && !this.indicator.isAnimationBlocked()) {
             this.indicator.manager.cancelShift();
-            HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
-            boolean z = hwDotsPageIndicator.isForwardScroll;
             float startPosition = this.fromStart ? this.indicator.dotsState.getStartX() : this.indicator.dotsState.getEndX();
             // The start position and the target both come from the same edge chosen by fromStart.
             float target = this.fromStart ? this.startTarget : this.endTarget;
-            DotIndicatorBase base = this.indicator;
-            hwDotsPageIndicator.startSpringAnimation(z, startPosition, target, base.stiffness, base.dampingRatio);
+            this.indicator.startSpringAnimation(this.indicator.isForwardScroll, startPosition, target,
+                    this.indicator.stiffness, this.indicator.dampingRatio);
         }
     }
 }

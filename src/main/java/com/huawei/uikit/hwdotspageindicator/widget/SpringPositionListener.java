@@ -16,9 +16,7 @@ class SpringPositionListener implements DynamicAnimation.OnAnimationUpdateListen
         // Forwards the spring's reported value, together with the direction captured when the
         // spring started.
         if (this.params.getHost() != null) {
-            IndicatorHost host = this.params.getHost();
-            boolean z = this.isForward;
-            ((HwDotsPageIndicator) host).onSpringUpdate(z, value);
+            ((HwDotsPageIndicator) this.params.getHost()).onSpringUpdate(this.isForward, value);
         }
     }
 }
