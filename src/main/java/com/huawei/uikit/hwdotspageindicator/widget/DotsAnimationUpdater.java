@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import app.util.CommonUtil;
 
 class DotsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
-    final DotAnimationParams state;
+    final DotAnimationParams params;
     final float[] startValues;
     final float[] endValues;
 
@@ -18,7 +18,7 @@ class DotsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
         // ClassCastException.
         float animatedFraction = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         float interpolatedFraction =
-                this.state.getInterpolator().getInterpolation(animatedFraction);
+                this.params.getInterpolator().getInterpolation(animatedFraction);
         // A fresh array per frame, because the layout state keeps this reference rather than
         // copying it. endValues must be at least as long as startValues.
         float[] targetValues = new float[this.startValues.length];
@@ -31,16 +31,16 @@ class DotsAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
         }
         // The host is assumed to be the indicator itself; any other host type makes the cast
         // throw.
-        if (this.state.getHost() != null) {
-            HwDotsPageIndicator indicator = (HwDotsPageIndicator) this.state.getHost();
+        if (this.params.getHost() != null) {
+            HwDotsPageIndicator indicator = (HwDotsPageIndicator) this.params.getHost();
             indicator.dotsState.setDotPositions(targetValues);
             indicator.invalidate();
         }
     }
 
-    DotsAnimationUpdater(DotsAnimationManager helper, DotAnimationParams state, float[] startValues,
+    DotsAnimationUpdater(DotsAnimationManager helper, DotAnimationParams params, float[] startValues,
             float[] endValues) {
-        this.state = state;
+        this.params = params;
         this.startValues = startValues;
         this.endValues = endValues;
     }
