@@ -32,8 +32,8 @@ class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdateListener {
             float floatValue = (Float) valueAnimator.getAnimatedValue();
             // The easing is applied here exactly once, because the animator itself is linear.
             float interpolation = this.params.getInterpolator().getInterpolation(floatValue);
-            int intValue = (Integer) this.argbEvaluator.evaluate(interpolation, this.startState.getColor(), this.endState.getColor());
-            this.currentState.setColor(intValue);
+            int color = (Integer) this.argbEvaluator.evaluate(interpolation, this.startState.getColor(), this.endState.getColor());
+            this.currentState.setColor(color);
             // Example: a radius going from 4 to 8 at an eased value of 0.5 gives 6.
             float radius = DotsAnimationManager.interpolate(this.manager, this.startState.getRadius(), this.endState.getRadius(), interpolation);
             float startX = DotsAnimationManager.interpolate(this.manager, this.startState.getStartX(), this.endState.getStartX(), interpolation);
@@ -49,11 +49,11 @@ class ColorTransitionUpdater implements ValueAnimator.AnimatorUpdateListener {
             this.currentState.setCoordinates(startX, startY, endX, endY);
             // The array length comes from endState. startTransition checked that the start array
             // has the same length when the animation began.
-            float[] fArr = new float[this.endState.getDotPositions().length];
+            float[] dotPositions = new float[this.endState.getDotPositions().length];
             for (int i = 0; i < this.endState.getDotPositions().length; i++) {
-                fArr[i] = DotsAnimationManager.interpolate(this.manager, this.startState.getDotPositions()[i], this.endState.getDotPositions()[i], interpolation);
+                dotPositions[i] = DotsAnimationManager.interpolate(this.manager, this.startState.getDotPositions()[i], this.endState.getDotPositions()[i], interpolation);
             }
-            this.currentState.setDotPositions(fArr);
+            this.currentState.setDotPositions(dotPositions);
             // The focus index jumps straight to its end value instead of being interpolated.
             this.currentState.setCurrentIndex(this.endState.getCurrentIndex());
             if (this.params.getHost() != null) {

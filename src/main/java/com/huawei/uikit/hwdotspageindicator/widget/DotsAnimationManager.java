@@ -91,9 +91,9 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     static void dispatchProgress(DotsAnimationManager dotsAnimationManager, Animator animator, float progress) {
         Set<Animator> keySet = dotsAnimationManager.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
-            for (Animator animator2 : keySet) {
-                if (animator2 == animator) {
-                    List<DotAnimationCallback> list = dotsAnimationManager.callbacks.get(animator2);
+            for (Animator registered : keySet) {
+                if (registered == animator) {
+                    List<DotAnimationCallback> list = dotsAnimationManager.callbacks.get(registered);
                     if (list != null && list.size() != 0) {
                         for (DotAnimationCallback dotAnimationCallback : list) {
                             dotAnimationCallback.onProgress(progress);
@@ -110,28 +110,28 @@ class DotsAnimationManager implements Animator.AnimatorListener {
      */
     public void startDotAnimation(int index, boolean isFocus, DotAnimationParams dotAnimationParams) {
         if (dotAnimationParams.getInterpolator() != null) {
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(dotAnimationParams.getFromValue(), dotAnimationParams.getToValue());
+            ValueAnimator animator = ValueAnimator.ofFloat(dotAnimationParams.getFromValue(), dotAnimationParams.getToValue());
             if (isFocus) {
                 if (this.focusDotAnimators == null) {
                     this.focusDotAnimators = new ConcurrentHashMap<>();
                 }
-                this.focusDotAnimators.put(index, ofFloat);
+                this.focusDotAnimators.put(index, animator);
             } else {
                 if (this.dotAnimators == null) {
                     this.dotAnimators = new ConcurrentHashMap<>();
                 }
-                this.dotAnimators.put(index, ofFloat);
+                this.dotAnimators.put(index, animator);
             }
-            ofFloat.setDuration(dotAnimationParams.getDuration());
+            animator.setDuration(dotAnimationParams.getDuration());
             // Unlike the other animations, the easing is applied by the animator itself.
             // IndexStateUpdater therefore receives already-eased values.
-            ofFloat.setInterpolator(dotAnimationParams.getInterpolator());
-            ofFloat.addListener(this);
+            animator.setInterpolator(dotAnimationParams.getInterpolator());
+            animator.addListener(this);
             if (dotAnimationParams.getCallback() != null) {
-                addCallback(ofFloat, dotAnimationParams.getCallback());
+                addCallback(animator, dotAnimationParams.getCallback());
             }
-            ofFloat.addUpdateListener(new IndexStateUpdater(this, dotAnimationParams, isFocus, index));
-            ofFloat.start();
+            animator.addUpdateListener(new IndexStateUpdater(this, dotAnimationParams, isFocus, index));
+            animator.start();
         }
     }
 
@@ -139,9 +139,9 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator) {
         Set<Animator> keySet = this.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
-            for (Animator animator2 : keySet) {
-                if (animator2 == animator) {
-                    List<DotAnimationCallback> list = this.callbacks.get(animator2);
+            for (Animator registered : keySet) {
+                if (registered == animator) {
+                    List<DotAnimationCallback> list = this.callbacks.get(registered);
                     if (list != null && list.size() != 0) {
                         for (DotAnimationCallback dotAnimationCallback : list) {
                             Objects.requireNonNull(dotAnimationCallback);
@@ -322,13 +322,13 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animator) {
         Set<Animator> keySet = this.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
-            for (Animator animator2 : keySet) {
-                if (animator2 == animator) {
+            for (Animator registered : keySet) {
+                if (registered == animator) {
                     // The list is removed before the callbacks are notified. The onAnimationEnd
                     // that Android sends after a cancel then finds no list, so a cancelled
                     // animation reports onCancel only. ConcurrentHashMap iteration tolerates this
                     // removal.
-                    List<DotAnimationCallback> list = this.callbacks.remove(animator2);
+                    List<DotAnimationCallback> list = this.callbacks.remove(registered);
                     if (list != null && list.size() != 0) {
                         for (DotAnimationCallback dotAnimationCallback : list) {
                             dotAnimationCallback.onCancel();
@@ -343,10 +343,10 @@ class DotsAnimationManager implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         Set<Animator> keySet = this.callbacks.keySet();
         if (keySet != null && keySet.size() != 0) {
-            for (Animator animator2 : keySet) {
-                if (animator2 == animator) {
+            for (Animator registered : keySet) {
+                if (registered == animator) {
                     // Removing the list makes each callback fire at most once per registration.
-                    List<DotAnimationCallback> list = this.callbacks.remove(animator2);
+                    List<DotAnimationCallback> list = this.callbacks.remove(registered);
                     if (list != null && list.size() != 0) {
                         for (DotAnimationCallback dotAnimationCallback : list) {
                             dotAnimationCallback.onEnd();
