@@ -39,7 +39,7 @@ public class HwDotsPageIndicator extends DotIndicatorBase implements IndicatorHo
     /**
      * Told of drags across the dots: each dot reached, then the page it ends on.
      */
-    OnPageChangeListener onPageChangeListener;
+    OnPageChangeListener dragListener;
     private OnDotRangeChangeListener clickListener;
     /**
      * The page the focus shows or moves to.
@@ -136,7 +136,7 @@ public class HwDotsPageIndicator extends DotIndicatorBase implements IndicatorHo
     }
 
     public void setOnDragListener(OnPageChangeListener listener) {
-        this.onPageChangeListener = listener;
+        this.dragListener = listener;
     }
 
     public void setOnDotClickListener(OnDotRangeChangeListener listener) {
@@ -397,10 +397,10 @@ public class HwDotsPageIndicator extends DotIndicatorBase implements IndicatorHo
         }
         this.selectedPage = index;
         startScrollAnimation(from, index);
-        if (this.onPageChangeListener != null) {
+        if (this.dragListener != null) {
             float fromX = this.dotsState.getLimitForDirection(true, from);
             float toX = this.dotsState.getLimitForDirection(true, index);
-            this.onPageChangeListener.onPageScrolled((x - fromX) / (toX - fromX), from, index);
+            this.dragListener.onPageScrolled((x - fromX) / (toX - fromX), from, index);
         }
         if (this.viewPager != null) {
             this.viewPager.setCurrentItem(index, true);

@@ -8,11 +8,11 @@ class PageSelectCallback extends DotAnimationCallback {
 
     @Override
     void onEnd() {
-        // The internal page listener always gets the selected page. The external listener is
-        // called only when notifyListener is set and a listener exists.
+        // The page listener always gets the selected page. The drag listener is called only when
+        // notifyListener is set and a drag listener exists.
         this.indicator.pageListener.onPageSelected(this.indicator.selectedPage);
-        if (this.notifyListener && this.indicator.onPageChangeListener != null) {
-            this.indicator.onPageChangeListener.onPageSelected(this.indicator.selectedPage);
+        if (this.notifyListener && this.indicator.dragListener != null) {
+            this.indicator.dragListener.onPageSelected(this.indicator.selectedPage);
         }
         if (!this.notifyListener) {
             Objects.requireNonNull(this.indicator);
