@@ -176,15 +176,14 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
     }
 
     public void attachView(View view) {
-        final View mView = view;
         // Runs only while coverPager is unset, so repeated calls do nothing until releaseCovers
         // clears it.
-        if (coverPager == null && mView != null) {
+        if (coverPager == null && view != null) {
             FloatTaskLog.info(TAG, "init view");
-            coverPager = (LinkableViewPager) mView.findViewById(R.id.viewPager);
+            coverPager = (LinkableViewPager) view.findViewById(R.id.viewPager);
             coverPager.setAccessibilityDelegate(accessibilityDelegate);
             if (dualPagerMode) {
-                textPager = (LinkableViewPager) mView.findViewById(R.id.text_viewPager);
+                textPager = (LinkableViewPager) view.findViewById(R.id.text_viewPager);
             }
 
             //Theme setting
@@ -198,7 +197,7 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
             // With TalkBack on, the root announces the feature as unavailable.
             if (TalkBackController.getInstance().isTalkBackEnabled()) {
                 String disabledDesc = context.getString(R.string.application_is_unavailable, context.getString(R.string.float_dock_name));
-                mView.findViewById(R.id.root).setContentDescription(disabledDesc);
+                view.findViewById(R.id.root).setContentDescription(disabledDesc);
                 if (dualPagerMode) {
                     coverPager.setImportantForAccessibility(2);
                     textPager.setImportantForAccessibility(4);
@@ -245,15 +244,15 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
 
             // The argument is the last page index, e.g. 3 for four gestures or 2 on e-ink.
             coverPager.setOffscreenPageLimit(gestureTypes.length - 1);
-            HwDotsPageIndicator indicator = (HwDotsPageIndicator) mView.findViewById(R.id.page_indicator);
+            HwDotsPageIndicator indicator = (HwDotsPageIndicator) view.findViewById(R.id.page_indicator);
 
             indicator.setViewPager(coverPager);
             indicator.setOnPageChangeListener(this);
             indicator.setOnDragListener(new PagerDragListener(this));
             indicator.setOnDotClickListener(new PagerIndicatorClickListener(this));
             coverPager.setCurrentItem(currentPage);
-            HwScrollbarView scrollView = (HwScrollbarView) mView.findViewById(R.id.scrollbarView);
-            com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) mView.findViewById(R.id.scroll_layout), scrollView);
+            HwScrollbarView scrollView = (HwScrollbarView) view.findViewById(R.id.scrollbarView);
+            com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) view.findViewById(R.id.scroll_layout), scrollView);
         }
     }
 
