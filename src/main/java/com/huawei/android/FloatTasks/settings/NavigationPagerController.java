@@ -159,8 +159,8 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
      * Called each time a page view is inflated, so the slot for that position gets a new
      * animation.
      */
-    private void bindCoverVideo(int position, final View imageView) {
-        LottieAnimationView coverVideo = (LottieAnimationView) imageView.findViewById(R.id.operate_video);
+    private void bindCoverVideo(int position, final View pageView) {
+        LottieAnimationView coverVideo = (LottieAnimationView) pageView.findViewById(R.id.operate_video);
         if (EinkUtils.isEinkSupported()) {
             this.covers[position] = new EinkFloatTasksAnimation(coverVideo);
         } else {
@@ -207,21 +207,21 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
             if (dualPagerMode) {
                 textPager.setAdapter(new SettingsPagerAdapter(
                         position -> {
-                            final View imageView = LayoutInflater.from(context).inflate(
+                            final View pageView = LayoutInflater.from(context).inflate(
                                     R.layout.layout_settings_cover_text, null);
-                            TextView textGesture = imageView.findViewById(R.id.tvGesture);
-                            TextView textSummary = imageView.findViewById(R.id.tvSummary);
+                            TextView textGesture = pageView.findViewById(R.id.tvGesture);
+                            TextView textSummary = pageView.findViewById(R.id.tvSummary);
                             textGesture.setText(gestureTitleIds[position]);
                             textSummary.setText(summaryTextIds[position]);
                             DisplayUtils.applySafeInsets(textGesture);
                             DisplayUtils.applySafeInsets(textSummary);
-                            return imageView;
+                            return pageView;
                         }));
                 coverPager.setAdapter(new SettingsPagerAdapter(position -> {
-                    View imageView = LayoutInflater.from(context).inflate(R.layout.layout_settings_cover_video,
+                    View pageView = LayoutInflater.from(context).inflate(R.layout.layout_settings_cover_video,
                             null);
-                    bindCoverVideo(position, imageView);
-                    return imageView;
+                    bindCoverVideo(position, pageView);
+                    return pageView;
                 }));
                 textPager.setCurrentItem(currentPage);
                 if (coverPager != null && textPager != null) {
@@ -230,15 +230,15 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
                 }
             } else {
                 coverPager.setAdapter(new SettingsPagerAdapter(position -> {
-                    View imageView = LayoutInflater.from(context).inflate(R.layout.layout_settings_cover, null);
-                    TextView textGesture = imageView.findViewById(R.id.tvGesture);
-                    TextView textSummary = imageView.findViewById(R.id.tvSummary);
+                    View pageView = LayoutInflater.from(context).inflate(R.layout.layout_settings_cover, null);
+                    TextView textGesture = pageView.findViewById(R.id.tvGesture);
+                    TextView textSummary = pageView.findViewById(R.id.tvSummary);
                     textGesture.setText(gestureTitleIds[position]);
                     textSummary.setText(summaryTextIds[position]);
                     DisplayUtils.applySafeInsets(textGesture);
                     DisplayUtils.applySafeInsets(textSummary);
-                    bindCoverVideo(position, imageView);
-                    return imageView;
+                    bindCoverVideo(position, pageView);
+                    return pageView;
                 }));
             }
 
@@ -251,8 +251,8 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
             indicator.setOnDragListener(new PagerDragListener(this));
             indicator.setOnDotClickListener(new PagerIndicatorClickListener(this));
             coverPager.setCurrentItem(currentPage);
-            HwScrollbarView scrollView = (HwScrollbarView) view.findViewById(R.id.scrollbarView);
-            com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) view.findViewById(R.id.scroll_layout), scrollView);
+            HwScrollbarView scrollbar = (HwScrollbarView) view.findViewById(R.id.scrollbarView);
+            com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) view.findViewById(R.id.scroll_layout), scrollbar);
         }
     }
 
