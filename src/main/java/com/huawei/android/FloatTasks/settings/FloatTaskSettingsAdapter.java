@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
-import android.widget.RelativeLayout;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import com.huawei.android.FloatTasks.FloatTaskApp;
 import com.huawei.android.FloatTasks.FloatTaskLog;
@@ -52,11 +49,11 @@ public class FloatTaskSettingsAdapter extends BaseAdapter implements CompoundBut
             holder = new SettingsViewHolder(this, null);
             view = LayoutInflater.from(this.context).inflate(R.layout.item_preference, parent, false);
             view.setTag(holder);
-            holder.titleView = (TextView) view.findViewById(R.id.title);
+            holder.titleView = view.findViewById(R.id.title);
             holder.titleView.setText(R.string.float_dock_name);
-            holder.switchWidget = (Switch) view.findViewById(R.id.switch_widget);
+            holder.switchWidget = view.findViewById(R.id.switch_widget);
             holder.switchWidget.setOnCheckedChangeListener(this);
-            holder.preferenceLayout = (RelativeLayout) view.findViewById(R.id.relative_preference);
+            holder.preferenceLayout = view.findViewById(R.id.relative_preference);
         } else {
             view = convertView;
             holder = (SettingsViewHolder) view.getTag();

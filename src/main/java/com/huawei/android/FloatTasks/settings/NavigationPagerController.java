@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -160,7 +159,7 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
      * animation.
      */
     private void bindCoverVideo(int position, final View pageView) {
-        LottieAnimationView coverVideo = (LottieAnimationView) pageView.findViewById(R.id.operate_video);
+        LottieAnimationView coverVideo = pageView.findViewById(R.id.operate_video);
         if (EinkUtils.isEinkSupported()) {
             this.covers[position] = new EinkFloatTasksAnimation(coverVideo);
         } else {
@@ -180,10 +179,10 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
         // clears it.
         if (coverPager == null && view != null) {
             FloatTaskLog.info(TAG, "init view");
-            coverPager = (LinkableViewPager) view.findViewById(R.id.viewPager);
+            coverPager = view.findViewById(R.id.viewPager);
             coverPager.setAccessibilityDelegate(accessibilityDelegate);
             if (dualPagerMode) {
-                textPager = (LinkableViewPager) view.findViewById(R.id.text_viewPager);
+                textPager = view.findViewById(R.id.text_viewPager);
             }
 
             //Theme setting
@@ -244,15 +243,15 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
 
             // The argument is the last page index, e.g. 3 for four gestures or 2 on e-ink.
             coverPager.setOffscreenPageLimit(gestureTypes.length - 1);
-            HwDotsPageIndicator indicator = (HwDotsPageIndicator) view.findViewById(R.id.page_indicator);
+            HwDotsPageIndicator indicator = view.findViewById(R.id.page_indicator);
 
             indicator.setViewPager(coverPager);
             indicator.setOnPageChangeListener(this);
             indicator.setOnDragListener(new PagerDragListener(this));
             indicator.setOnDotClickListener(new PagerIndicatorClickListener(this));
             coverPager.setCurrentItem(currentPage);
-            HwScrollbarView scrollbar = (HwScrollbarView) view.findViewById(R.id.scrollbarView);
-            com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) view.findViewById(R.id.scroll_layout), scrollbar);
+            HwScrollbarView scrollbar = view.findViewById(R.id.scrollbarView);
+            com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach(view.findViewById(R.id.scroll_layout), scrollbar);
         }
     }
 

@@ -245,7 +245,7 @@ public class SettingsScreenTest {
         Switch stateSwitch = activity.findViewById(R.id.switch_widget);
         assertTrue(stateSwitch.isChecked());
         assertTrue(stateSwitch.isEnabled());
-        assertEquals(1f, ((View) activity.findViewById(R.id.title)).getAlpha(), 0f);
+        assertEquals(1f, activity.findViewById(R.id.title).getAlpha(), 0f);
 
         stateSwitch.performClick();
         assertEquals(0, state());
@@ -265,7 +265,7 @@ public class SettingsScreenTest {
         open();
         Switch stateSwitch = activity.findViewById(R.id.switch_widget);
         assertFalse(stateSwitch.isEnabled());
-        assertEquals(0.38f, ((View) activity.findViewById(R.id.title)).getAlpha(), 0f);
+        assertEquals(0.38f, activity.findViewById(R.id.title).getAlpha(), 0f);
         String unavailable = app.getString(R.string.application_is_unavailable, app.getString(R.string.float_dock_name));
         assertEquals(unavailable, activity.findViewById(R.id.root).getContentDescription());
         assertEquals(View.GONE, activity.findViewById(R.id.touch_cover).getVisibility());
