@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.android.FloatTasks.FloatTaskLog;
 import com.huawei.android.FloatTasks.FloatTaskUtils;
@@ -19,7 +21,7 @@ import com.huawei.android.FloatTasks.widget.FloatTasksAnimation;
 import com.huawei.uikit.hwdotspageindicator.widget.HwDotsPageIndicator;
 import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarView;
 
-public class NavigationPagerController implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+public class NavigationPagerController implements ViewPager.OnPageChangeListener {
     /**
      * Titles, gesture types and summaries are indexed by the same page position, so all three
      * arrays must keep the same length and order: three entries on e-ink, four otherwise.
@@ -198,8 +200,8 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
                 String disabledDesc = context.getString(R.string.application_is_unavailable, context.getString(R.string.float_dock_name));
                 view.findViewById(R.id.root).setContentDescription(disabledDesc);
                 if (dualPagerMode) {
-                    coverPager.setImportantForAccessibility(2);
-                    textPager.setImportantForAccessibility(4);
+                    coverPager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                    textPager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
             }
 
@@ -303,10 +305,10 @@ public class NavigationPagerController implements androidx.viewpager.widget.View
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 1 switches auto-scroll off, and only resumeCovers turns it back on.
-        if (state == 1 && autoScroll) {
+        // A drag switches auto-scroll off, and only resumeCovers turns it back on.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING && autoScroll) {
             setAutoScroll(false);
-        } else if (state == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             playCover(currentPage);
         } else {
             FloatTaskLog.info(TAG, "onPageScrollStateChanged state other");
