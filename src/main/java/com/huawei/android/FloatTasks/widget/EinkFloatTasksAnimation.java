@@ -11,35 +11,35 @@ import com.huawei.android.FloatTasks.eink.EinkUtils;
  */
 public class EinkFloatTasksAnimation extends FloatTasksAnimation {
 
-    private LottieAnimationView widget2;
+    private LottieAnimationView widget;
 
-    private int animationType2 = -1;
+    private int animationType = -1;
 
     public EinkFloatTasksAnimation(LottieAnimationView widget) {
         super(widget);
-        widget2 = widget;
+        this.widget = widget;
     }
 
     @Override
     public void setAnimationType(int type) {
         // The type is stored even when the widget is null. The base method is not called, so its
         // own type stays unchanged.
-        animationType2 = type;
+        animationType = type;
 
-        if (widget2 == null) {
+        if (widget == null) {
             FloatTaskLog.warn("EinkFloatTasksAnimation", "setAnimationType: mWidget is null");
             return;
         }
         // Only types 3 to 5 set an image; any other type leaves the current drawable as it is.
-        switch (animationType2) {
+        switch (animationType) {
             case 3:
-                widget2.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("guide_move.png")));
+                widget.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("guide_move.png")));
                 break;
             case 4:
-                widget2.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("guide_expand_submenu.png")));
+                widget.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("guide_expand_submenu.png")));
                 break;
             case 5:
-                widget2.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("guide_refresh.png")));
+                widget.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("guide_refresh.png")));
                 break;
             default:
                 break;
@@ -48,11 +48,11 @@ public class EinkFloatTasksAnimation extends FloatTasksAnimation {
 
     @Override
     public void start() {
-        if (widget2 == null) {
+        if (widget == null) {
             FloatTaskLog.warn("EinkFloatTasksAnimation", "start: mWidget is null");
             return;
         }
-        widget2.cancelAnimation();
+        widget.cancelAnimation();
     }
 
     /**
