@@ -62,11 +62,9 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
         RoundBackgroundSpan[] spans = spannable.getSpans(position, position, RoundBackgroundSpan.class);
         if (spans.length > 0) {
             RoundBackgroundSpan span = spans[0];
-            int istart = position;
-            int iend = position;
             // Both span ends count as inside.
-            if (istart >= spannable.getSpanStart(span)
-                    && iend <= spannable.getSpanEnd(span)) {
+            if (position >= spannable.getSpanStart(span)
+                    && position <= spannable.getSpanEnd(span)) {
                 return spans[0];
             }
         }
