@@ -38,7 +38,7 @@ public class FloatTaskSettings extends FragmentActivity implements TalkBackListe
     private static final String KEY_FLOATTASKS_STATE = "float_task_state";
     private static final int SWITCH_ON = 1;
 
-    private NavigationPagerController pager = null;
+    private NavigationPagerController controller = null;
 
     private View touchCover = null;
     private int topInset = 0;
@@ -110,8 +110,8 @@ public class FloatTaskSettings extends FragmentActivity implements TalkBackListe
             toolbar.setLayoutParams(toolbarLayoutParams);
         }
 
-        pager = new NavigationPagerController(appContext);
-        pager.attachView(findViewById(R.id.root));
+        controller = new NavigationPagerController(appContext);
+        controller.attachView(findViewById(R.id.root));
 
         touchCover = findViewById(R.id.touch_cover);
         touchCover.setOnClickListener(new MdmToastClickListener(this));
@@ -168,10 +168,10 @@ public class FloatTaskSettings extends FragmentActivity implements TalkBackListe
     protected void onDestroy() {
         super.onDestroy();
         // Release the covers once and clear the field, so the other lifecycle callbacks skip the
-        // pager.
-        if (pager != null) {
-            pager.releaseCovers();
-            pager = null;
+        // controller.
+        if (controller != null) {
+            controller.releaseCovers();
+            controller = null;
         }
     }
 
@@ -192,8 +192,8 @@ public class FloatTaskSettings extends FragmentActivity implements TalkBackListe
     @Override
     protected void onPause() {
         FloatTaskLog.info(TAG, "onPause");
-        if (pager != null) {
-            pager.pauseCovers();
+        if (controller != null) {
+            controller.pauseCovers();
         }
         super.onPause();
     }
@@ -202,8 +202,8 @@ public class FloatTaskSettings extends FragmentActivity implements TalkBackListe
     public void onResume() {
         super.onResume();
         FloatTaskLog.info(TAG, "onResume");
-        if (pager != null) {
-            pager.resumeCovers();
+        if (controller != null) {
+            controller.resumeCovers();
         }
         // Refreshes the list because settings or TalkBack state may have changed while the
         // activity was stopped.

@@ -8,15 +8,15 @@ import android.view.View;
  */
 
 class LinkablePagerTouchListener implements View.OnTouchListener {
-    final NavigationPagerController pager;
+    final NavigationPagerController controller;
 
-    LinkablePagerTouchListener(NavigationPagerController pager) {
-        this.pager = pager;
+    LinkablePagerTouchListener(NavigationPagerController controller) {
+        this.controller = controller;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event == null || pager.textPager == null) {
+        if (event == null || controller.textPager == null) {
             return false;
         }
         // The text pager's own dispatch is turned off from down to up or cancel and each event is
@@ -24,14 +24,14 @@ class LinkablePagerTouchListener implements View.OnTouchListener {
         // well.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                pager.textPager.setSwipeEnabled(false);
+                controller.textPager.setSwipeEnabled(false);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                pager.textPager.setSwipeEnabled(true);
+                controller.textPager.setSwipeEnabled(true);
                 break;
         }
-        pager.textPager.onTouchEvent(event);
+        controller.textPager.onTouchEvent(event);
         return false;
     }
 }

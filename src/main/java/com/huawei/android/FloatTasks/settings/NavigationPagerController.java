@@ -318,24 +318,24 @@ public class NavigationPagerController implements ViewPager.OnPageChangeListener
     /**
      * Runs once after timeout milliseconds; nothing here posts it again.
      */
-    static void scheduleAutoScroll(NavigationPagerController pager, int timeout) {
-        pager.handler.postDelayed(() -> {
-            if (pager.autoScroll) {
+    static void scheduleAutoScroll(NavigationPagerController controller, int timeout) {
+        controller.handler.postDelayed(() -> {
+            if (controller.autoScroll) {
                 // Wraps to the first page, e.g. (3 + 1) % 4 = 0, or (2 + 1) % 3 = 0 on e-ink.
-                pager.currentPage = (pager.currentPage + 1) % gestureTypes.length;
-                if (pager.coverPager != null) {
-                    pager.coverPager.setCurrentItem(pager.currentPage, true);
+                controller.currentPage = (controller.currentPage + 1) % gestureTypes.length;
+                if (controller.coverPager != null) {
+                    controller.coverPager.setCurrentItem(controller.currentPage, true);
                 }
             } else {
                 // With auto-scroll off, it replays the current page's cover instead of moving.
-                pager.playCover(pager.currentPage);
+                controller.playCover(controller.currentPage);
             }
         }, timeout);
     }
 
-    static void applyAutoScroll(NavigationPagerController pager, boolean enable) {
-        if (pager.autoScroll != enable) {
-            pager.autoScroll = enable;
+    static void applyAutoScroll(NavigationPagerController controller, boolean enable) {
+        if (controller.autoScroll != enable) {
+            controller.autoScroll = enable;
         }
     }
 

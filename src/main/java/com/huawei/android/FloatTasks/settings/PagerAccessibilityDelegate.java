@@ -15,10 +15,10 @@ import com.huawei.android.FloatTasks.FloatTaskLog;
 class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
     private static final String TAG = "NavigationViewPager";
 
-    final NavigationPagerController pager;
+    final NavigationPagerController controller;
 
-    PagerAccessibilityDelegate(NavigationPagerController pager) {
-        this.pager = pager;
+    PagerAccessibilityDelegate(NavigationPagerController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -28,10 +28,10 @@ class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
             FloatTaskLog.info(TAG, "set accessibility event");
             // Only for user-driven scrolls. The current page is reported as both from and to, with
             // the cover pager's child count as the item count.
-            if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && !pager.autoScroll) {
-                event.setItemCount(pager.coverPager.getChildCount());
-                event.setFromIndex(pager.currentPage);
-                event.setToIndex(pager.currentPage);
+            if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && !controller.autoScroll) {
+                event.setItemCount(controller.coverPager.getChildCount());
+                event.setFromIndex(controller.currentPage);
+                event.setToIndex(controller.currentPage);
             }
         } else {
             FloatTaskLog.error(TAG, "initialize host or event is null, so return");
@@ -48,10 +48,10 @@ class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
             info.setClassName(ViewPager.class.getName());
             // Direction 1 is forward and -1 is backward; an action is offered only if that scroll
             // is possible.
-            if (pager.coverPager.canScrollHorizontally(1)) {
+            if (controller.coverPager.canScrollHorizontally(1)) {
                 info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
             }
-            if (pager.coverPager.canScrollHorizontally(-1)) {
+            if (controller.coverPager.canScrollHorizontally(-1)) {
                 info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
             }
         } else {
@@ -65,9 +65,9 @@ class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
             // Accessibility focus stops auto-scroll and clearing the focus starts it again; other
             // event types only log.
             if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
-                NavigationPagerController.applyAutoScroll(pager, false);
+                NavigationPagerController.applyAutoScroll(controller, false);
             } else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
-                NavigationPagerController.applyAutoScroll(pager, true);
+                NavigationPagerController.applyAutoScroll(controller, true);
             } else {
                 FloatTaskLog.error(TAG, "unkonw event type");
             }

@@ -9,10 +9,10 @@ import com.huawei.android.FloatTasks.eink.EinkUtils;
  */
 
 class PagerAnimatorListener implements Animator.AnimatorListener {
-    final NavigationPagerController pager;
+    final NavigationPagerController controller;
 
-    PagerAnimatorListener(NavigationPagerController pager) {
-        this.pager = pager;
+    PagerAnimatorListener(NavigationPagerController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -24,14 +24,14 @@ class PagerAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        NavigationPagerController.scheduleAutoScroll(pager, 1000);
+        NavigationPagerController.scheduleAutoScroll(controller, 1000);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         // A cancel reschedules only on e-ink devices, with double the delay (2000).
         if (EinkUtils.isEinkSupported()) {
-            NavigationPagerController.scheduleAutoScroll(pager, 2000);
+            NavigationPagerController.scheduleAutoScroll(controller, 2000);
         }
     }
 

@@ -10,10 +10,10 @@ import com.huawei.uikit.hwdotspageindicator.widget.OnPageChangeListener;
 class PagerDragListener implements OnPageChangeListener {
     private static final String TAG = "NavigationViewPager";
 
-    final NavigationPagerController pager;
+    final NavigationPagerController controller;
 
-    PagerDragListener(NavigationPagerController pager) {
-        this.pager = pager;
+    PagerDragListener(NavigationPagerController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -22,8 +22,8 @@ class PagerDragListener implements OnPageChangeListener {
     @Override
     public void onPageScrolled(float offset, int fromIndex, int index) {
         FloatTaskLog.info(TAG, "onDragging: index = " + index);
-        NavigationPagerController.applyAutoScroll(pager, false);
-        pager.playCover(index);
+        NavigationPagerController.applyAutoScroll(controller, false);
+        controller.playCover(index);
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.huawei.uikit.hwdotspageindicator.widget.OnDotRangeChangeListener;
 class PagerIndicatorClickListener implements OnDotRangeChangeListener {
     private static final String TAG = "NavigationViewPager";
 
-    final NavigationPagerController pager;
+    final NavigationPagerController controller;
 
-    PagerIndicatorClickListener(NavigationPagerController pager) {
-        this.pager = pager;
+    PagerIndicatorClickListener(NavigationPagerController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -22,6 +22,6 @@ class PagerIndicatorClickListener implements OnDotRangeChangeListener {
     @Override
     public void onDotRangeChanged(int from, int to) {
         FloatTaskLog.info(TAG, "onClick: index = " + from + " target = " + to);
-        NavigationPagerController.applyAutoScroll(pager, false);
+        NavigationPagerController.applyAutoScroll(controller, false);
     }
 }

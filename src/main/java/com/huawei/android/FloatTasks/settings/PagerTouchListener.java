@@ -8,29 +8,29 @@ import android.view.View;
  */
 
 class PagerTouchListener implements View.OnTouchListener {
-    final NavigationPagerController pager;
+    final NavigationPagerController controller;
 
-    PagerTouchListener(NavigationPagerController pager) {
-        this.pager = pager;
+    PagerTouchListener(NavigationPagerController controller) {
+        this.controller = controller;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event == null || pager.coverPager == null) {
+        if (event == null || controller.coverPager == null) {
             return false;
         }
         // The cover pager's dispatch is turned off from down to up or cancel and each event goes
         // straight to its onTouchEvent. Returning false leaves the event to the touched view too.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                pager.coverPager.setSwipeEnabled(false);
+                controller.coverPager.setSwipeEnabled(false);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                pager.coverPager.setSwipeEnabled(true);
+                controller.coverPager.setSwipeEnabled(true);
                 break;
         }
-        pager.coverPager.onTouchEvent(event);
+        controller.coverPager.onTouchEvent(event);
         return false;
     }
 }

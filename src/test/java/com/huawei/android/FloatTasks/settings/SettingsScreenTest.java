@@ -379,7 +379,7 @@ public class SettingsScreenTest {
     }
 
     private NavigationPagerController controller() {
-        return ((PagerAccessibilityDelegate) pager.getAccessibilityDelegate()).pager;
+        return ((PagerAccessibilityDelegate) pager.getAccessibilityDelegate()).controller;
     }
 
     /**
