@@ -143,11 +143,11 @@ public class FloatView extends View {
 
         dormantAnimator = ValueAnimator.ofFloat(1.0f, DORMANT_FRACTION);
         dormantAnimator.setDuration(500L);
-        dormantAnimator.addUpdateListener(new AlphaUpdateListener2(this));
+        dormantAnimator.addUpdateListener(new IconAlphaUpdateListener(this));
         dormantAnimator.addListener(new DormantAnimatorListener(this));
         nonDormantAnimator = ValueAnimator.ofFloat(DORMANT_FRACTION, 1.0f);
         nonDormantAnimator.setDuration(200L);
-        nonDormantAnimator.addUpdateListener(new AlphaUpdateListener2(this));
+        nonDormantAnimator.addUpdateListener(new IconAlphaUpdateListener(this));
         nonDormantAnimator.addListener(new NonDormantAnimatorListener(this));
 
         pressAnimator = ValueAnimator.ofFloat(1.0f, PRESSED_SCALE);

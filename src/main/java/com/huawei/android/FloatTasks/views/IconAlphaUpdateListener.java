@@ -2,10 +2,10 @@ package com.huawei.android.FloatTasks.views;
 
 import android.animation.ValueAnimator;
 
-class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class IconAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatView floatView;
 
-    AlphaUpdateListener2(FloatView floatView) {
+    IconAlphaUpdateListener(FloatView floatView) {
         this.floatView = floatView;
     }
 
