@@ -54,7 +54,7 @@ public class FloatView extends View {
     // Press scale of the whole button.
     float scale = 1.0f;
     // Drag scale; the flags ask onDraw to recompute the radii and the slide limit.
-    float animScale = 1.0f;
+    float dragScale = 1.0f;
     boolean isScaleChanged = true;
     boolean isSizeChanged = true;
     // Offset of the dot from the centre, in pixels.
@@ -159,7 +159,7 @@ public class FloatView extends View {
 
         dragScaleAnimator = ValueAnimator.ofFloat(1.0f, DRAG_SCALE);
         dragScaleAnimator.setDuration(150L);
-        dragScaleAnimator.addUpdateListener(new ScaleUpdateListener2(this));
+        dragScaleAnimator.addUpdateListener(new DragScaleUpdateListener(this));
         dragAlphaAnimator = ValueAnimator.ofFloat(255.0f, DRAG_ALPHA);
         dragAlphaAnimator.setDuration(150L);
         dragAlphaAnimator.addUpdateListener(new AlphaFloatUpdateListener(this));
@@ -377,7 +377,7 @@ public class FloatView extends View {
             return;
         }
         dragging = isDragging;
-        dragScaleAnimator.setFloatValues(animScale, isDragging ? DRAG_SCALE : 1.0f);
+        dragScaleAnimator.setFloatValues(dragScale, isDragging ? DRAG_SCALE : 1.0f);
         dragScaleAnimator.start();
         // The fade-in owns alpha while it runs.
         if (!visibleAnimating) {
@@ -470,7 +470,7 @@ public class FloatView extends View {
     private void updateSizes() {
         if (isSizeChanged) {
             isSizeChanged = false;
-            ringRadius = getDockSize() / 2.0f * animScale;
+            ringRadius = getDockSize() / 2.0f * dragScale;
             dotRadius = ringRadius * 0.4f;
         }
         if (isScaleChanged) {

@@ -274,14 +274,14 @@ public class FloatViewTest {
         idle(200);
         assertEquals(at[0] - 100, center(button)[0]);
         assertEquals(at[1] - 150, center(button)[1]);
-        assertTrue(button.animScale > 1.0f);
+        assertTrue(button.dragScale > 1.0f);
         touch(MotionEvent.ACTION_UP, at[0] - 100, at[1] - 150);
         idle(1000);
 
         assertTrue(keys().isEmpty());
         assertEquals(1, reported(139));
         assertEquals(at[1] - 150, center(window(ContainerView.class))[1]);
-        assertEquals(1.0f, button.animScale, 0.001f);
+        assertEquals(1.0f, button.dragScale, 0.001f);
         GuidePrefs prefs = new GuidePrefs(context);
         assertTrue(prefs.getFloatScaleX(-1) > 0.0f && prefs.getFloatScaleX(-1) < 0.8f);
         assertTrue(prefs.getFloatScaleY(-1) > 0.0f && prefs.getFloatScaleY(-1) < 0.6f);

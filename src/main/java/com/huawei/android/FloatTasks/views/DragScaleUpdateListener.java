@@ -2,10 +2,10 @@ package com.huawei.android.FloatTasks.views;
 
 import android.animation.ValueAnimator;
 
-class ScaleUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class DragScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatView floatView;
 
-    ScaleUpdateListener2(FloatView floatView) {
+    DragScaleUpdateListener(FloatView floatView) {
         this.floatView = floatView;
     }
 
@@ -17,7 +17,7 @@ class ScaleUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
         if (animation != null) {
             Object value = animation.getAnimatedValue();
             if (value instanceof Float) {
-                this.floatView.animScale = ((Float) value).floatValue();
+                this.floatView.dragScale = ((Float) value).floatValue();
                 this.floatView.isScaleChanged = true;
                 this.floatView.isSizeChanged = true;
                 this.floatView.invalidate();
