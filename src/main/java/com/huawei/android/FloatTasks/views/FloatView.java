@@ -61,7 +61,7 @@ public class FloatView extends View {
     float xPosition;
     float yPosition;
     // Horizontal stretch of the ring during the elastic return, in pixels.
-    float xPos;
+    float ringStretch;
     // Swell of the dot when it springs past the centre, as a fraction of its radius.
     float zPos;
     // Alpha of the direction arc, 0..255, drawn while updating.
@@ -368,7 +368,7 @@ public class FloatView extends View {
         releaseY = 0.0f;
         xPosition = 0.0f;
         yPosition = 0.0f;
-        xPos = 0.0f;
+        ringStretch = 0.0f;
         invalidate();
     }
 
@@ -487,8 +487,8 @@ public class FloatView extends View {
         float opacity = Math.max(0.0f, Math.min(255.0f, alpha)) / 255.0f * iconAlpha / 255.0f;
         float radius = ringRadius * scale;
         ringPaint.setAlpha((int) (Color.alpha(RING_COLOR) * opacity));
-        ovalRect.set(centerX - radius - xPos, centerY - radius + xPos / 2, centerX + radius + xPos,
-                centerY + radius - xPos / 2);
+        ovalRect.set(centerX - radius - ringStretch, centerY - radius + ringStretch / 2, centerX + radius + ringStretch,
+                centerY + radius - ringStretch / 2);
         canvas.drawOval(ovalRect, ringPaint);
         if (updating && arcDirection != DIRECTION_NONE) {
             float angle = arcDirection == DIRECTION_UP ? 270.0f : arcDirection == DIRECTION_DOWN ? 90.0f

@@ -11,14 +11,14 @@ class XFloatUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Null animations and non-Float values are ignored. Each Float frame becomes xPos and
-        // triggers a redraw.
+        // Null animations and non-Float values are ignored. Each Float frame becomes ringStretch
+        // and triggers a redraw.
         if (animation == null) {
             return;
         }
         Object animationValue = animation.getAnimatedValue();
         if (animationValue instanceof Float) {
-            view.xPos = ((Float) animationValue).floatValue();
+            view.ringStretch = ((Float) animationValue).floatValue();
             view.invalidate();
         }
     }
