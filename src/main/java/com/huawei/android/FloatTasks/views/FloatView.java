@@ -63,7 +63,7 @@ public class FloatView extends View {
     // Horizontal stretch of the ring during the elastic return, in pixels.
     float ringStretch;
     // Swell of the dot when it springs past the centre, as a fraction of its radius.
-    float zPos;
+    float dotSwell;
     // Alpha of the direction arc, 0..255, drawn while updating.
     int intValue;
     boolean updating;
@@ -499,7 +499,7 @@ public class FloatView extends View {
             canvas.drawArc(ovalRect, angle - sweep / 2, sweep, false, arcPaint);
         }
         dotPaint.setAlpha((int) (255 * opacity));
-        canvas.drawCircle(centerX + xPosition * scale, centerY + yPosition * scale, dotRadius * scale * (1.0f + zPos),
-                dotPaint);
+        canvas.drawCircle(centerX + xPosition * scale, centerY + yPosition * scale,
+                dotRadius * scale * (1.0f + dotSwell), dotPaint);
     }
 }

@@ -11,14 +11,14 @@ class ZFloatUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Null animations and non-Float values are ignored. Each Float frame becomes zPos and
+        // Null animations and non-Float values are ignored. Each Float frame becomes dotSwell and
         // triggers a redraw.
         if (animation == null) {
             return;
         }
         Object animationValue = animation.getAnimatedValue();
         if (animationValue instanceof Float) {
-            view.zPos = ((Float) animationValue).floatValue();
+            view.dotSwell = ((Float) animationValue).floatValue();
             view.invalidate();
         }
     }
