@@ -65,7 +65,7 @@ public class FloatView extends View {
     // Swell of the dot when it springs past the centre, as a fraction of its radius.
     float dotSwell;
     // Alpha of the direction arc, 0..255, drawn while updating.
-    int intValue;
+    int arcAlpha;
     boolean updating;
     boolean visibleAnimating;
     boolean elastaneRunning;
@@ -326,14 +326,14 @@ public class FloatView extends View {
         snapYAnimator.start();
         if (newDirection == DIRECTION_NONE) {
             arcAnimator.cancel();
-            arcFadeAnimator.setIntValues(intValue, 0);
+            arcFadeAnimator.setIntValues(arcAlpha, 0);
             arcFadeAnimator.start();
         } else {
             // Cancelling the fade clears updating, so it is set again after.
             arcFadeAnimator.cancel();
             updating = true;
             arcDirection = newDirection;
-            intValue = 255;
+            arcAlpha = 255;
             arcAnimator.start();
         }
     }
@@ -354,7 +354,7 @@ public class FloatView extends View {
             positionAnimator.start();
         }
         if (updating) {
-            arcFadeAnimator.setIntValues(intValue, 0);
+            arcFadeAnimator.setIntValues(arcAlpha, 0);
             arcFadeAnimator.start();
         }
         direction = DIRECTION_NONE;
@@ -494,7 +494,7 @@ public class FloatView extends View {
             float angle = arcDirection == DIRECTION_UP ? 270.0f : arcDirection == DIRECTION_DOWN ? 90.0f
                     : arcDirection == DIRECTION_LEFT ? 180.0f : 0.0f;
             float sweep = 90.0f * arcProgress;
-            arcPaint.setAlpha((int) (intValue * opacity));
+            arcPaint.setAlpha((int) (arcAlpha * opacity));
             ovalRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
             canvas.drawArc(ovalRect, angle - sweep / 2, sweep, false, arcPaint);
         }

@@ -11,14 +11,14 @@ class IntegerUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Null animations and non-Integer values are ignored. Each Integer frame becomes intValue
+        // Null animations and non-Integer values are ignored. Each Integer frame becomes arcAlpha
         // and triggers a redraw.
         if (animation == null) {
             return;
         }
         Object animationValue = animation.getAnimatedValue();
         if (animationValue instanceof Integer) {
-            view.intValue = ((Integer) animationValue).intValue();
+            view.arcAlpha = ((Integer) animationValue).intValue();
             view.invalidate();
         }
     }
