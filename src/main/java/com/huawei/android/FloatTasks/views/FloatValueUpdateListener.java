@@ -15,7 +15,7 @@ class FloatValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         Object value = animation.getAnimatedValue();
         if (value instanceof Float) {
-            FloatView.applyAnimatedValue(this.floatView, (Float) value);
+            FloatView.setArcProgress(this.floatView, (Float) value);
         }
     }
 }

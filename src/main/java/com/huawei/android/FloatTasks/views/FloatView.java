@@ -217,7 +217,7 @@ public class FloatView extends View {
     /**
      * Grows the direction arc, 0 none to 1 full.
      */
-    static void applyAnimatedValue(FloatView floatView, Float value) {
+    static void setArcProgress(FloatView floatView, Float value) {
         floatView.arcProgress = value.floatValue();
         floatView.invalidate();
     }
