@@ -178,7 +178,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         downX = event.getRawX();
         downY = event.getRawY();
         if (floatView != null) {
-            floatView.onFocusChanged(false);
+            floatView.setDormant(false);
             floatView.handleTouchEvent(event);
         }
 

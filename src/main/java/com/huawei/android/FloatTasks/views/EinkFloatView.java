@@ -32,7 +32,7 @@ public class EinkFloatView extends FloatView {
     }
 
     @Override
-    public void onFocusChanged(boolean hasFocus) {
+    public void setDormant(boolean isDormant) {
         // Do nothing
     }
 

@@ -246,12 +246,12 @@ public class FloatView extends View {
     /**
      * True fades the button to the dormant half opacity, false wakes it.
      */
-    public void onFocusChanged(boolean hasFocus) {
-        if (hasFocus == dormant) {
+    public void setDormant(boolean isDormant) {
+        if (isDormant == dormant) {
             return;
         }
-        dormant = hasFocus;
-        if (hasFocus) {
+        dormant = isDormant;
+        if (isDormant) {
             nonDormantAnimator.cancel();
             dormantAnimator.setFloatValues(iconAlpha / 255.0f, DORMANT_FRACTION);
             dormantAnimator.start();

@@ -531,7 +531,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             this.floatView.setCallback(this);
             this.containerView = new ContainerView(this.context);
             this.containerView.setFloatView(this.floatView);
-            this.floatView.onFocusChanged(hasFocus);
+            this.floatView.setDormant(hasFocus);
             this.containerView.scheduleHide();
             FloatTaskLog.info(TAG, "addCutoutTestView");
             // A full-screen test view is added only to receive window insets through

@@ -9,7 +9,7 @@ class ShowFloatViewTask implements Runnable {
 
     @Override
     public void run() {
-        view.floatView.onFocusChanged(true);
+        view.floatView.setDormant(true);
         FloatViewManager.getInstance().scheduleDelayedCheck();
     }
 }
