@@ -122,8 +122,8 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
             }
             layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            layoutParams.width = floatView.getDefaultHeight();
-            layoutParams.height = floatView.getDefaultWidth();
+            layoutParams.width = floatView.getDefaultWidth();
+            layoutParams.height = floatView.getDefaultHeight();
             layoutParams.setTitle("com.huawei.android.FloatTasks.views.AbstractView");
         }
         androidx.core.app.ReflectionHelper.addShowForAllUsersFlag(layoutParams, "privateFlags");

@@ -265,13 +265,13 @@ public class EinkFloatView extends FloatView {
     }
 
     @Override
-    public int getDefaultWidth() {
-        // Square: the default width equals the button 0 height.
-        return getDefaultHeight();
+    public int getDefaultHeight() {
+        // Square: the default height equals the default width.
+        return getDefaultWidth();
     }
 
     @Override
-    public int getDefaultHeight() {
+    public int getDefaultWidth() {
         return SHARED_STATE.getButton0Height();
     }
 }

@@ -419,8 +419,8 @@ public class FloatView extends View {
             }
             layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            layoutParams.width = getDefaultHeight();
-            layoutParams.height = getDefaultWidth();
+            layoutParams.width = getDefaultWidth();
+            layoutParams.height = getDefaultHeight();
             layoutParams.setTitle("com.huawei.android.FloatTasks.views.FloatView");
         }
         androidx.core.app.ReflectionHelper.addShowForAllUsersFlag(layoutParams, "privateFlags");
@@ -446,15 +446,15 @@ public class FloatView extends View {
     /**
      * Vertical size of the windows: the ring with room to grow while dragged.
      */
-    public int getDefaultWidth() {
+    public int getDefaultHeight() {
         return getDockSize() + 2 * (int) dp(PADDING_DP);
     }
 
     /**
      * Horizontal size of the windows.
      */
-    public int getDefaultHeight() {
-        return getDefaultWidth();
+    public int getDefaultWidth() {
+        return getDefaultHeight();
     }
 
     /**

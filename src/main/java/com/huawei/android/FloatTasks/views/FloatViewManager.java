@@ -438,7 +438,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             this.navBarVisible = isNavigationBarVisible;
             updateNavBarHeights();
             int bottomMax = this.screenSize.y - (this.imeShown ? this.inputMethodHeight + this.dockOffset
-                    : this.floatView.getDefaultWidth() / 2);
+                    : this.floatView.getDefaultHeight() / 2);
             int rightMax = this.screenSize.x - ((int) getRightMargin());
             FloatTaskLog.info(TAG, "setNavigationBarVisible: mNavBarHeightY: " + this.navBarHeight);
             if (this.navBarVisible) {
@@ -574,7 +574,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         this.lastPositions[1] = this.positions[1];
         // Example: a dock size of 80 gives dockOffset 80 * 3 / 4 + 2 = 62.
         this.dockOffset = (this.floatView.getDockSize() * 3) / 4 + 2;
-        this.halfHeight = this.floatView.getDefaultWidth() / 2;
+        this.halfHeight = this.floatView.getDefaultHeight() / 2;
         checkPosition(this.positions[0], this.positions[1], false);
         addViewSafely(this.floatView, this.floatView.createLayoutParams(this.positions));
         addViewSafely(this.containerView, this.containerView.computeLayoutParams(this.positions));
@@ -970,7 +970,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
      * Half the view height, plus the left safe inset in landscape only.
      */
     private float getBottomMargin() {
-        float height = this.floatView.getDefaultWidth() * 0.5f;
+        float height = this.floatView.getDefaultHeight() * 0.5f;
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             return height;
@@ -1007,7 +1007,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
     }
 
     private float getTopMargin() {
-        float height = this.floatView.getDefaultWidth() * 0.5f + this.statusBarHeight;
+        float height = this.floatView.getDefaultHeight() * 0.5f + this.statusBarHeight;
         Rect rect = DisplayUtils.safeInsets;
         if (rect == null || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             return height;

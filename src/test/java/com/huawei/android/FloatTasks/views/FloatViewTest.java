@@ -320,9 +320,9 @@ public class FloatViewTest {
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // Clear of the status bar above and the navigation bar below.
         assertEquals(button.getMinWidth() / 2, reached[0]);
-        assertEquals(button.getDefaultWidth() / 2 + systemDimen("status_bar_height"), reached[1]);
+        assertEquals(button.getDefaultHeight() / 2 + systemDimen("status_bar_height"), reached[1]);
         assertEquals(width - button.getMinWidth() / 2, reached[2]);
-        assertEquals(height - systemDimen("navigation_bar_height") - button.getDefaultWidth() / 2, reached[3]);
+        assertEquals(height - systemDimen("navigation_bar_height") - button.getDefaultHeight() / 2, reached[3]);
     }
 
     @Test
@@ -335,9 +335,9 @@ public class FloatViewTest {
         assertTrue(width > height);
         // The navigation bar stands on the right.
         assertEquals(button.getMinWidth() / 2, reached[0]);
-        assertEquals(button.getDefaultWidth() / 2 + systemDimen("status_bar_height"), reached[1]);
+        assertEquals(button.getDefaultHeight() / 2 + systemDimen("status_bar_height"), reached[1]);
         assertEquals(width - systemDimen("navigation_bar_height_landscape") - button.getMinWidth() / 2, reached[2]);
-        assertEquals(height - button.getDefaultWidth() / 2, reached[3]);
+        assertEquals(height - button.getDefaultHeight() / 2, reached[3]);
     }
 
     @Test

@@ -249,7 +249,7 @@ public class HideShowMoveTest {
         idle();
         assertTrue(manager.navBarVisible);
         int screenHeight = app.getResources().getDisplayMetrics().heightPixels;
-        assertEquals(screenHeight - manager.floatView.getDefaultWidth() / 2 - manager.getNavBarHeight(),
+        assertEquals(screenHeight - manager.floatView.getDefaultHeight() / 2 - manager.getNavBarHeight(),
                 manager.positions[1]);
         Settings.Global.putInt(resolver, "navigationbar_is_min", 1);
         idle();
