@@ -111,7 +111,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         // afterwards persist.
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
-            layoutParams.type = 2009;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG;
             layoutParams.gravity = Gravity.TOP | Gravity.START;
             layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

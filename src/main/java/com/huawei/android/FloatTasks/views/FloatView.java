@@ -408,7 +408,7 @@ public class FloatView extends View {
     public WindowManager.LayoutParams createLayoutParams(int[] pos) {
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
-            layoutParams.type = 2009;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG;
             layoutParams.gravity = Gravity.TOP | Gravity.START;
             layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
