@@ -27,8 +27,7 @@ class GuideLinkSpan extends ClickableSpan {
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.huawei.android.FloatTasks", "com.huawei.android.FloatTasks.settings.FloatTaskSettings"));
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityUtils.startActivitySafely(this.guideView.context, intent);
         FloatTaskReporter.reportEvent(this.guideView.context, 135);
         this.guideView.guideHelper.setShouldShowGuide(false);

@@ -2,15 +2,18 @@ package com.huawei.android.FloatTasks.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TypefaceSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -151,7 +154,7 @@ public class GuideView {
         // E-ink devices hide the bottom section and swap in touch-only texts and images loaded
         // from the config path.
         if (EinkUtils.isEinkSupported()) {
-            this.guideBottomLayout.setVisibility(8);
+            this.guideBottomLayout.setVisibility(View.GONE);
             this.guide1Title.setText(R.string.eink_guide_view_gesture_touch);
             this.guide2Title.setText(R.string.eink_guide_view_gesture_double_touch);
             this.guide1Content.setText(R.string.eink_guide_view_gesture_touch_to_expand_menu);
@@ -177,14 +180,14 @@ public class GuideView {
             // sentence.
             int startIndexLink = more.indexOf(mcAppName);
             int endIndexLink = startIndexLink + mcAppName.length();
-            // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-            moreSpan.setSpan(this.guideLinkSpan, startIndexLink, endIndexLink, 33);
+            moreSpan.setSpan(this.guideLinkSpan, startIndexLink, endIndexLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             TypedValue typedValue = new TypedValue();
             this.context.getTheme().resolveAttribute(33620213, typedValue, true);
             moreSpan.setSpan(new RoundBackgroundSpan(this.context.getResources().getDimensionPixelSize(typedValue.resourceId),
                             this.context.getColor(R.color.guide_path_bg_color), startIndexLink, endIndexLink), startIndexLink,
-                    endIndexLink, 33);
-            moreSpan.setSpan(new TypefaceSpan("HwChinese-medium"), startIndexLink, endIndexLink, 33);
+                    endIndexLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            moreSpan.setSpan(new TypefaceSpan("HwChinese-medium"), startIndexLink, endIndexLink,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without this movement method the link span would not receive clicks.
             guideMoreView.setMovementMethod(new LinkTouchMovementMethod());
         }
@@ -195,14 +198,13 @@ public class GuideView {
                 .setPositiveButton(R.string.btn_ok, new PositiveClickListener(this)).setCancelable(false).create();
         // If there is no window, the dialog shows with its default type and flags.
         if (this.dialog.getWindow() != null) {
-            // TYPE_SYSTEM_DIALOG, not focusable, dim behind
-            this.dialog.getWindow().setType(2008);
-            this.dialog.getWindow().addFlags(8);
-            this.dialog.getWindow().addFlags(2);
+            this.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
+            this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         this.dialog.show();
         // Set after show(), since the button may not exist before the dialog is shown.
-        this.dialog.getButton(-1).setOnTouchListener(new PositiveButtonTouchListener(this));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnTouchListener(new PositiveButtonTouchListener(this));
         FloatTaskLog.info("GuideView", "registerContentObserver");
         // Registered only after show(), so changes arrive while the dialog is up.
         // navigationbar_is_min is watched for all users (-1); the others only for the calling
@@ -294,7 +296,7 @@ public class GuideView {
                         .append(this.navBarVisible).toString());
         if (this.rootView != null) {
             // The row is hidden when the bar is disabled or gesture navigation is on.
-            this.hideNavbarLayout.setVisibility((!this.navBarEnable || this.gestureNavigation) ? 8 : 0);
+            this.hideNavbarLayout.setVisibility((!this.navBarEnable || this.gestureNavigation) ? View.GONE : View.VISIBLE);
             if (this.navBarEnable) {
                 // Checked means auto-hide is on in AI mode. Outside AI mode it means
                 // hide_virtual_key is on and the bar is currently minimised.
