@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import com.huawei.android.FloatTasks.widget.RoundBackgroundSpan;
 import com.huawei.android.content.ContentResolverEx;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.provider.SettingsEx;
-import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarView;
 
 import huawei.android.widget.ImageView;
 
@@ -136,21 +134,21 @@ public class GuideView {
             this.context.setTheme(styleId);
         }
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.float_view_guide, null);
-        this.clickLayout = (LinearLayout) this.rootView.findViewById(R.id.click_layout);
-        this.longPressLayout = (LinearLayout) this.rootView.findViewById(R.id.long_press_layout);
-        this.slideLayout = (LinearLayout) this.rootView.findViewById(R.id.slide_layout);
-        this.dragLayout = (LinearLayout) this.rootView.findViewById(R.id.drag_layout);
-        this.hideNavbarSwitch = (Switch) this.rootView.findViewById(R.id.hide_navbar);
-        this.hideNavbarLayout = (RelativeLayout) this.rootView.findViewById(R.id.guide_hide_navbar_layout);
-        this.guideTitle = (TextView) this.rootView.findViewById(R.id.guide_title);
-        this.guideContent = (TextView) this.rootView.findViewById(R.id.guide_content);
-        this.guideBottomLayout = (LinearLayout) this.rootView.findViewById(R.id.guide_bottom_layout);
-        this.guide1Title = (TextView) this.rootView.findViewById(R.id.guide1_view_title);
-        this.guide2Title = (TextView) this.rootView.findViewById(R.id.guide2_view_title);
-        this.guide1Content = (TextView) this.rootView.findViewById(R.id.guide1_view_content);
-        this.guide2Content = (TextView) this.rootView.findViewById(R.id.guide2_view_content);
-        this.guide1Img = (ImageView) this.rootView.findViewById(R.id.guide1_view_img);
-        this.guide2Img = (ImageView) this.rootView.findViewById(R.id.guide2_view_img);
+        this.clickLayout = this.rootView.findViewById(R.id.click_layout);
+        this.longPressLayout = this.rootView.findViewById(R.id.long_press_layout);
+        this.slideLayout = this.rootView.findViewById(R.id.slide_layout);
+        this.dragLayout = this.rootView.findViewById(R.id.drag_layout);
+        this.hideNavbarSwitch = this.rootView.findViewById(R.id.hide_navbar);
+        this.hideNavbarLayout = this.rootView.findViewById(R.id.guide_hide_navbar_layout);
+        this.guideTitle = this.rootView.findViewById(R.id.guide_title);
+        this.guideContent = this.rootView.findViewById(R.id.guide_content);
+        this.guideBottomLayout = this.rootView.findViewById(R.id.guide_bottom_layout);
+        this.guide1Title = this.rootView.findViewById(R.id.guide1_view_title);
+        this.guide2Title = this.rootView.findViewById(R.id.guide2_view_title);
+        this.guide1Content = this.rootView.findViewById(R.id.guide1_view_content);
+        this.guide2Content = this.rootView.findViewById(R.id.guide2_view_content);
+        this.guide1Img = this.rootView.findViewById(R.id.guide1_view_img);
+        this.guide2Img = this.rootView.findViewById(R.id.guide2_view_img);
         // E-ink devices hide the bottom section and swap in touch-only texts and images loaded
         // from the config path.
         if (EinkUtils.isEinkSupported()) {
@@ -162,13 +160,13 @@ public class GuideView {
             this.guide1Img.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("quick_guide_touch.png")));
             this.guide2Img.setImageDrawable(Drawable.createFromPath(EinkUtils.getConfigPath("quick_guide_double_touch.png")));
         }
-        com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach((ScrollView) this.rootView.findViewById(R.id.scroll_layout),
-                (HwScrollbarView) this.rootView.findViewById(R.id.scrollbarView));
+        com.huawei.uikit.hwscrollbarview.widget.ScrollbarAttacher.attach(this.rootView.findViewById(R.id.scroll_layout),
+                this.rootView.findViewById(R.id.scrollbarView));
         // Sets the initial switch state before the listener is attached, so that first setChecked
         // neither writes settings nor broadcasts.
         updateHideNavBar(this.navBarEnable, this.navBarVisible);
         this.hideNavbarSwitch.setOnCheckedChangeListener(new HideSwitchListener(this));
-        TextView guideMoreView = (TextView) this.rootView.findViewById(R.id.guide_more);
+        TextView guideMoreView = this.rootView.findViewById(R.id.guide_more);
         // The property defaults to true when unset, which selects popup_txt014.
         String mcAppName = this.context.getString(SystemPropertiesEx.getBoolean("hw_mc.settings.new_navi_show", true) ? R.string.popup_txt014 : R.string.popup_txt012);
         String more = this.context.getString(R.string.popup_txt004, mcAppName);
@@ -237,7 +235,7 @@ public class GuideView {
      */
     public void refresh() {
         if (this.rootView != null && FloatViewManager.getInstance().isSuperPowerModeOn()) {
-            TextView guideMoreView = (TextView) this.rootView.findViewById(R.id.guide_more);
+            TextView guideMoreView = this.rootView.findViewById(R.id.guide_more);
             guideMoreView.setMovementMethod(null);
             guideMoreView.setText(guideMoreView.getText().toString());
         }
