@@ -35,7 +35,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
 
     protected GestureDetector gestureDetector;
 
-    VibrateHelper touchTracker;
+    VibrateHelper vibrateHelper;
 
     protected boolean longPressed;
 
@@ -97,7 +97,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         gestureDetector = new GestureDetector(getContext(), this);
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
-        touchTracker = new VibrateHelper();
+        vibrateHelper = new VibrateHelper();
     }
 
     /**
@@ -174,7 +174,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
         floatMoved = false;
 
         cancelHideTimer();
-        touchTracker.stopVibrate();
+        vibrateHelper.stopVibrate();
         downX = event.getRawX();
         downY = event.getRawY();
         if (floatView != null) {
@@ -235,7 +235,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
             longPressed = false;
             cancelLongPressTimer();
             cancelHideTimer();
-            touchTracker.stopVibrate();
+            vibrateHelper.stopVibrate();
             FloatViewManager.getInstance().reportDragEnd();
             FloatTaskLog.info("AbstractView", "onTouchEvent, drop event.");
             return true;
@@ -325,7 +325,7 @@ public class AbstractView extends View implements GestureDetector.OnGestureListe
                 // so this runs once per gesture end.
                 FloatViewManager.getInstance().setHoldFlag(-1);
                 cancelLongPressTimer();
-                touchTracker.stopVibrate();
+                vibrateHelper.stopVibrate();
                 // A long press released without moving fires the long-press action once.
                 if (longPressed && !floatMoved) {
                     GestureManager.getInstance().doGestureAction(2);

@@ -1,7 +1,7 @@
 package com.huawei.android.FloatTasks.views;
 
 /**
- * Long-press callback: marks the press, notifies the tracker and stops the hide timer.
+ * Long-press callback: marks the press, starts the vibration and stops the hide timer.
  */
 class AbstractViewStartTask implements Runnable {
     final AbstractView view;
@@ -13,7 +13,7 @@ class AbstractViewStartTask implements Runnable {
     @Override
     public void run() {
         view.longPressed = true;
-        view.touchTracker.startVibrate();
+        view.vibrateHelper.startVibrate();
         view.cancelHideTimer();
     }
 }
