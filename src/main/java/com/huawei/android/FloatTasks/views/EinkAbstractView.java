@@ -45,7 +45,7 @@ public class EinkAbstractView extends AbstractView {
      */
     private boolean ignoreTouch;
 
-    boolean expanded;
+    boolean dormant;
 
     private Runnable collapseRunnable;
 
@@ -118,7 +118,7 @@ public class EinkAbstractView extends AbstractView {
                 case MotionEvent.ACTION_DOWN:
                     FloatTaskLog.info(TAG, "ACTION_DOWN");
                     FloatViewManager.getInstance().setHoldFlag(125);
-                    if (!this.expanded) {
+                    if (!this.dormant) {
                         cancelCollapse();
                     }
                     if (FloatViewManager.getInstance().showPendingGuide()) {
@@ -131,8 +131,9 @@ public class EinkAbstractView extends AbstractView {
                             this.floatView.handleTouchEvent(event);
                         }
                         boolean isExpanded = EinkFloatView.SHARED_STATE.isExpanded();
-                        // While expanded, the default double touch does not apply and is reset.
-                        if (isExpanded || this.expanded) {
+                        // While expanded or dormant, the default double touch does not apply and is
+                        // reset.
+                        if (isExpanded || this.dormant) {
                             resetSingleTouch();
                         } else if (this.singleTouchState.type == 0) {
                             FloatTaskLog.info(TAG, "doActionDownInDefaultState, stage changed: idle -> first touch.");
@@ -202,9 +203,9 @@ public class EinkAbstractView extends AbstractView {
                         if (this.pressedInBall) {
                             dx = newX - this.downX2;
                             dy = newY - this.downY2;
-                            if (!this.expanded) {
-                                // Collapsed: leaving the touch-slop circle starts a drag.
-                                // Expanded: horizontal movement past getClipLimit or vertical
+                            if (!this.dormant) {
+                                // Not dormant: leaving the touch-slop circle starts a drag.
+                                // Dormant: horizontal movement past getClipLimit or vertical
                                 // movement past twice the slop does. For example, slop 8 gives a
                                 // vertical threshold of 16.
                                 collapseLimit = this.touchSlop;
@@ -231,12 +232,12 @@ public class EinkAbstractView extends AbstractView {
                     FloatViewManager.getInstance().setHoldFlag(-1);
                     if (this.ignoreTouch) {
                         this.ignoreTouch = false;
-                        if (!this.expanded) {
+                        if (!this.dormant) {
                             scheduleCollapse();
                         }
                     } else {
                         // Ending a drag cancels both double-touch sequences and restarts the
-                        // collapse timer unless expanded.
+                        // collapse timer unless dormant.
                         if (this.dragging) {
                             this.dragging = false;
                             resetSingleTouch();
@@ -244,7 +245,7 @@ public class EinkAbstractView extends AbstractView {
                             FloatViewManager.getInstance().reportDragEnd();
                             FloatViewManager.getInstance().refreshViews();
                             this.floatView.invalidate();
-                            if (!this.expanded) {
+                            if (!this.dormant) {
                                 scheduleCollapse();
                             }
                         } else {
@@ -281,18 +282,18 @@ public class EinkAbstractView extends AbstractView {
                                     resetExpandTouch();
                                 }
 
-                                // expanded follows the shared dormant flag. When not dormant, the
+                                // dormant follows the shared dormant flag. When not dormant, the
                                 // collapse timer restarts.
-                                this.expanded = EinkFloatView.SHARED_STATE.isDormant();
-                                if (!this.expanded) {
+                                this.dormant = EinkFloatView.SHARED_STATE.isDormant();
+                                if (!this.dormant) {
                                     scheduleCollapse();
                                 }
-                            } else if (this.expanded) {
+                            } else if (this.dormant) {
                                 if (this.floatView != null) {
                                     this.floatView.handleTouchEvent(event);
                                 }
-                                this.expanded = EinkFloatView.SHARED_STATE.isDormant();
-                                if (!this.expanded) {
+                                this.dormant = EinkFloatView.SHARED_STATE.isDormant();
+                                if (!this.dormant) {
                                     scheduleCollapse();
                                 }
                             } else {
@@ -304,8 +305,8 @@ public class EinkAbstractView extends AbstractView {
                                     if (this.floatView != null) {
                                         this.floatView.handleTouchEvent(event);
                                     }
-                                    this.expanded = EinkFloatView.SHARED_STATE.isDormant();
-                                    if (!this.expanded) {
+                                    this.dormant = EinkFloatView.SHARED_STATE.isDormant();
+                                    if (!this.dormant) {
                                         scheduleCollapse();
                                     }
                                 } else if (this.singleTouchState.type == 1) {
@@ -344,7 +345,7 @@ public class EinkAbstractView extends AbstractView {
                     this.ignoreTouch = false;
                     resetSingleTouch();
                     resetExpandTouch();
-                    if (!this.expanded) {
+                    if (!this.dormant) {
                         scheduleCollapse();
                     }
                     break;
@@ -362,28 +363,28 @@ public class EinkAbstractView extends AbstractView {
     }
 
     /**
-     * Any drag cancels both double-touch sequences. While expanded, horizontal movement within the
-     * clip limit pins x to the base x; moving beyond it clears expanded.
+     * Any drag cancels both double-touch sequences. While dormant, horizontal movement within the
+     * clip limit pins x to the base x; moving beyond it clears dormant.
      */
     private void moveFloatView(int x, int y) {
         resetSingleTouch();
         resetExpandTouch();
         this.dragging = true;
         int newX = x;
-        if (this.expanded) {
+        if (this.dormant) {
             int dx = x - this.downX2;
             if (dx * dx < getClipLimit() * getClipLimit()) {
                 newX = EinkFloatView.SHARED_STATE.getBaseX();
             } else {
-                this.expanded = false;
+                this.dormant = false;
             }
         }
         // The window moves only when clampPosition reports a change. Direction and dormant are
         // then synced before updating the position.
-        boolean isXChanged = EinkFloatView.SHARED_STATE.clampPosition(newX, y, EinkFloatView.SHARED_STATE.isExpanded(), true, this.expanded);
+        boolean isXChanged = EinkFloatView.SHARED_STATE.clampPosition(newX, y, EinkFloatView.SHARED_STATE.isExpanded(), true, this.dormant);
         if (isXChanged) {
             EinkFloatView.SHARED_STATE.setDirection(EinkFloatView.SHARED_STATE.getEdgeState());
-            EinkFloatView.SHARED_STATE.setDormant(this.expanded);
+            EinkFloatView.SHARED_STATE.setDormant(this.dormant);
 
             newX = EinkFloatView.SHARED_STATE.getPosX();
             int newY = EinkFloatView.SHARED_STATE.getPosY();
@@ -431,8 +432,8 @@ public class EinkAbstractView extends AbstractView {
                 ((EinkFloatView)temp).exitSelectionMode();
             }
             eink.resetExpandTouch();
-            eink.expanded = EinkFloatView.SHARED_STATE.isDormant();
-            if (!eink.expanded) {
+            eink.dormant = EinkFloatView.SHARED_STATE.isDormant();
+            if (!eink.dormant) {
                 eink.scheduleCollapse();
             }
         }
@@ -515,7 +516,7 @@ public class EinkAbstractView extends AbstractView {
         this.expandTouchState = new FloatViewConfig(null);
         this.resetExpandTouch();
         this.ignoreTouch = false;
-        this.expanded = false;
+        this.dormant = false;
         this.clipRect = new Rect();
     }
 
@@ -529,13 +530,13 @@ public class EinkAbstractView extends AbstractView {
     }
 
     /**
-     * Becoming visible restarts the collapse timer unless expanded. Any other visibility cancels
+     * Becoming visible restarts the collapse timer unless dormant. Any other visibility cancels
      * it and clears the clip.
      */
     public void handleVisibilityChange(int visibility) {
         FloatTaskLog.info(TAG, "visibility changed, new visibility is " + visibility);
         if (visibility == VISIBLE) {
-            if (!this.expanded) {
+            if (!this.dormant) {
                 scheduleCollapse();
             }
         } else {
@@ -568,18 +569,18 @@ public class EinkAbstractView extends AbstractView {
         }
     }
 
-    public boolean isExpanded() {
-        return this.expanded;
+    public boolean isDormant() {
+        return this.dormant;
     }
 
     /**
-     * Clears expanded immediately, then restarts the single reused 5 s collapse task.
+     * Clears dormant immediately, then restarts the single reused 5 s collapse task.
      */
     public void scheduleCollapse() {
         if (collapseRunnable == null) {
             collapseRunnable = new EinkShowMenuTask(this);
         }
-        this.expanded = false;
+        this.dormant = false;
         cancelCollapse();
         postDelayed(collapseRunnable, 5000L);
     }

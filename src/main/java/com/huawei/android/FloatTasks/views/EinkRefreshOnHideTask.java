@@ -15,8 +15,8 @@ class EinkRefreshOnHideTask implements Runnable {
             ((EinkFloatView) view.floatView).updateLayoutNoAnim();
         }
         view.resetSingleTouch();
-        view.expanded = EinkFloatView.SHARED_STATE.isDormant();
-        if (!view.expanded) {
+        view.dormant = EinkFloatView.SHARED_STATE.isDormant();
+        if (!view.dormant) {
             view.scheduleCollapse();
         }
     }

@@ -18,10 +18,10 @@ class EinkRefreshOnShowTask implements Runnable {
             ((EinkFloatView) view.floatView).enterSelectionMode();
         }
         view.resetSingleTouch();
-        // expanded mirrors the shared dormant flag, and a collapse is scheduled when the view is
+        // dormant mirrors the shared dormant flag, and a collapse is scheduled when the view is
         // not dormant.
-        view.expanded = EinkFloatView.SHARED_STATE.isDormant();
-        if (!view.expanded) {
+        view.dormant = EinkFloatView.SHARED_STATE.isDormant();
+        if (!view.dormant) {
             view.scheduleCollapse();
         }
     }

@@ -9,8 +9,8 @@ class EinkShowMenuTask implements Runnable {
 
     @Override
     public void run() {
-        // expanded is set before recenter, and the clip is turned off only after positioning.
-        view.expanded = true;
+        // dormant is set before recenter, and the clip is turned off only after positioning.
+        view.dormant = true;
         if (view.floatView instanceof EinkFloatView) {
             ((EinkFloatView) view.floatView).recenter();
         }

@@ -1044,7 +1044,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
         if (this.containerView != null) {
             AbstractView view = this.containerView.getTouchView();
             if (view instanceof EinkAbstractView) {
-                return ((EinkAbstractView) view).isExpanded();
+                return ((EinkAbstractView) view).isDormant();
             }
         }
         return false;
