@@ -30,10 +30,10 @@ public class EinkAbstractView extends AbstractView {
     private boolean touchInactive;
 
     // Double touch stage: 0 idle, 1 first touch, 2 touch interval, 3 second touch, 4 inactive.
-    FloatViewConfig singleTouchState;
+    FloatViewConfig defaultTouchState;
 
     /**
-     * Same stages as singleTouchState, used while the submenu is expanded and the press starts on
+     * Same stages as defaultTouchState, used while the submenu is expanded and the press starts on
      * the ball.
      */
     private FloatViewConfig expandTouchState;
@@ -100,7 +100,7 @@ public class EinkAbstractView extends AbstractView {
         // Only events whose acting pointer has id 0 are handled; all others return false.
         if ((event.getPointerId(event.getActionIndex()) == 0)) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                if (this.singleTouchState.type == 4) {
+                if (this.defaultTouchState.type == 4) {
                     touchInactive = true;
                 } else {
                     touchInactive = false;
@@ -109,7 +109,7 @@ public class EinkAbstractView extends AbstractView {
 
             // Returning false from a down means the rest of that gesture is not delivered to this
             // view.
-            if (this.singleTouchState.type == 4 || this.touchInactive) {
+            if (this.defaultTouchState.type == 4 || this.touchInactive) {
                 FloatTaskLog
                     .info(TAG, "onTouchEvent, in double touch inactive state, do not response motion event.");
                 return false;
@@ -134,27 +134,27 @@ public class EinkAbstractView extends AbstractView {
                         // While expanded or dormant, the default double touch does not apply and is
                         // reset.
                         if (isExpanded || this.dormant) {
-                            resetSingleTouch();
-                        } else if (this.singleTouchState.type == 0) {
+                            resetDefaultTouch();
+                        } else if (this.defaultTouchState.type == 0) {
                             FloatTaskLog.info(TAG, "doActionDownInDefaultState, stage changed: idle -> first touch.");
-                            this.singleTouchState.type = 1;
-                            if (this.singleTouchState.showTask == null) {
-                                this.singleTouchState.showTask = new EinkRefreshOnShowTask(this);
+                            this.defaultTouchState.type = 1;
+                            if (this.defaultTouchState.showTask == null) {
+                                this.defaultTouchState.showTask = new EinkRefreshOnShowTask(this);
                             }
-                            this.singleTouchState.enabled = false;
-                            if (this.singleTouchState.showTask != null) {
-                                removeCallbacks(this.singleTouchState.showTask);
+                            this.defaultTouchState.enabled = false;
+                            if (this.defaultTouchState.showTask != null) {
+                                removeCallbacks(this.defaultTouchState.showTask);
                             }
-                            postDelayed(this.singleTouchState.showTask, 300L);
-                        } else if (this.singleTouchState.type == 2) {
+                            postDelayed(this.defaultTouchState.showTask, 300L);
+                        } else if (this.defaultTouchState.type == 2) {
                             FloatTaskLog
                                 .info(TAG, "doActionDownInDefaultState, stage changed: touch interval -> second touch.");
-                            this.singleTouchState.type = 3;
+                            this.defaultTouchState.type = 3;
                         } else {
                             FloatTaskLog.warn(tag, new StringBuilder().
                                 append("doActionDown, invalid double touch stage, mStage = ").
-                                append(this.singleTouchState.type).toString());
-                            resetSingleTouch();
+                                append(this.defaultTouchState.type).toString());
+                            resetDefaultTouch();
                         }
 
                         // In the expanded submenu, a press on the ball advances the expand double
@@ -240,7 +240,7 @@ public class EinkAbstractView extends AbstractView {
                         // collapse timer unless dormant.
                         if (this.dragging) {
                             this.dragging = false;
-                            resetSingleTouch();
+                            resetDefaultTouch();
                             resetExpandTouch();
                             FloatViewManager.getInstance().reportDragEnd();
                             FloatViewManager.getInstance().refreshViews();
@@ -299,9 +299,9 @@ public class EinkAbstractView extends AbstractView {
                             } else {
                                 FloatTaskLog.info(TAG, new StringBuilder().
                                     append("doActionUpInDefaultState, double touch timeout flag = ")
-                                    .append(this.singleTouchState.enabled).toString());
-                                if (this.singleTouchState.enabled) {
-                                    resetSingleTouch();
+                                    .append(this.defaultTouchState.enabled).toString());
+                                if (this.defaultTouchState.enabled) {
+                                    resetDefaultTouch();
                                     if (this.floatView != null) {
                                         this.floatView.handleTouchEvent(event);
                                     }
@@ -309,30 +309,30 @@ public class EinkAbstractView extends AbstractView {
                                     if (!this.dormant) {
                                         scheduleCollapse();
                                     }
-                                } else if (this.singleTouchState.type == 1) {
+                                } else if (this.defaultTouchState.type == 1) {
                                     FloatTaskLog.info(TAG, "doActionUpInDefaultState, stage changed: first touch -> touch interval.");
-                                    this.singleTouchState.type = 2;
-                                } else if (this.singleTouchState.type == 3) {
+                                    this.defaultTouchState.type = 2;
+                                } else if (this.defaultTouchState.type == 3) {
                                     // The second touch in the default state enters inactive (4),
                                     // refreshes the ink screen and posts the hide task after 500
                                     // ms. Until the stage changes, downs are refused.
                                     FloatTaskLog.info(TAG, "doActionUpInDefaultState, stage changed: second touch -> inactive.");
-                                    this.singleTouchState.type = 4;
+                                    this.defaultTouchState.type = 4;
                                     if (this.floatView instanceof EinkFloatView) {
                                         ((EinkFloatView)this.floatView).refreshInkScreen();
                                     }
-                                    if (this.singleTouchState.hideTask == null) {
-                                        this.singleTouchState.hideTask = new EinkRefreshOnHideTask(this);
+                                    if (this.defaultTouchState.hideTask == null) {
+                                        this.defaultTouchState.hideTask = new EinkRefreshOnHideTask(this);
                                     }
-                                    if (this.singleTouchState.hideTask != null) {
-                                        removeCallbacks(this.singleTouchState.hideTask);
+                                    if (this.defaultTouchState.hideTask != null) {
+                                        removeCallbacks(this.defaultTouchState.hideTask);
                                     }
-                                    postDelayed(this.singleTouchState.hideTask, 500L);
+                                    postDelayed(this.defaultTouchState.hideTask, 500L);
                                 } else {
                                     FloatTaskLog.warn(tag, new StringBuilder().
                                         append("doActionUpInDefaultState, invalid double touch stage, mStage = ")
-                                        .append(this.singleTouchState.type).toString());
-                                    resetSingleTouch();
+                                        .append(this.defaultTouchState.type).toString());
+                                    resetDefaultTouch();
                                 }
                             }
                         }
@@ -343,7 +343,7 @@ public class EinkAbstractView extends AbstractView {
                     FloatViewManager.getInstance().setHoldFlag(-1);
                     this.dragging = false;
                     this.ignoreTouch = false;
-                    resetSingleTouch();
+                    resetDefaultTouch();
                     resetExpandTouch();
                     if (!this.dormant) {
                         scheduleCollapse();
@@ -367,7 +367,7 @@ public class EinkAbstractView extends AbstractView {
      * clip limit pins x to the base x; moving beyond it clears dormant.
      */
     private void moveFloatView(int x, int y) {
-        resetSingleTouch();
+        resetDefaultTouch();
         resetExpandTouch();
         this.dragging = true;
         int newX = x;
@@ -397,15 +397,15 @@ public class EinkAbstractView extends AbstractView {
     /**
      * Back to idle, with both pending tasks cancelled.
      */
-    final void resetSingleTouch() {
-        this.singleTouchState.enabled = false;
-        this.singleTouchState.type = 0;
-        if (this.singleTouchState.showTask != null) {
-            removeCallbacks(this.singleTouchState.showTask);
+    final void resetDefaultTouch() {
+        this.defaultTouchState.enabled = false;
+        this.defaultTouchState.type = 0;
+        if (this.defaultTouchState.showTask != null) {
+            removeCallbacks(this.defaultTouchState.showTask);
         }
 
-        if (this.singleTouchState.hideTask != null) {
-            removeCallbacks(this.singleTouchState.hideTask);
+        if (this.defaultTouchState.hideTask != null) {
+            removeCallbacks(this.defaultTouchState.hideTask);
         }
     }
 
@@ -510,8 +510,8 @@ public class EinkAbstractView extends AbstractView {
         setOnHoverListener(new EinkHoverListener(this));
         this.dragging = false;
         this.pressedInBall = false;
-        this.singleTouchState = new FloatViewConfig(null);
-        this.resetSingleTouch();
+        this.defaultTouchState = new FloatViewConfig(null);
+        this.resetDefaultTouch();
         this.touchInactive = false;
         this.expandTouchState = new FloatViewConfig(null);
         this.resetExpandTouch();

@@ -14,7 +14,7 @@ class EinkRefreshOnHideTask implements Runnable {
         if (view.floatView instanceof EinkFloatView) {
             ((EinkFloatView) view.floatView).updateLayoutNoAnim();
         }
-        view.resetSingleTouch();
+        view.resetDefaultTouch();
         view.dormant = EinkFloatView.SHARED_STATE.isDormant();
         if (!view.dormant) {
             view.scheduleCollapse();

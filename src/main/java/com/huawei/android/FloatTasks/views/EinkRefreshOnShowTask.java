@@ -9,15 +9,15 @@ class EinkRefreshOnShowTask implements Runnable {
 
     @Override
     public void run() {
-        // Enabled is set unconditionally; the rest runs only when the single-touch state is 2.
-        view.singleTouchState.enabled = true;
-        if (view.singleTouchState.type != 2) {
+        // Enabled is set unconditionally; the rest runs only when the default touch state is 2.
+        view.defaultTouchState.enabled = true;
+        if (view.defaultTouchState.type != 2) {
             return;
         }
         if (view.floatView instanceof EinkFloatView) {
             ((EinkFloatView) view.floatView).enterSelectionMode();
         }
-        view.resetSingleTouch();
+        view.resetDefaultTouch();
         // dormant mirrors the shared dormant flag, and a collapse is scheduled when the view is
         // not dormant.
         view.dormant = EinkFloatView.SHARED_STATE.isDormant();
