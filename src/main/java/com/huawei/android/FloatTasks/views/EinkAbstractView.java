@@ -51,9 +51,9 @@ public class EinkAbstractView extends AbstractView {
 
     private boolean pressedInBall;
 
-    private int downX2;
+    private int downX;
 
-    private int downY2;
+    private int downY;
 
     private Rect clipRect;
 
@@ -124,9 +124,9 @@ public class EinkAbstractView extends AbstractView {
                     if (FloatViewManager.getInstance().showPendingGuide()) {
                         this.ignoreTouch = true;
                     } else {
-                        this.downX2 = (int)event.getRawX();
-                        this.downY2 = (int)event.getRawY();
-                        this.pressedInBall = EinkFloatView.SHARED_STATE.isTouchingButton0(this.downX2, this.downY2);
+                        this.downX = (int)event.getRawX();
+                        this.downY = (int)event.getRawY();
+                        this.pressedInBall = EinkFloatView.SHARED_STATE.isTouchingButton0(this.downX, this.downY);
                         if (this.floatView != null) {
                             this.floatView.handleTouchEvent(event);
                         }
@@ -201,8 +201,8 @@ public class EinkAbstractView extends AbstractView {
                         // A press that did not start on the ball never starts a drag; its moves go
                         // to floatView.
                         if (this.pressedInBall) {
-                            dx = newX - this.downX2;
-                            dy = newY - this.downY2;
+                            dx = newX - this.downX;
+                            dy = newY - this.downY;
                             if (!this.dormant) {
                                 // Not dormant: leaving the touch-slop circle starts a drag.
                                 // Dormant: horizontal movement past getClipLimit or vertical
@@ -372,7 +372,7 @@ public class EinkAbstractView extends AbstractView {
         this.dragging = true;
         int newX = x;
         if (this.dormant) {
-            int dx = x - this.downX2;
+            int dx = x - this.downX;
             if (dx * dx < getClipLimit() * getClipLimit()) {
                 newX = EinkFloatView.SHARED_STATE.getBaseX();
             } else {
