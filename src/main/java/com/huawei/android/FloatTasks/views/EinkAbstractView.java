@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import com.huawei.android.FloatTasks.FloatTaskLog;
 import com.huawei.android.FloatTasks.eink.DisplayUtils;
-import com.huawei.android.FloatTasks.eink.EinkUtils;
 import com.huawei.android.view.HwInkScreenEx;
 
 import java.lang.reflect.InvocationTargetException;
@@ -70,7 +69,6 @@ public class EinkAbstractView extends AbstractView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        String tag = TAG;
         if (event == null) {
             return false;
         }
@@ -84,10 +82,9 @@ public class EinkAbstractView extends AbstractView {
         if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE) {
             if (EinkFloatView.SHARED_STATE.isExpanded()) {
                 resetExpandTouch();
-                FloatTaskLog.info(tag, "receive touch outside event, reduce submenu.");
-                FloatView temp = floatView;
-                if (temp instanceof EinkFloatView) {
-                    ((EinkFloatView)temp).exitSelectionMode();
+                FloatTaskLog.info(TAG, "receive touch outside event, reduce submenu.");
+                if (floatView instanceof EinkFloatView) {
+                    ((EinkFloatView) floatView).exitSelectionMode();
                 }
             }
             return true;
@@ -151,7 +148,7 @@ public class EinkAbstractView extends AbstractView {
                                 .info(TAG, "doActionDownInDefaultState, stage changed: touch interval -> second touch.");
                             this.defaultTouchState.type = 3;
                         } else {
-                            FloatTaskLog.warn(tag, new StringBuilder().
+                            FloatTaskLog.warn(TAG, new StringBuilder().
                                 append("doActionDown, invalid double touch stage, mStage = ").
                                 append(this.defaultTouchState.type).toString());
                             resetDefaultTouch();
@@ -181,7 +178,7 @@ public class EinkAbstractView extends AbstractView {
                                     this.expandTouchState.type = 3;
                                     return true;
                                 } else {
-                                    FloatTaskLog.warn(tag, new StringBuilder().
+                                    FloatTaskLog.warn(TAG, new StringBuilder().
                                         append("doActionDownInExpandSubmenuState, invalid double touch stage, mStage = ")
                                         .append(this.expandTouchState.type).toString());
                                 }
@@ -272,11 +269,10 @@ public class EinkAbstractView extends AbstractView {
                                     FloatTaskLog
                                         .info(TAG, "doActionUpInExpandSubmenuState, stage changed: second touch -> idle.");
                                     resetExpandTouch();
-                                    int mode = EinkUtils.defaultMode;
                                     HwInkScreenEx.clearResidualShadows();
                                 } else {
                                     FloatTaskLog
-                                        .warn(tag, new StringBuilder().
+                                        .warn(TAG, new StringBuilder().
                                         append("doActionUpInExpandSubmenuState, invalid double touch stage, mStage = ")
                                         .append(this.expandTouchState.type).toString());
                                     resetExpandTouch();
@@ -329,7 +325,7 @@ public class EinkAbstractView extends AbstractView {
                                     }
                                     postDelayed(this.defaultTouchState.hideTask, 500L);
                                 } else {
-                                    FloatTaskLog.warn(tag, new StringBuilder().
+                                    FloatTaskLog.warn(TAG, new StringBuilder().
                                         append("doActionUpInDefaultState, invalid double touch stage, mStage = ")
                                         .append(this.defaultTouchState.type).toString());
                                     resetDefaultTouch();
@@ -427,9 +423,8 @@ public class EinkAbstractView extends AbstractView {
     static void onExpandTimeout(EinkAbstractView eink) {
         eink.expandTouchState.enabled = true;
         if (eink.expandTouchState.type == 2) {
-            FloatView temp = eink.floatView;
-            if (temp instanceof EinkFloatView) {
-                ((EinkFloatView)temp).exitSelectionMode();
+            if (eink.floatView instanceof EinkFloatView) {
+                ((EinkFloatView) eink.floatView).exitSelectionMode();
             }
             eink.resetExpandTouch();
             eink.dormant = EinkFloatView.SHARED_STATE.isDormant();
@@ -466,7 +461,6 @@ public class EinkAbstractView extends AbstractView {
         // The class and method are looked up reflectively on each call. If either is missing or
         // the invocation fails, only a warning is logged. Enabling clips to the real screen size,
         // and null clears the clip.
-        String tag = TAG;
         String message = "setFloatClip, exception occurs while invoking";
         try {
             Class bin = Class.forName("android.eink.EPDCDevice");
@@ -484,7 +478,7 @@ public class EinkAbstractView extends AbstractView {
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             // Reported with the default message below.
         }
-        FloatTaskLog.warn(tag, message);
+        FloatTaskLog.warn(TAG, message);
     }
 
     public EinkAbstractView(Context context) {
