@@ -95,7 +95,7 @@ public class EinkFloatView extends FloatView {
      * Moves to the edge inset computed from the base X, keeps the base Y, and marks the view
      * dormant.
      */
-    public void recenter() {
+    public void moveToEdge() {
         final int boundaryLeftX = SHARED_STATE.getBaseX();
         final int posY = SHARED_STATE.getBaseY();
         final int finalX = SHARED_STATE.getEdgeInset(boundaryLeftX);

@@ -9,10 +9,10 @@ class EinkShowMenuTask implements Runnable {
 
     @Override
     public void run() {
-        // dormant is set before recenter, and the clip is turned off only after positioning.
+        // dormant is set before moveToEdge, and the clip is turned off only after positioning.
         view.dormant = true;
         if (view.floatView instanceof EinkFloatView) {
-            ((EinkFloatView) view.floatView).recenter();
+            ((EinkFloatView) view.floatView).moveToEdge();
         }
         view.setFloatClip(false);
     }
