@@ -53,14 +53,14 @@ public class EinkFloatView extends FloatView {
 
     /**
      * Always leaves selection mode first, so clampPosition is asked for the collapsed layout. When
-     * clampPosition returns false nothing is moved, reported or redrawn. The move flag is stored
-     * as the dormant state.
+     * clampPosition returns false nothing is moved, reported or redrawn. The dormant flag is
+     * stored in SHARED_STATE.
      */
-    private void moveView(int left, int top, boolean move) {
+    private void moveView(int left, int top, boolean dormant) {
         inSelectionMode = false;
         final boolean horizontally = true;
-        if (SHARED_STATE.clampPosition(left, top, inSelectionMode, horizontally, move)) {
-            SHARED_STATE.setDormant(move);
+        if (SHARED_STATE.clampPosition(left, top, inSelectionMode, horizontally, dormant)) {
+            SHARED_STATE.setDormant(dormant);
             SHARED_STATE.setExpanded(inSelectionMode);
             FloatViewManager.getInstance().moveTo(SHARED_STATE.getPosX(), SHARED_STATE.getPosY());
             FloatViewManager.getInstance().reportDragEnd();
@@ -212,7 +212,7 @@ public class EinkFloatView extends FloatView {
     }
 
     /**
-     * Same move as refreshInkScreen with move false, so dormant is cleared and no shadows are
+     * Same move as refreshInkScreen with dormant false, so dormant is cleared and no shadows are
      * cleared.
      */
     public void updateLayoutNoAnim() {
