@@ -128,12 +128,10 @@ public class EinkFloatView extends FloatView {
                         exitSelectionMode();
                         break;
                     }
-                    final int lastMenuItem = SHARED_STATE.hitTestButtonId(positionX, positionY);
-                    this.selectedMenu = lastMenuItem;
+                    this.selectedMenu = SHARED_STATE.hitTestButtonId(positionX, positionY);
                     // Id 0 means no menu item was hit. The menu closes only for a tap outside the
                     // hit area and otherwise stays open.
-                    boolean validation = selectedMenu == 0;
-                    if (validation) {
+                    if (selectedMenu == 0) {
                         if (SHARED_STATE.isOutsideHitArea(positionX, positionY)) {
                             exitSelectionMode();
                         } else {
@@ -224,8 +222,7 @@ public class EinkFloatView extends FloatView {
      */
     public void exitSelectionMode() {
         this.inSelectionMode = false;
-        boolean expanded = false;
-        SHARED_STATE.setExpanded(expanded);
+        SHARED_STATE.setExpanded(false);
         FloatViewManager.getInstance().reportDragEnd();
         FloatViewManager.getInstance().refreshViews();
         invalidate();
