@@ -67,7 +67,7 @@ public class ButtonLayout {
     private int selectedKey;
 
     // 区分刷新子按钮是普通刷新，智能刷新
-    private int navMode;
+    private int refreshMode;
 
     // 区分悬浮球方向
     private int direction;
@@ -109,9 +109,9 @@ public class ButtonLayout {
         this.insetY = 0;
         this.expanded = false;
         this.selectedKey = 0;
-        // navMode 1 shows the smart refresh icons (10/11) at position 4 until setNavMode(0) is
-        // called.
-        this.navMode = 1;
+        // refreshMode 1 shows the smart refresh icons (10/11) at position 4 until
+        // setRefreshMode(0) is called.
+        this.refreshMode = 1;
         this.direction = 0;
         this.dormant = false;
     }
@@ -148,9 +148,9 @@ public class ButtonLayout {
                             case 2 -> matched ? 5 : 4;
                             case 3 -> matched ? 7 : 6;
                             case 4 -> {
-                                // Only navMode 0 shows the normal refresh icons; any other value
-                                // shows the smart ones.
-                                if (navMode == 0) {
+                                // Only refreshMode 0 shows the normal refresh icons; any other
+                                // value shows the smart ones.
+                                if (refreshMode == 0) {
                                     yield matched ? 9 : 8;
                                 }
                                 yield matched ? 11 : 10;
@@ -364,7 +364,7 @@ public class ButtonLayout {
     /**
      * Distance to position 1: the main half height plus 24 plus the position 1 half height. Icons
      * 96 and 72 high give 48 + 24 + 36 = 108. Sizes come from the current icons, so a change of
-     * dormant, expanded, selection or navMode can shift every offset.
+     * dormant, expanded, selection or refreshMode can shift every offset.
      */
     private int getOffsetFirst() {
         int offset = 0;
@@ -415,8 +415,8 @@ public class ButtonLayout {
         }
     }
 
-    public void setNavMode(int mode) {
-        this.navMode = mode;
+    public void setRefreshMode(int mode) {
+        this.refreshMode = mode;
     }
 
     public void setDirection(int dir) {

@@ -233,7 +233,7 @@ public class EinkFloatView extends FloatView {
         // The layout object is shared, so this instance's state is pushed into it on every draw.
         SHARED_STATE.setExpanded(this.inSelectionMode);
         SHARED_STATE.setSelectedKey(this.selectedMenu);
-        SHARED_STATE.setNavMode(this.freshMode);
+        SHARED_STATE.setRefreshMode(this.freshMode);
         SHARED_STATE.drawButtons(canvas);
     }
 
