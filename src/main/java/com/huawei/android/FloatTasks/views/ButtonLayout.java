@@ -215,14 +215,14 @@ public class ButtonLayout {
         if (!isDormant) {
             int elasticOffset = (int) FloatViewManager.getInstance().getLeftOffset();
             int currentWidth;
-            // The margin is half the border bitmap's width (getButtonHeight returns the width)
-            // plus 24 plus the left offset, or half the main icon plus the offset when collapsed.
-            // The same margin applies at both edges. Example: width 120 and offset 10 give 60 + 24
-            // + 10 = 94, so on a 1080 wide screen moveX stays within 94..986.
+            // The margin is half the border bitmap's width plus 24 plus the left offset, or half
+            // the main icon plus the offset when collapsed. The same margin applies at both edges.
+            // Example: width 120 and offset 10 give 60 + 24 + 10 = 94, so on a 1080 wide screen
+            // moveX stays within 94..986.
             if (expandedFlag) {
-                currentWidth = getButtonHeight() / 2 + 24 + elasticOffset;
+                currentWidth = getBorderWidth() / 2 + 24 + elasticOffset;
             } else {
-                currentWidth = getButton0Height() / 2 + elasticOffset;
+                currentWidth = getButton0Width() / 2 + elasticOffset;
             }
             if (moveX - currentWidth < 0) {
                 moveX = currentWidth;
@@ -286,8 +286,8 @@ public class ButtonLayout {
             int navBarHeight = FloatViewManager.getInstance().getNavBarHeight();
             // Collapsed bounds: half the main icon plus the navigation bar below, and plus
             // getStatusBarHeight() above.
-            int currentSize = getButton0Height() / 2 + navBarHeight;
-            int currentY = getButton0Height() / 2 + inputMethodDirect;
+            int currentSize = getButton0Width() / 2 + navBarHeight;
+            int currentY = getButton0Width() / 2 + inputMethodDirect;
             if (moveY - currentY < 0) {
                 moveY = currentY;
             } else if (moveY + currentSize > realScreenSize.y) {
@@ -454,15 +454,12 @@ public class ButtonLayout {
         return posY;
     }
 
-    /**
-     * Returns the border bitmap's height; getButtonHeight returns its width.
-     */
-    public int getButtonWidth() {
+    public int getBorderHeight() {
         FloatBitmap main = findButton(5).orElse(null);
         return main != null ? main.getHeight() : 0;
     }
 
-    public int getButtonHeight() {
+    public int getBorderWidth() {
         FloatBitmap main = findButton(5).orElse(null);
         return main != null ? main.getWidth() : 0;
     }
@@ -485,15 +482,12 @@ public class ButtonLayout {
         return baseY;
     }
 
-    /**
-     * Like the border getters, this reads the main icon with width and height swapped.
-     */
-    public int getButton0Width() {
+    public int getButton0Height() {
         FloatBitmap bitmap = findButton(0).orElse(null);
         return bitmap != null ? bitmap.getHeight() : 0;
     }
 
-    public int getButton0Height() {
+    public int getButton0Width() {
         FloatBitmap bitmap = findButton(0).orElse(null);
         return bitmap != null ? bitmap.getWidth() : 0;
     }
@@ -506,23 +500,23 @@ public class ButtonLayout {
         return expanded;
     }
 
-    public int getCurrentWidth() {
-        return expanded ? getButtonWidth() : getButton0Width();
-    }
-
     public int getCurrentHeight() {
-        return expanded ? getButtonHeight() : getButton0Height();
+        return expanded ? getBorderHeight() : getButton0Height();
     }
 
-    public int getCurrentHalfHeight() {
-        return expanded ? getButtonHeight() / 2 : getButton0Height() / 2;
+    public int getCurrentWidth() {
+        return expanded ? getBorderWidth() : getButton0Width();
+    }
+
+    public int getCurrentHalfWidth() {
+        return expanded ? getBorderWidth() / 2 : getButton0Width() / 2;
     }
 
     /**
      * Expanded: the border's extent above baseY for either direction, since direction 0 picks side
-     * 0 and any other value picks side 1. Collapsed: half the main icon, via getButton0Width.
+     * 0 and any other value picks side 1. Collapsed: half the main icon, via getButton0Height.
      */
     public int getCurrentHalfOffset() {
-        return expanded ? getButtonOffset(direction) : getButton0Width() / 2;
+        return expanded ? getButtonOffset(direction) : getButton0Height() / 2;
     }
 }

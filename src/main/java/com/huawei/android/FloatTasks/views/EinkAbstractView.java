@@ -60,9 +60,9 @@ public class EinkAbstractView extends AbstractView {
     public WindowManager.LayoutParams updateLayoutParams(int[] loc) {
         super.updateLayoutParams(loc);
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        layoutParams.width = EinkFloatView.SHARED_STATE.getCurrentHeight();
-        layoutParams.height = EinkFloatView.SHARED_STATE.getCurrentWidth();
-        layoutParams.x = loc[0] - EinkFloatView.SHARED_STATE.getCurrentHalfHeight();
+        layoutParams.width = EinkFloatView.SHARED_STATE.getCurrentWidth();
+        layoutParams.height = EinkFloatView.SHARED_STATE.getCurrentHeight();
+        layoutParams.x = loc[0] - EinkFloatView.SHARED_STATE.getCurrentHalfWidth();
         layoutParams.y = loc[1] - EinkFloatView.SHARED_STATE.getCurrentHalfOffset();
         return layoutParams;
     }
@@ -354,8 +354,8 @@ public class EinkAbstractView extends AbstractView {
 
 
     private int getClipLimit() {
-        // A quarter of the ball height. For example, height 80 gives 20.
-        return EinkFloatView.SHARED_STATE.getButton0Height() / 2 / 2;
+        // A quarter of the ball width. For example, width 80 gives 20.
+        return EinkFloatView.SHARED_STATE.getButton0Width() / 2 / 2;
     }
 
     /**

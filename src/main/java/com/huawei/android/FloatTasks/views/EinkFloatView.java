@@ -239,12 +239,12 @@ public class EinkFloatView extends FloatView {
 
     @Override
     public WindowManager.LayoutParams createLayoutParams(int[] pos) {
-        // The window is the button height wide and twice the button width tall, centred on pos,
-        // which needs at least two entries. For example, a height of 60 and a width of 40 give a
+        // The window is the border width wide and twice the border height tall, centred on pos,
+        // which needs at least two entries. For example, a width of 60 and a height of 40 give a
         // 60x80 window, and pos (500,300) places it at x=470, y=260.
         super.createLayoutParams(pos);
-        this.layoutParams.width = SHARED_STATE.getButtonHeight();
-        this.layoutParams.height = SHARED_STATE.getButtonWidth() * 2;
+        this.layoutParams.width = SHARED_STATE.getBorderWidth();
+        this.layoutParams.height = SHARED_STATE.getBorderHeight() * 2;
         this.layoutParams.x = pos[0] - layoutParams.width / 2;
         this.layoutParams.y = pos[1] - layoutParams.height / 2;
         SHARED_STATE.setBounds(this.layoutParams.x, this.layoutParams.y, pos[0], pos[1]);
@@ -253,7 +253,7 @@ public class EinkFloatView extends FloatView {
 
     @Override
     public int getMinWidth() {
-        return SHARED_STATE.getButton0Width();
+        return SHARED_STATE.getButton0Height();
     }
 
     @Override
@@ -269,6 +269,6 @@ public class EinkFloatView extends FloatView {
 
     @Override
     public int getDefaultWidth() {
-        return SHARED_STATE.getButton0Height();
+        return SHARED_STATE.getButton0Width();
     }
 }
