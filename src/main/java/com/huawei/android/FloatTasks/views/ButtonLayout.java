@@ -205,11 +205,11 @@ public class ButtonLayout {
      * @param moveX 拖拽后坐标值
      * @param moveY 拖拽后坐标值
      * @param expandedFlag 是否为展开状态
-     * @param isRectFitScreen 是否保持当前展开方向
+     * @param keepDirection 是否保持当前展开方向
      * @param isDormant 是否为休眠状态，休眠状态下， 只需要考虑纵坐标即可
      * @return 状态或位置是否发生变化
      */
-    public boolean clampPosition(int moveX, int moveY, boolean expandedFlag, boolean isRectFitScreen, boolean isDormant) {
+    public boolean clampPosition(int moveX, int moveY, boolean expandedFlag, boolean keepDirection, boolean isDormant) {
         final Point screenSize = DisplayUtils.getRealScreenSize();
         // X is not clamped while dormant.
         if (!isDormant) {
@@ -236,7 +236,7 @@ public class ButtonLayout {
         // to the top margin and the navigation bar height to the bottom margin.
         if (expandedFlag) {
             edgeState = direction;
-            if (isRectFitScreen) {
+            if (keepDirection) {
                 // 保持当前方向，仅修正位置
                 Point realScreenSize = DisplayUtils.getRealScreenSize();
                 int inputMethodDirect = FloatViewManager.getInstance().getStatusBarHeight();

@@ -58,8 +58,7 @@ public class EinkFloatView extends FloatView {
      */
     private void moveView(int left, int top, boolean dormant) {
         inSelectionMode = false;
-        final boolean horizontally = true;
-        if (SHARED_STATE.clampPosition(left, top, inSelectionMode, horizontally, dormant)) {
+        if (SHARED_STATE.clampPosition(left, top, inSelectionMode, true, dormant)) {
             SHARED_STATE.setDormant(dormant);
             SHARED_STATE.setExpanded(inSelectionMode);
             FloatViewManager.getInstance().moveTo(SHARED_STATE.getPosX(), SHARED_STATE.getPosY());
