@@ -213,21 +213,21 @@ public class ButtonLayout {
         final Point screenSize = DisplayUtils.getRealScreenSize();
         // X is not clamped while dormant.
         if (!isDormant) {
-            int elasticOffset = (int) FloatViewManager.getInstance().getLeftOffset();
-            int currentWidth;
+            int leftOffset = (int) FloatViewManager.getInstance().getLeftOffset();
+            int margin;
             // The margin is half the border bitmap's width plus 24 plus the left offset, or half
             // the main icon plus the offset when collapsed. The same margin applies at both edges.
             // Example: width 120 and offset 10 give 60 + 24 + 10 = 94, so on a 1080 wide screen
             // moveX stays within 94..986.
             if (expandedFlag) {
-                currentWidth = getBorderWidth() / 2 + 24 + elasticOffset;
+                margin = getBorderWidth() / 2 + 24 + leftOffset;
             } else {
-                currentWidth = getButton0Width() / 2 + elasticOffset;
+                margin = getButton0Width() / 2 + leftOffset;
             }
-            if (moveX - currentWidth < 0) {
-                moveX = currentWidth;
-            } else if (moveX + currentWidth > screenSize.x) {
-                moveX = screenSize.x - currentWidth;
+            if (moveX - margin < 0) {
+                moveX = margin;
+            } else if (moveX + margin > screenSize.x) {
+                moveX = screenSize.x - margin;
             }
         }
         posX = moveX;
@@ -239,59 +239,59 @@ public class ButtonLayout {
             if (keepDirection) {
                 // 保持当前方向，仅修正位置
                 Point realScreenSize = DisplayUtils.getRealScreenSize();
-                int inputMethodDirect = FloatViewManager.getInstance().getStatusBarHeight();
+                int statusBarHeight = FloatViewManager.getInstance().getStatusBarHeight();
                 int navBarHeight = FloatViewManager.getInstance().getNavBarHeight();
-                int contourHeight = navBarHeight + getButtonOffset(0);
-                int contourOffset = getButtonOffset(0) + inputMethodDirect;
-                int elasticX = getButtonOffset(1) + navBarHeight;
-                int elasticY = getButtonOffset(1) + inputMethodDirect;
+                int farBottom = navBarHeight + getButtonOffset(0);
+                int farTop = getButtonOffset(0) + statusBarHeight;
+                int nearBottom = getButtonOffset(1) + navBarHeight;
+                int nearTop = getButtonOffset(1) + statusBarHeight;
                 // Direction 0 grows upward, so extent 0 must fit above and extent 1 below. For any
                 // other direction the two swap.
                 if (edgeState == 0) {
-                    if (moveY - contourOffset < 0) {
-                        moveY = contourOffset;
-                    } else if (moveY + elasticX > realScreenSize.y) {
-                        moveY = realScreenSize.y - elasticX;
+                    if (moveY - farTop < 0) {
+                        moveY = farTop;
+                    } else if (moveY + nearBottom > realScreenSize.y) {
+                        moveY = realScreenSize.y - nearBottom;
                     }
                 } else {
-                    if (moveY - elasticY < 0) {
-                        moveY = elasticY;
-                    } else if (moveY + contourHeight > realScreenSize.y) {
-                        moveY = realScreenSize.y - contourHeight;
+                    if (moveY - nearTop < 0) {
+                        moveY = nearTop;
+                    } else if (moveY + farBottom > realScreenSize.y) {
+                        moveY = realScreenSize.y - farBottom;
                     }
                 }
             } else {
                 // 上方空间不足时改为向下展开
                 Point realScreenSize = DisplayUtils.getRealScreenSize();
-                int inputMethodDirect = FloatViewManager.getInstance().getStatusBarHeight();
+                int statusBarHeight = FloatViewManager.getInstance().getStatusBarHeight();
                 int navBarHeight = FloatViewManager.getInstance().getNavBarHeight();
-                int contourOffset = getButtonOffset(0) + inputMethodDirect;
-                int elasticX = getButtonOffset(1) + inputMethodDirect;
-                int elasticY = getButtonOffset(1) + navBarHeight;
+                int farTop = getButtonOffset(0) + statusBarHeight;
+                int nearTop = getButtonOffset(1) + statusBarHeight;
+                int nearBottom = getButtonOffset(1) + navBarHeight;
                 // Upward is tried first. If the upward extent does not fit, the direction flips to
                 // downward and only the top is checked again.
                 edgeState = 0;
-                if (moveY - contourOffset < 0) {
+                if (moveY - farTop < 0) {
                     edgeState = 1;
-                    if (moveY - elasticX < 0) {
-                        moveY = elasticX;
+                    if (moveY - nearTop < 0) {
+                        moveY = nearTop;
                     }
-                } else if (moveY + elasticY > realScreenSize.y) {
-                    moveY = realScreenSize.y - elasticY;
+                } else if (moveY + nearBottom > realScreenSize.y) {
+                    moveY = realScreenSize.y - nearBottom;
                 }
             }
         } else {
             Point realScreenSize = DisplayUtils.getRealScreenSize();
-            int inputMethodDirect = FloatViewManager.getInstance().getStatusBarHeight();
+            int statusBarHeight = FloatViewManager.getInstance().getStatusBarHeight();
             int navBarHeight = FloatViewManager.getInstance().getNavBarHeight();
             // Collapsed bounds: half the main icon plus the navigation bar below, and plus
             // getStatusBarHeight() above.
-            int currentSize = getButton0Width() / 2 + navBarHeight;
-            int currentY = getButton0Width() / 2 + inputMethodDirect;
-            if (moveY - currentY < 0) {
-                moveY = currentY;
-            } else if (moveY + currentSize > realScreenSize.y) {
-                moveY = realScreenSize.y - currentSize;
+            int bottomMargin = getButton0Width() / 2 + navBarHeight;
+            int topMargin = getButton0Width() / 2 + statusBarHeight;
+            if (moveY - topMargin < 0) {
+                moveY = topMargin;
+            } else if (moveY + bottomMargin > realScreenSize.y) {
+                moveY = realScreenSize.y - bottomMargin;
             }
         }
         posY = moveY;
