@@ -189,12 +189,12 @@ public class ButtonLayout {
     public int hitTestButtonId(int eventX, int eventY) {
         // The first sub-button containing the point wins and its category is returned. 0 means no
         // hit, so 0 must never be used as a category.
-        for (Pair<Integer, Integer> event : kindPairs) {
-            int btnId = event.first;
-            int otherId = event.second;
+        for (Pair<Integer, Integer> kindPair : kindPairs) {
+            int btnId = kindPair.first;
+            int category = kindPair.second;
             FloatBitmap button = findButton(btnId).orElse(null);
             if (button != null && button.containsPoint(eventX, eventY, baseX, getButtonCoord(btnId))) {
-                return otherId;
+                return category;
             }
         }
         return 0;
