@@ -339,8 +339,8 @@ public class ButtonLayout {
         switch (buttonId) {
             case 5 -> centralOffset = getCenterOffset();
             case 4 -> centralOffset = getOffsetBottom();
-            case 3 -> centralOffset = getOffsetSecond();
-            case 2 -> centralOffset = getOffsetThird();
+            case 3 -> centralOffset = getOffsetThird();
+            case 2 -> centralOffset = getOffsetSecond();
             case 1 -> centralOffset = getOffsetFirst();
             default -> {}
         }
@@ -353,7 +353,7 @@ public class ButtonLayout {
      * half heights and a 24 gap.
      */
     private int getOffsetBottom() {
-        int offset = getOffsetSecond();
+        int offset = getOffsetThird();
         FloatBitmap bitmap = findButton(3).orElse(null);
         offset += 0 + (bitmap != null ? bitmap.getHeight() / 2 : 0) + 24;
         bitmap = findButton(4).orElse(null);
@@ -378,8 +378,8 @@ public class ButtonLayout {
     /**
      * Distance to position 3, built on the position 2 distance the same way.
      */
-    private int getOffsetSecond() {
-        int offset = getOffsetThird();
+    private int getOffsetThird() {
+        int offset = getOffsetSecond();
         FloatBitmap bitmap = findButton(2).orElse(null);
         offset += 0 + (bitmap != null ? bitmap.getHeight() / 2 : 0) + 24;
         bitmap = findButton(3).orElse(null);
@@ -390,7 +390,7 @@ public class ButtonLayout {
     /**
      * Distance to position 2, built on the position 1 distance the same way.
      */
-    private int getOffsetThird() {
+    private int getOffsetSecond() {
         int offset = getOffsetFirst();
         FloatBitmap bitmap = findButton(1).orElse(null);
         offset += 0 + (bitmap != null ? bitmap.getHeight() / 2 : 0) + 24;
