@@ -317,9 +317,9 @@ public class ButtonLayout {
      * opposite way. Example: border height 560 and center offset 200 give 480 and 80.
      */
     private int getButtonOffset(int side) {
-        FloatBitmap origin = findButton(5).orElse(null);
-        if (origin != null) {
-            return side == 0 ? origin.getHeight() / 2 + getCenterOffset() : origin.getHeight() / 2 - getCenterOffset();
+        FloatBitmap border = findButton(5).orElse(null);
+        if (border != null) {
+            return side == 0 ? border.getHeight() / 2 + getCenterOffset() : border.getHeight() / 2 - getCenterOffset();
         }
         return 0;
     }
@@ -455,13 +455,13 @@ public class ButtonLayout {
     }
 
     public int getBorderHeight() {
-        FloatBitmap main = findButton(5).orElse(null);
-        return main != null ? main.getHeight() : 0;
+        FloatBitmap border = findButton(5).orElse(null);
+        return border != null ? border.getHeight() : 0;
     }
 
     public int getBorderWidth() {
-        FloatBitmap main = findButton(5).orElse(null);
-        return main != null ? main.getWidth() : 0;
+        FloatBitmap border = findButton(5).orElse(null);
+        return border != null ? border.getWidth() : 0;
     }
 
     /**
