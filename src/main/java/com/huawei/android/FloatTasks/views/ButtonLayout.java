@@ -1,6 +1,5 @@
 package com.huawei.android.FloatTasks.views;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.Pair;
@@ -124,8 +123,7 @@ public class ButtonLayout {
         FloatBitmap buttonBitmap = findButton(buttonId).orElse(null);
         if (buttonBitmap != null) {
             buttonBitmap.updateRects(baseX - insetX, getButtonCoord(buttonId) - insetY);
-            Bitmap bitmap = buttonBitmap.getBitmap2();
-            canvas.drawBitmap(bitmap, buttonBitmap.getSrcRect(), buttonBitmap.getDstRect(), null);
+            canvas.drawBitmap(buttonBitmap.getBitmap(), buttonBitmap.getSrcRect(), buttonBitmap.getDstRect(), null);
         }
     }
 

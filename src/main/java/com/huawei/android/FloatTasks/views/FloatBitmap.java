@@ -22,7 +22,7 @@ public class FloatBitmap {
         String path = EinkUtils.getConfigPath(name);
         Drawable drawable = Drawable.createFromPath(path);
         // bitmap is null when the path does not yield a BitmapDrawable. Callers must check
-        // getBitmap2 before using the size, rect or hit-test methods, which read the bitmap
+        // getBitmap before using the size, rect or hit-test methods, which read the bitmap
         // directly.
         this.bitmap = (drawable instanceof BitmapDrawable
                 ? Optional.ofNullable(((BitmapDrawable) drawable).getBitmap())
@@ -54,7 +54,7 @@ public class FloatBitmap {
             && y <= Integer.valueOf(this.bitmap.getHeight() / 2 + centerY).intValue();
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmap() {
         return this.bitmap;
     }
 
