@@ -7,8 +7,6 @@ import android.graphics.drawable.Drawable;
 
 import com.huawei.android.FloatTasks.eink.EinkUtils;
 
-import java.util.Optional;
-
 /**
  * Bitmap loaded from a config path, with source and destination rectangles for drawing it centred
  * on a point.
@@ -24,9 +22,7 @@ public class FloatBitmap {
         // bitmap is null when the path does not yield a BitmapDrawable. Callers must check
         // getBitmap before using the size, rect or hit-test methods, which read the bitmap
         // directly.
-        this.bitmap = (drawable instanceof BitmapDrawable
-                ? Optional.ofNullable(((BitmapDrawable) drawable).getBitmap())
-                : Optional.<Bitmap>empty()).orElse(null);
+        this.bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 
         this.srcRect = new Rect();
         this.dstRect = new Rect();
@@ -38,9 +34,8 @@ public class FloatBitmap {
      */
     public void updateRects(int centerX, int centerY) {
         this.srcRect.set(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-        this.dstRect.set(centerX - this.bitmap.getWidth() / 2, centerY - this.bitmap.getHeight() / 2, Integer
-            .valueOf(centerX + this.bitmap.getWidth() / 2).intValue(),
-            Integer.valueOf(centerY + this.bitmap.getHeight() / 2).intValue());
+        this.dstRect.set(centerX - this.bitmap.getWidth() / 2, centerY - this.bitmap.getHeight() / 2,
+            centerX + this.bitmap.getWidth() / 2, centerY + this.bitmap.getHeight() / 2);
     }
 
     /**
@@ -49,9 +44,9 @@ public class FloatBitmap {
      */
     public boolean containsPoint(int x, int y, int centerX, int centerY) {
         return x >= centerX - this.bitmap.getWidth() / 2
-            && x <= Integer.valueOf(this.bitmap.getWidth() / 2 + centerX).intValue()
+            && x <= this.bitmap.getWidth() / 2 + centerX
             && y >= centerY - this.bitmap.getHeight() / 2
-            && y <= Integer.valueOf(this.bitmap.getHeight() / 2 + centerY).intValue();
+            && y <= this.bitmap.getHeight() / 2 + centerY;
     }
 
     public Bitmap getBitmap() {
