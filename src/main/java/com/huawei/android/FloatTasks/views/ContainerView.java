@@ -24,7 +24,7 @@ public class ContainerView extends RelativeLayout {
     /**
      * One Rect reused on every layout, so onLayout allocates nothing.
      */
-    private final List exclusionRects = Collections.singletonList(new Rect());
+    private final List<Rect> exclusionRects = Collections.singletonList(new Rect());
 
     public void setFloatView(FloatView floatView) {
         // touchView is set by initViews in every constructor, so it is present here.
@@ -76,7 +76,7 @@ public class ContainerView extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        Rect exclusionRect = (Rect)exclusionRects.get(0);
+        Rect exclusionRect = exclusionRects.get(0);
         // The view's layout bounds are excluded from system gestures so swipes over it are
         // delivered to this window.
         exclusionRect.set(l, t, r, b);
