@@ -7,15 +7,15 @@ import com.huawei.android.FloatTasks.FloatTaskLog;
 class ElastaneAnimatorListener implements Animator.AnimatorListener {
     final FloatView floatView;
 
-    ElastaneAnimatorListener(FloatView paramFloatView) {
-        floatView = paramFloatView;
+    ElastaneAnimatorListener(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
-    public void onAnimationCancel(Animator paramAnimator) {}
+    public void onAnimationCancel(Animator animation) {}
 
     @Override
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         FloatTaskLog.info(FloatView.TAG, "innerCircleBackElastaneAnimator onAnimationEnd");
         // Clearing the flag lets ElasticUpdateListener start the animator again. Animator.cancel
         // also calls onAnimationEnd, so cancelling clears it too.
@@ -24,8 +24,8 @@ class ElastaneAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animator paramAnimator) {}
+    public void onAnimationRepeat(Animator animation) {}
 
     @Override
-    public void onAnimationStart(Animator paramAnimator) {}
+    public void onAnimationStart(Animator animation) {}
 }

@@ -5,30 +5,30 @@ import android.animation.ValueAnimator;
 class ElasticUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatView floatView;
 
-    ElasticUpdateListener(FloatView paramFloatView) {
-        floatView = paramFloatView;
+    ElasticUpdateListener(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-        if (paramValueAnimator == null) {
+    public void onAnimationUpdate(ValueAnimator animation) {
+        if (animation == null) {
             return;
         }
 
-        Object localObject = paramValueAnimator.getAnimatedValue();
-        if (!(localObject instanceof Float)) {
+        Object value = animation.getAnimatedValue();
+        if (!(value instanceof Float)) {
             return;
         }
 
-        float f1 = ((Float) localObject).floatValue();
+        float fraction = ((Float) value).floatValue();
         // The first negative value starts the animator once. The flag stops it restarting on every
         // frame until the end listener clears it.
-        if ((f1 < 0.0F) && (!floatView.elastaneRunning)) {
+        if ((fraction < 0.0F) && (!floatView.elastaneRunning)) {
             floatView.elastaneAnimator.start();
             floatView.elastaneRunning = true;
         }
 
         // The value is forwarded even when the animator was just started.
-        FloatView.setElasticValue(floatView, f1);
+        FloatView.setElasticValue(floatView, fraction);
     }
 }

@@ -5,25 +5,25 @@ import android.animation.ValueAnimator;
 class PositionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatView floatView;
 
-    PositionUpdateListener(FloatView paramFloatView) {
-        floatView = paramFloatView;
+    PositionUpdateListener(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-        if (paramValueAnimator == null){
+    public void onAnimationUpdate(ValueAnimator animation) {
+        if (animation == null){
             return;
         }
 
-        Object localObject = paramValueAnimator.getAnimatedValue();
+        Object value = animation.getAnimatedValue();
         // Non-Float values are ignored.
-        if (!(localObject instanceof Float)){
+        if (!(value instanceof Float)){
             return;
         }
 
-        float f1 = ((Float)localObject).floatValue();
+        float fraction = ((Float)value).floatValue();
         // Unlike ElasticUpdateListener, this never starts the elastane animator for negative
         // values.
-        FloatView.setElasticValue(floatView, f1);
+        FloatView.setElasticValue(floatView, fraction);
     }
 }

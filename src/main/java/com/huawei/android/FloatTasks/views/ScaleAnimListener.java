@@ -6,25 +6,25 @@ class ScaleAnimListener implements ValueAnimator.AnimatorUpdateListener
 {
     final FloatView floatView;
 
-    ScaleAnimListener(FloatView paramFloatView)
+    ScaleAnimListener(FloatView floatView)
     {
-        floatView = paramFloatView;
+        this.floatView = floatView;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
         // A null animator or a non-Float value is ignored.
-        if (paramValueAnimator == null) {
+        if (animation == null) {
             return;
         }
 
-        Object localObject = paramValueAnimator.getAnimatedValue();
-        if (!(localObject instanceof Float)) {
+        Object value = animation.getAnimatedValue();
+        if (!(value instanceof Float)) {
             return;
         }
-        float f1 = ((Float)localObject).floatValue();
-        floatView.scale = f1;
+        float scale = ((Float)value).floatValue();
+        floatView.scale = scale;
         // Each frame redraws with the new scale.
         floatView.invalidate();
     }

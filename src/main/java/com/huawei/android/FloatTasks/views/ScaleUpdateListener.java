@@ -7,21 +7,21 @@ import com.huawei.android.FloatTasks.FloatTaskLog;
 class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatView floatView;
 
-    ScaleUpdateListener(FloatView paramFloatView) {
-        floatView = paramFloatView;
+    ScaleUpdateListener(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // A null animator is logged and ignored.
-        if (paramValueAnimator == null) {
+        if (animation == null) {
             FloatTaskLog.error(FloatView.TAG, "onAnimationUpdate,valueAnimator == null");
             return;
         }
-        Object localObject = paramValueAnimator.getAnimatedValue();
+        Object value = animation.getAnimatedValue();
         // A value that is not a Float leaves scale unchanged and skips the redraw.
-        if ((localObject instanceof Float)) {
-            floatView.scale = ((Float) localObject).floatValue();
+        if ((value instanceof Float)) {
+            floatView.scale = ((Float) value).floatValue();
             floatView.invalidate();
         }
     }

@@ -5,24 +5,24 @@ import android.animation.ValueAnimator;
 class YOffsetListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatView floatView;
 
-    YOffsetListener(FloatView paramFloatView) {
-        floatView = paramFloatView;
+    YOffsetListener(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // A null animator or a non-Float value is ignored.
-        if (paramValueAnimator == null) {
+        if (animation == null) {
             return;
         }
 
-        Object localObject = paramValueAnimator.getAnimatedValue();
-        if (!(localObject instanceof Float)) {
+        Object value = animation.getAnimatedValue();
+        if (!(value instanceof Float)) {
             return;
         }
 
-        float f1 = ((Float)localObject).floatValue();
-        floatView.yPosition = f1;
+        float offset = ((Float)value).floatValue();
+        floatView.yPosition = offset;
         // Each frame redraws with the new y.
         floatView.invalidate();
     }

@@ -6,22 +6,22 @@ class YPositionListener implements ValueAnimator.AnimatorUpdateListener
 {
     final FloatView floatView;
 
-    YPositionListener(FloatView paramFloatView)
+    YPositionListener(FloatView floatView)
     {
-        floatView = paramFloatView;
+        this.floatView = floatView;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
         // A null animator or a non-Float value is ignored.
-        if (paramValueAnimator == null) {
+        if (animation == null) {
             return;
         }
-        Object localObject = paramValueAnimator.getAnimatedValue();
-        if ((localObject instanceof Float))
+        Object value = animation.getAnimatedValue();
+        if ((value instanceof Float))
         {
-            floatView.yPosition = ((Float)localObject).floatValue();
+            floatView.yPosition = ((Float)value).floatValue();
             // Each frame redraws with the new y.
             floatView.invalidate();
         }
