@@ -77,7 +77,7 @@ public class EinkAbstractView extends AbstractView {
         int newY;
         int dx;
         int dy;
-        int collapseLimit;
+        int dragLimit;
         // An outside touch collapses an expanded submenu and is always consumed.
         if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE) {
             if (EinkFloatView.SHARED_STATE.isExpanded()) {
@@ -205,12 +205,12 @@ public class EinkAbstractView extends AbstractView {
                                 // Dormant: horizontal movement past getClipLimit or vertical
                                 // movement past twice the slop does. For example, slop 8 gives a
                                 // vertical threshold of 16.
-                                collapseLimit = this.touchSlop;
-                                isAdjust = dx * dx + dy * dy >= collapseLimit * collapseLimit;
+                                dragLimit = this.touchSlop;
+                                isAdjust = dx * dx + dy * dy >= dragLimit * dragLimit;
                             } else {
-                                collapseLimit = getClipLimit();
+                                dragLimit = getClipLimit();
                                 int doubleSlop = (int)(this.touchSlop * 2.0F);
-                                isAdjust = (dx * dx >= collapseLimit * collapseLimit) || (dy * dy >= doubleSlop * doubleSlop);
+                                isAdjust = (dx * dx >= dragLimit * dragLimit) || (dy * dy >= doubleSlop * doubleSlop);
                             }
                         }
 
@@ -377,8 +377,8 @@ public class EinkAbstractView extends AbstractView {
         }
         // The window moves only when clampPosition reports a change. Direction and dormant are
         // then synced before updating the position.
-        boolean isXChanged = EinkFloatView.SHARED_STATE.clampPosition(newX, y, EinkFloatView.SHARED_STATE.isExpanded(), true, this.dormant);
-        if (isXChanged) {
+        boolean isChanged = EinkFloatView.SHARED_STATE.clampPosition(newX, y, EinkFloatView.SHARED_STATE.isExpanded(), true, this.dormant);
+        if (isChanged) {
             EinkFloatView.SHARED_STATE.setDirection(EinkFloatView.SHARED_STATE.getEdgeState());
             EinkFloatView.SHARED_STATE.setDormant(this.dormant);
 
