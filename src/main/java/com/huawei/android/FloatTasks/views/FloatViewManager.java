@@ -538,7 +538,7 @@ public class FloatViewManager implements FloatViewCallback, TalkBackListener {
             // insetsListener. A task is posted to run 1000 ms after it is added.
             if (this.cutoutTestView == null) {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                lp.type = 2009;
+                lp.type = WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG;
                 lp.gravity = Gravity.TOP | Gravity.START;
                 lp.format = PixelFormat.TRANSLUCENT;
                 lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
